@@ -1,0 +1,14 @@
+package com.mirinex.wutongtai.util;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusHolder {
+    public static EventBus eventBus;
+
+    public static EventBus getEventBus() {
+        if (eventBus == null) {
+            eventBus = EventBus.getDefault();
+        }
+        return eventBus;
+    }
+}
