@@ -377,7 +377,7 @@ public class ApplyCheckActivity extends BaseFragmentActivity implements TitleBar
 						UserInfo.DataBean dataBean = bean.getData();
 						UserPrefs.setLogin(context, true);
 						UserPrefs.saveUserInfo(context, dataBean);
-						EventBus.b().b(new LoginPhoneEvent(true, null, null));
+						EventBus.getDefault().post(new LoginPhoneEvent(true, null, null));
 					}
 					finish();
 				} else {

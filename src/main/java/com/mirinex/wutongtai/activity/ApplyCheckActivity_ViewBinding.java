@@ -54,10 +54,10 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titlebar = Utils.b(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
-    target.etName = Utils.b(source, R.id.etName, "field 'etName'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteN, "field 'ivDeleteN' and method 'onClick'");
-    target.ivDeleteN = Utils.a(view, R.id.ivDeleteN, "field 'ivDeleteN'", ImageView.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteN, "field 'ivDeleteN' and method 'onClick'");
+    target.ivDeleteN = Utils.castView(view, R.id.ivDeleteN, "field 'ivDeleteN'", ImageView.class);
     // The view is kept so unbind can detach its listener.
     ivDeleteNClickView = view;
     // ButterKnife's debouncing listener ignores further taps, on any debounced view, until the
@@ -68,9 +68,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etPhone = Utils.b(source, R.id.etPhone, "field 'etPhone'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteP, "field 'ivDeleteP' and method 'onClick'");
-    target.ivDeleteP = Utils.a(view, R.id.ivDeleteP, "field 'ivDeleteP'", ImageView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteP, "field 'ivDeleteP' and method 'onClick'");
+    target.ivDeleteP = Utils.castView(view, R.id.ivDeleteP, "field 'ivDeleteP'", ImageView.class);
     ivDeletePClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etEmail = Utils.b(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteE, "field 'ivDeleteE' and method 'onClick'");
-    target.ivDeleteE = Utils.a(view, R.id.ivDeleteE, "field 'ivDeleteE'", ImageView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteE, "field 'ivDeleteE' and method 'onClick'");
+    target.ivDeleteE = Utils.castView(view, R.id.ivDeleteE, "field 'ivDeleteE'", ImageView.class);
     ivDeleteEClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etWechat = Utils.b(source, R.id.etWechat, "field 'etWechat'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteW, "field 'ivDeleteW' and method 'onClick'");
-    target.ivDeleteW = Utils.a(view, R.id.ivDeleteW, "field 'ivDeleteW'", ImageView.class);
+    target.etWechat = Utils.findRequiredViewAsType(source, R.id.etWechat, "field 'etWechat'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteW, "field 'ivDeleteW' and method 'onClick'");
+    target.ivDeleteW = Utils.castView(view, R.id.ivDeleteW, "field 'ivDeleteW'", ImageView.class);
     ivDeleteWClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
     });
     // tvSubmit and viewRoot also send their taps to onClick, which handles them only through its
     // default branch.
-    view = Utils.a(source, R.id.tvSubmit, "field 'tvSubmit' and method 'onClick'");
-    target.tvSubmit = Utils.a(view, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit' and method 'onClick'");
+    target.tvSubmit = Utils.castView(view, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
     tvSubmitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.viewRoot, "field 'viewRoot' and method 'onClick'");
-    target.viewRoot = Utils.a(view, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.viewRoot, "field 'viewRoot' and method 'onClick'");
+    target.viewRoot = Utils.castView(view, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
     viewRootClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,9 +118,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etCode = Utils.b(source, R.id.etCode, "field 'etCode'", EditText.class);
-    view = Utils.a(source, R.id.tvVerCode, "field 'tvVerCode' and method 'onClick'");
-    target.tvVerCode = Utils.a(view, R.id.tvVerCode, "field 'tvVerCode'", TextView.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvVerCode, "field 'tvVerCode' and method 'onClick'");
+    target.tvVerCode = Utils.castView(view, R.id.tvVerCode, "field 'tvVerCode'", TextView.class);
     tvVerCodeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,10 +130,10 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
     });
     // rlCode and llImgCode are only looked up. Their visibility is set by the activity, and they
     // get no listener.
-    target.rlCode = Utils.b(source, R.id.rlCode, "field 'rlCode'", RelativeLayout.class);
-    target.etCompany = Utils.b(source, R.id.etCompany, "field 'etCompany'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteC, "field 'ivDeleteC' and method 'onClick'");
-    target.ivDeleteC = Utils.a(view, R.id.ivDeleteC, "field 'ivDeleteC'", ImageView.class);
+    target.rlCode = Utils.findRequiredViewAsType(source, R.id.rlCode, "field 'rlCode'", RelativeLayout.class);
+    target.etCompany = Utils.findRequiredViewAsType(source, R.id.etCompany, "field 'etCompany'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteC, "field 'ivDeleteC' and method 'onClick'");
+    target.ivDeleteC = Utils.castView(view, R.id.ivDeleteC, "field 'ivDeleteC'", ImageView.class);
     ivDeleteCClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,9 +141,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etDuty = Utils.b(source, R.id.etDuty, "field 'etDuty'", EditText.class);
-    view = Utils.a(source, R.id.ivDeleteD, "field 'ivDeleteD' and method 'onClick'");
-    target.ivDeleteD = Utils.a(view, R.id.ivDeleteD, "field 'ivDeleteD'", ImageView.class);
+    target.etDuty = Utils.findRequiredViewAsType(source, R.id.etDuty, "field 'etDuty'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivDeleteD, "field 'ivDeleteD' and method 'onClick'");
+    target.ivDeleteD = Utils.castView(view, R.id.ivDeleteD, "field 'ivDeleteD'", ImageView.class);
     ivDeleteDClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,9 +151,9 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etImgCode = Utils.b(source, R.id.etImgCode, "field 'etImgCode'", EditText.class);
-    view = Utils.a(source, R.id.ivImgCode, "field 'ivImgCode' and method 'onClick'");
-    target.ivImgCode = Utils.a(view, R.id.ivImgCode, "field 'ivImgCode'", ImageView.class);
+    target.etImgCode = Utils.findRequiredViewAsType(source, R.id.etImgCode, "field 'etImgCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivImgCode, "field 'ivImgCode' and method 'onClick'");
+    target.ivImgCode = Utils.castView(view, R.id.ivImgCode, "field 'ivImgCode'", ImageView.class);
     ivImgCodeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class ApplyCheckActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.llImgCode = Utils.b(source, R.id.llImgCode, "field 'llImgCode'", LinearLayout.class);
+    target.llImgCode = Utils.findRequiredViewAsType(source, R.id.llImgCode, "field 'llImgCode'", LinearLayout.class);
   }
 
   @Override

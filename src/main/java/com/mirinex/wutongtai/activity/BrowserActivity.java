@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ZoomButtonsController;
 
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import butterknife.ButterKnife;
 

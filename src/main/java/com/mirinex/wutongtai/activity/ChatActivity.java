@@ -31,7 +31,7 @@ import com.mirinex.wutongtai.view.TitleBar;
 import com.mirinex.wutongtai.widgets.DropDownListView;
 import com.tendcloud.tenddata.TCAgent;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.tendcloud.tenddata.TCAgent;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

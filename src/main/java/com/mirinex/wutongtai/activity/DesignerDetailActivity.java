@@ -40,7 +40,7 @@ import com.mirinex.wutongtai.widgets.CircleImageView;
 import com.mirinex.wutongtai.widgets.PagerSlidingTabStrip;
 import com.tendcloud.tenddata.TCAgent;
 import compat.view.animation.AnimUtils;
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.page.tracker.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * Lists an event's goods in a two-column grid, ten per page, with pull-to-refresh and load-more.

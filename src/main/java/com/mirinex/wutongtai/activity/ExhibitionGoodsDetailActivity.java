@@ -53,7 +53,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.util.DensityUtil;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * 作品详情
@@ -414,7 +414,7 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
                     return;
                 }
                 if (1 == baseBean.code) {
-                    EventBus.getDefault().b(new RedactEvent(Integer.valueOf(scene), goodsId, ""));
+                    EventBus.getDefault().post(new RedactEvent(Integer.valueOf(scene), goodsId, ""));
                 }
                 ToastUtil.showToast(context, baseBean.desc);
             }
@@ -526,10 +526,10 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
                     applyGoodsDetail.getData().setCollecStatus(collectState);
                     if (collectState == 0) {
                         tvCollect.setText(getString(R.string.str_collect_goods));
-                        EventBusHolder.getEventBus().b(new SnsCollectEvent(-1, goodsId));
+                        EventBusHolder.getEventBus().post(new SnsCollectEvent(-1, goodsId));
                     } else {
                         tvCollect.setText(getString(R.string.user_collect_ok));
-                        EventBusHolder.getEventBus().b(new SnsCollectEvent(1, goodsId));
+                        EventBusHolder.getEventBus().post(new SnsCollectEvent(1, goodsId));
                     }
                     ToastUtil.showToast(context, baseBean.desc);
                 } else {

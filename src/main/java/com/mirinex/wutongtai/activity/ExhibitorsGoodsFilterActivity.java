@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.sdk.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;

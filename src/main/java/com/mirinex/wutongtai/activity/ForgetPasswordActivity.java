@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.agent.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;

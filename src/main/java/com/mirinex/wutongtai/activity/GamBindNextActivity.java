@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.page.tracker.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

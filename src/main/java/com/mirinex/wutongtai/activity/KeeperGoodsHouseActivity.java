@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import analytics.stats.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * 展览作品

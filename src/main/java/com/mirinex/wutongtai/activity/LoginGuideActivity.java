@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.os.Bundle;

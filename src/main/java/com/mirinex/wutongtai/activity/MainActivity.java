@@ -59,7 +59,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.core.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * 首页主界面
@@ -221,8 +221,8 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
 
         setContentView(R.layout.activity_main);
 
-        if (!EventBusHolder.getEventBus().a(this)) {
-            EventBusHolder.getEventBus().c(this);
+        if (!EventBusHolder.getEventBus().isRegistered(this)) {
+            EventBusHolder.getEventBus().register(this);
         }
         Logger.logError(TAG, "onCreate");
 
@@ -743,7 +743,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBusHolder.getEventBus().d(this);
+        EventBusHolder.getEventBus().unregister(this);
     }
 
     @Override
@@ -896,6 +896,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     private void requestPermission() {
         Request rq = AndPermission.with(this);
         rq.requestCode(REQUEST_CODE_PERMISSION_OTHER);
+        rq.callback(this);
 
         String mPermissions[] = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -905,10 +906,10 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
             @Override
             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
 
-                AndPermission.rationaleDialog(MainActivity.this, rationale).a();
+                AndPermission.rationaleDialog(MainActivity.this, rationale).show();
             }
         });
-        rq.a();
+        rq.send();
     }
 
     /**
@@ -954,6 +955,8 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
             case REQUEST_CODE_PERMISSION_OTHER: {
                 // 获取权限失败.
                 Toast.makeText(this, R.string.permission_title_permission_rationale, Toast.LENGTH_SHORT).show();
+                // 拒绝权限也继续启动，否则首页没有底部tab
+                onSucceed(requestCode, deniedPermissions);
                 break;
             }
         }
@@ -961,7 +964,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
         // 有权限被总是拒绝时，弹出跳转到设置的提示
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             // 用AndPermission默认的提示语。
-            AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING).a();
+            AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING).show();
         }
 
 
@@ -977,7 +980,6 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

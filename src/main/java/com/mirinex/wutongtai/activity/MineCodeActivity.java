@@ -2,7 +2,7 @@ package com.mirinex.wutongtai.activity;
 
 import com.mirinex.wutongtai.callback.ResponseCallback;
 
-import analytics.agent.core.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.text.TextUtils;

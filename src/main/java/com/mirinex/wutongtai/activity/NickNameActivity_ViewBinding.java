@@ -42,10 +42,10 @@ public class NickNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titlebar = Utils.b(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
-    target.etNickName = Utils.b(source, R.id.etNickName, "field 'etNickName'", EditText.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
+    target.etNickName = Utils.findRequiredViewAsType(source, R.id.etNickName, "field 'etNickName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'onClick'");
-    target.ivDelete = Utils.a(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.ivDelete = Utils.castView(view, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
     viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class NickNameActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit' and method 'onClick'");
-    target.tvSubmit = Utils.a(view, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+    target.tvSubmit = Utils.castView(view, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
     viewTvSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,11 +62,11 @@ public class NickNameActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etPwd = Utils.b(source, R.id.etPwd, "field 'etPwd'", EditText.class);
-    target.cbPwd = Utils.b(source, R.id.cbPwd, "field 'cbPwd'", CheckBox.class);
-    target.llPwd = Utils.b(source, R.id.llPwd, "field 'llPwd'", LinearLayout.class);
-    target.llSpinner = Utils.b(source, R.id.llSpinner, "field 'llSpinner'", LinearLayout.class);
-    target.viewRoot = Utils.b(source, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
+    target.cbPwd = Utils.findRequiredViewAsType(source, R.id.cbPwd, "field 'cbPwd'", CheckBox.class);
+    target.llPwd = Utils.findRequiredViewAsType(source, R.id.llPwd, "field 'llPwd'", LinearLayout.class);
+    target.llSpinner = Utils.findRequiredViewAsType(source, R.id.llSpinner, "field 'llSpinner'", LinearLayout.class);
+    target.viewRoot = Utils.findRequiredViewAsType(source, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
   }
 
   @Override

@@ -30,15 +30,15 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
   public OrderDetailActivity_ViewBinding(OrderDetailActivity target, View source) {
     this.target = target;
 
-    target.titlebar = Utils.b(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
-    target.ivCover = Utils.b(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDateStart = Utils.b(source, R.id.tvDateStart, "field 'tvDateStart'", TextView.class);
-    target.childListView = Utils.b(source, R.id.childListView, "field 'childListView'", ChildListView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.b(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
-    target.tvPayStatus = Utils.b(source, R.id.tvPayStatus, "field 'tvPayStatus'", TextView.class);
-    target.viewRoot = Utils.b(source, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDateStart = Utils.findRequiredViewAsType(source, R.id.tvDateStart, "field 'tvDateStart'", TextView.class);
+    target.childListView = Utils.findRequiredViewAsType(source, R.id.childListView, "field 'childListView'", ChildListView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tvPayStatus, "field 'tvPayStatus'", TextView.class);
+    target.viewRoot = Utils.findRequiredViewAsType(source, R.id.viewRoot, "field 'viewRoot'", LinearLayout.class);
   }
 
   @Override

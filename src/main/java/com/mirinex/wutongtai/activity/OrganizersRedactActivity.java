@@ -25,9 +25,9 @@ import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.base.BaseBean;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.callback.ResponseCallback;
-import com.mirinex.wutongtai.picker.ImagePicker;
-import com.mirinex.wutongtai.picker.bean.ImageItem;
-import com.mirinex.wutongtai.picker.loader.ImagePickerLoader;
+import com.mirinex.wutongtai.imagepicker.ImagePicker;
+import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
+import com.mirinex.wutongtai.imagepicker.loader.ImagePickerLoader;
 import com.mirinex.wutongtai.event.RedactEvent;
 import com.mirinex.wutongtai.util.BitmapFileUtil;
 import com.mirinex.wutongtai.util.HttpUtil;
@@ -44,7 +44,7 @@ import com.mirinex.wutongtai.model.UserInfo;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.mirinex.wutongtai.widgets.CircleImageView;
 import com.tendcloud.tenddata.TCAgent;
-import analytics.tracking.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -520,9 +520,9 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
 
                         //如果是历史组织者则id不变，如果是新建组织者，id为空
                         if (TextUtils.isEmpty(organizerId))//新建
-                            EventBus.getDefault().b(new RedactEvent(1, "", logoUrl));
+                            EventBus.getDefault().post(new RedactEvent(1, "", logoUrl));
                         else
-                            EventBus.getDefault().b(new RedactEvent(0, organizerId, logoAbsoluteUrl));
+                            EventBus.getDefault().post(new RedactEvent(0, organizerId, logoAbsoluteUrl));
 
                         // On success the screen closes without calling hideLoading. Any other code
                         // hides loading and keeps the screen open for retry.

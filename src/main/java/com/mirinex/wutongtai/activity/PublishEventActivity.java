@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -34,9 +34,9 @@ import com.mirinex.wutongtai.imagepicker.view.CropImageView;
 import com.mirinex.wutongtai.model.CoverPicBean;
 import com.mirinex.wutongtai.model.EventInfoModel;
 import com.mirinex.wutongtai.model.ExhibitionGoodsModel;
-import com.mirinex.wutongtai.picker.ImagePicker;
-import com.mirinex.wutongtai.picker.bean.ImageItem;
-import com.mirinex.wutongtai.picker.loader.ImagePickerLoader;
+import com.mirinex.wutongtai.imagepicker.ImagePicker;
+import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
+import com.mirinex.wutongtai.imagepicker.loader.ImagePickerLoader;
 import com.mirinex.wutongtai.util.BitmapFileUtil;
 import com.mirinex.wutongtai.util.DateUtil;
 import com.mirinex.wutongtai.util.DeviceUtil;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.stat.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * Form for creating or editing an event. New events arrive with "add_event", edits with
@@ -78,77 +78,77 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
 
     private static final String TAG = "PublishEventActivity";
 
-    @Bind(R.id.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @Bind(R.id.llCover)
+    @BindView(R.id.llCover)
     LinearLayout llCover;
-    @Bind(R.id.ivCover)
+    @BindView(R.id.ivCover)
     ImageView ivCover;
-    @Bind(R.id.etTitle)
+    @BindView(R.id.etTitle)
     EditText etTitle;
-    @Bind(R.id.llOrganizers)
+    @BindView(R.id.llOrganizers)
     LinearLayout llOrganizers;
-    @Bind(R.id.tvOrganizerName)
+    @BindView(R.id.tvOrganizerName)
     TextView tvOrganizerName;
-    @Bind(R.id.llCity)
+    @BindView(R.id.llCity)
     LinearLayout llCity;
-    @Bind(R.id.tvCity)
+    @BindView(R.id.tvCity)
     TextView tvCity;
-    @Bind(R.id.etAddress)
+    @BindView(R.id.etAddress)
     EditText etAddress;
-    @Bind(R.id.llTimeStart)
+    @BindView(R.id.llTimeStart)
     LinearLayout llTimeStart;
-    @Bind(R.id.tvTimeStart)
+    @BindView(R.id.tvTimeStart)
     TextView tvTimeStart;
-    @Bind(R.id.llTimeEnd)
+    @BindView(R.id.llTimeEnd)
     LinearLayout llTimeEnd;
-    @Bind(R.id.tvTimeEnd)
+    @BindView(R.id.tvTimeEnd)
     TextView tvTimeEnd;
-    @Bind(R.id.etJoinNum)
+    @BindView(R.id.etJoinNum)
     EditText etJoinNum;
-    @Bind(R.id.llCategory)
+    @BindView(R.id.llCategory)
     LinearLayout llCategory;
-    @Bind(R.id.tvCategory)
+    @BindView(R.id.tvCategory)
     TextView tvCategory;
-    @Bind(R.id.llOrder)
+    @BindView(R.id.llOrder)
     LinearLayout llOrder;
-    @Bind(R.id.tvGoodsSetting)
+    @BindView(R.id.tvGoodsSetting)
     TextView tvGoodsSetting;
-    @Bind(R.id.llGoodsSetting)
+    @BindView(R.id.llGoodsSetting)
     LinearLayout llGoodsSetting;
-    @Bind(R.id.tvGoodsLookStart)
+    @BindView(R.id.tvGoodsLookStart)
     TextView tvGoodsLookStart;
-    @Bind(R.id.llGoodsLookStart)
+    @BindView(R.id.llGoodsLookStart)
     LinearLayout llGoodsLookStart;
-    @Bind(R.id.tvGoodsLookEnd)
+    @BindView(R.id.tvGoodsLookEnd)
     TextView tvGoodsLookEnd;
-    @Bind(R.id.llGoodsLookEnd)
+    @BindView(R.id.llGoodsLookEnd)
     LinearLayout llGoodsLookEnd;
-    @Bind(R.id.llLable)
+    @BindView(R.id.llLable)
     LinearLayout llLable;
-    @Bind(R.id.tvLable)
+    @BindView(R.id.tvLable)
     TextView tvLable;
-    @Bind(R.id.etDescribe)
+    @BindView(R.id.etDescribe)
     EditText etDescribe;
-    @Bind(R.id.childGridView)
+    @BindView(R.id.childGridView)
     ChildGridView childGridView;
-    @Bind(R.id.switchOpenNum)
+    @BindView(R.id.switchOpenNum)
     SwitchButton switchOpenNum;
-    @Bind(R.id.switchWXApp)
+    @BindView(R.id.switchWXApp)
     SwitchButton switchWXApp;
-    @Bind(R.id.llWXApp)
+    @BindView(R.id.llWXApp)
     LinearLayout llWXApp;
-    @Bind(R.id.ivPopularize)
+    @BindView(R.id.ivPopularize)
     ImageView ivPopularize;
-    @Bind(R.id.ivWxBg)
+    @BindView(R.id.ivWxBg)
     ImageView ivWxBg;
-    @Bind(R.id.llApply)
+    @BindView(R.id.llApply)
     LinearLayout llApply;
-    @Bind(R.id.llWXBtnType)
+    @BindView(R.id.llWXBtnType)
     LinearLayout llWXBtnType;
-    @Bind(R.id.tvWXBtnTxt)
+    @BindView(R.id.tvWXBtnTxt)
     TextView tvWXBtnTxt;
-    @Bind(R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     /**

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.util.DensityUtil;
 
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * 发布-作品

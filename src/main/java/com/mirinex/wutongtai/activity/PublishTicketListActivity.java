@@ -40,7 +40,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 public class PublishTicketListActivity extends BaseFragmentActivity implements PullRecyclerView.OnPullLoadMoreListener, TitleBar.OnRightClickListener {
     private static final String TAG = "PublishTicketListActivity";

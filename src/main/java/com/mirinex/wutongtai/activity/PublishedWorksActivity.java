@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.stats.core.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,9 +24,9 @@ import com.mirinex.wutongtai.base.BaseBean;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.api.AppConstants;
-import com.mirinex.wutongtai.picker.ImagePicker;
-import com.mirinex.wutongtai.picker.bean.ImageItem;
-import com.mirinex.wutongtai.picker.loader.ImagePickerLoader;
+import com.mirinex.wutongtai.imagepicker.ImagePicker;
+import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
+import com.mirinex.wutongtai.imagepicker.loader.ImagePickerLoader;
 import com.mirinex.wutongtai.event.CategoryEvent;
 import com.mirinex.wutongtai.event.PulishedEvent;
 import com.mirinex.wutongtai.service.ShareHelper;

@@ -180,8 +180,8 @@ public class RegisterGuideActivity extends BaseFragmentActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_guide);
         ButterKnife.bind(this);
-        if (!EventBusHolder.getEventBus().a(this)) {
-            EventBusHolder.getEventBus().c(this);
+        if (!EventBusHolder.getEventBus().isRegistered(this)) {
+            EventBusHolder.getEventBus().register(this);
         }
         initView();
         initData();
@@ -191,7 +191,7 @@ public class RegisterGuideActivity extends BaseFragmentActivity implements Adapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getEventBus().d(this);
+        EventBusHolder.getEventBus().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.tracking.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mirinex.wutongtai.R;
@@ -40,21 +40,21 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SmsVerificationActivity extends BaseFragmentActivity
 {
     private static final String TAG = "SmsVerificationActivity";
-    @Bind(R.id.titlebar)
+    @BindView(R.id.titlebar)
     TitleBar titlebar;
-    @Bind(R.id.etVerCode)
+    @BindView(R.id.etVerCode)
     EditText etVerCode;
-    @Bind(R.id.tvVerCode)
+    @BindView(R.id.tvVerCode)
     TextView tvVerCode;
-    @Bind(R.id.tvVerify)
+    @BindView(R.id.tvVerify)
     TextView tvVerify;
-    @Bind(R.id.ivImgCode)
+    @BindView(R.id.ivImgCode)
     ImageView ivImgCode;
-    @Bind(R.id.llSmsCode)
+    @BindView(R.id.llSmsCode)
     LinearLayout llSmsCode;
-    @Bind(R.id.llImgCode)
+    @BindView(R.id.llImgCode)
     LinearLayout llImgCode;
-    @Bind(R.id.etImgCode)
+    @BindView(R.id.etImgCode)
     EditText etImgCode;
     private String phone, pwd;
     private int kind;

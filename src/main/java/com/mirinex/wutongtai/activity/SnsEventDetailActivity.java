@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 

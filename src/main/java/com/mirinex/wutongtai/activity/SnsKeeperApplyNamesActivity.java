@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,10 +24,10 @@ import com.mirinex.wutongtai.model.SnsEventReport;
 import com.mirinex.wutongtai.pullrecyclerview.PullRecyclerView;
 import com.mirinex.wutongtai.util.EventBusHolder;
 import com.mirinex.wutongtai.util.HttpUtil;
-import com.mirinex.wutongtai.utils.LogUtil;
+import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.util.ToastUtil;
 import com.mirinex.wutongtai.util.UserPrefs;
-import com.mirinex.wutongtai.util.ResponseCallback;
+import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -268,7 +268,7 @@ public class SnsKeeperApplyNamesActivity extends BaseFragmentActivity implements
         public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            LogUtil.logDebug(TAG, "firstVisibleItemPosition==" + firstVisibleItemPosition);
+            Logger.logDebug(TAG, "firstVisibleItemPosition==" + firstVisibleItemPosition);
             // The jump-to-top button appears only once scrolling has stopped with the first
             // visible position above 10. For example, position 11 shows it and position 10 hides
             // it, and any scroll still in motion hides it.

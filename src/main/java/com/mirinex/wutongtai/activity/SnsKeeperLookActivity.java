@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +27,7 @@ import com.mirinex.wutongtai.util.HttpUtil;
 import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.util.ToastUtil;
 import com.mirinex.wutongtai.util.UserPrefs;
-import com.mirinex.wutongtai.util.ResponseCallback;
+import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -1,7 +1,7 @@
 package com.mirinex.wutongtai.activity;
 
-import thirdparty.animation.view.AnimUtils;
-import thirdparty.analytics.agent.PageStatistics;
+import compat.view.animation.AnimUtils;
+import analytics.page.stats.PageStatistics;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -234,8 +234,8 @@ public class SnsOrganizersActivity extends BaseFragmentActivity implements
         setContentView(R.layout.activity_organiizers);
         // Binding must come before initData, which writes to the bound views.
         ButterKnife.bind(this);
-        if (!EventBusHolder.getEventBus().a(this))
-            EventBusHolder.getEventBus().c(this);
+        if (!EventBusHolder.getEventBus().isRegistered(this))
+            EventBusHolder.getEventBus().register(this);
 
         initView();
         initData();
@@ -245,7 +245,7 @@ public class SnsOrganizersActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getEventBus().d(this);
+        EventBusHolder.getEventBus().unregister(this);
     }
 
     @Override
@@ -319,10 +319,10 @@ public class SnsOrganizersActivity extends BaseFragmentActivity implements
                     // Stores the value sent, so the next tap sends the opposite scene.
                     organizersMsgBean.setOrganizersWithState(count);
                     if (1 == count) {
-                        EventBus.b().b(new ZanEvent(1, organizersMsgBean.getOrganizersId()));
+                        EventBus.getDefault().post(new ZanEvent(1, organizersMsgBean.getOrganizersId()));
                         ToastUtil.showToast(context, getString(R.string.designer_with_already));
                     } else {
-                        EventBus.b().b(new ZanEvent(0, organizersMsgBean.getOrganizersId()));
+                        EventBus.getDefault().post(new ZanEvent(0, organizersMsgBean.getOrganizersId()));
                         ToastUtil.showToast(context, getString(R.string.cancel_attention));
                     }
                 } else {

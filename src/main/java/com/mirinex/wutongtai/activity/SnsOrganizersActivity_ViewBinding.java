@@ -45,12 +45,12 @@ public class SnsOrganizersActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivPage = Utils.b(source, R.id.ivPage, "field 'ivPage'", ImageView.class);
-    target.ivHead = Utils.b(source, R.id.ivHead, "field 'ivHead'", CircleImageView.class);
-    target.ivAuth = Utils.b(source, R.id.ivAuth, "field 'ivAuth'", ImageView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    view = Utils.a(source, R.id.tvWith, "field 'tvWith' and method 'onClick'");
-    target.tvWith = Utils.a(view, R.id.tvWith, "field 'tvWith'", TextView.class);
+    target.ivPage = Utils.findRequiredViewAsType(source, R.id.ivPage, "field 'ivPage'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.ivHead, "field 'ivHead'", CircleImageView.class);
+    target.ivAuth = Utils.findRequiredViewAsType(source, R.id.ivAuth, "field 'ivAuth'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvWith, "field 'tvWith' and method 'onClick'");
+    target.tvWith = Utils.castView(view, R.id.tvWith, "field 'tvWith'", TextView.class);
     view2131231665 = view;
     // ButterKnife's debouncing listener drops a click that follows another too quickly. onClick
     // still adds its own rapid-click check for tvWith.
@@ -60,13 +60,13 @@ public class SnsOrganizersActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.txtLayout = Utils.b(source, R.id.txtLayout, "field 'txtLayout'", LinearLayout.class);
-    target.headerLayout = Utils.b(source, R.id.headerLayout, "field 'headerLayout'", RelativeLayout.class);
-    target.pagerSlidingTabStrip = Utils.b(source, R.id.pagerStrip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.scrollableLayout = Utils.b(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
-    view = Utils.a(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
-    target.tvBack = Utils.a(view, R.id.tvBack, "field 'tvBack'", TextView.class);
+    target.txtLayout = Utils.findRequiredViewAsType(source, R.id.txtLayout, "field 'txtLayout'", LinearLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", RelativeLayout.class);
+    target.pagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.pagerStrip, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.scrollableLayout = Utils.findRequiredViewAsType(source, R.id.scrollableLayout, "field 'scrollableLayout'", ScrollableLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
+    target.tvBack = Utils.castView(view, R.id.tvBack, "field 'tvBack'", TextView.class);
     view2131231473 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class SnsOrganizersActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tvShare, "field 'tvShare' and method 'onClick'");
-    target.tvShare = Utils.a(view, R.id.tvShare, "field 'tvShare'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvShare, "field 'tvShare' and method 'onClick'");
+    target.tvShare = Utils.castView(view, R.id.tvShare, "field 'tvShare'", TextView.class);
     view2131231614 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,10 +83,10 @@ public class SnsOrganizersActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvMsg = Utils.b(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
-    target.viewLine = Utils.a(source, R.id.viewLine, "field 'viewLine'");
-    target.titleBar = Utils.b(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.viewLine, "field 'viewLine'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
   }
 
   @Override

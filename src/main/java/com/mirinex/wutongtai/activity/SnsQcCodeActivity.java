@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import thirdparty.analytics.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,17 +89,18 @@ public class SnsQcCodeActivity extends BaseFragmentActivity implements ViewPager
     public void initView() {
 
         Request request = AndPermission.with(this);
-        request.a(101);
-        request.a("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        request.a(new RationaleListener() {
+        request.requestCode(101);
+        request.callback(this);
+        request.permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        request.rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                 AndPermission
-                        .a(SnsQcCodeActivity.this, rationale)
-                        .a();
+                        .rationaleDialog(SnsQcCodeActivity.this, rationale)
+                        .show();
             }
         });
-        request.a();
+        request.send();
     }
 
     @Override
@@ -230,7 +231,6 @@ public class SnsQcCodeActivity extends BaseFragmentActivity implements ViewPager
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // AndPermission reports the outcome back through onSucceed or onFailed on this activity.
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class SnsQcCodeActivity extends BaseFragmentActivity implements ViewPager
         }
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission
-                    .a(this, 300)
-                    .a();
+                    .defaultSettingDialog(this, 300)
+                    .show();
         }
     }
 

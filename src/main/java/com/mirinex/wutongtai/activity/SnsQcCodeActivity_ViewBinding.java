@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.mirinex.wutongtai.R;
 
@@ -41,39 +41,39 @@ public class SnsQcCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
-    target.tvBack = b_2.a(view, R.id.tvBack, "field 'tvBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
+    target.tvBack = Utils.castView(view, R.id.tvBack, "field 'tvBack'", TextView.class);
     view2131231473 = view;
     // All three clickable views route to the same onClick, which has to tell them apart by the
     // view passed in.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.rbTab1, "field 'rbTab1' and method 'onClick'");
-    target.rbTab1 = b_2.a(view, R.id.rbTab1, "field 'rbTab1'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbTab1, "field 'rbTab1' and method 'onClick'");
+    target.rbTab1 = Utils.castView(view, R.id.rbTab1, "field 'rbTab1'", RadioButton.class);
     view2131231278 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.a(source, R.id.rbTab2, "field 'rbTab2' and method 'onClick'");
-    target.rbTab2 = b_2.a(view, R.id.rbTab2, "field 'rbTab2'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbTab2, "field 'rbTab2' and method 'onClick'");
+    target.rbTab2 = Utils.castView(view, R.id.rbTab2, "field 'rbTab2'", RadioButton.class);
     view2131231279 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.radioGroup = b_2.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.titleBar = b_2.b(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
-    target.layoutContent = b_2.b(source, R.id.layoutContent, "field 'layoutContent'", FrameLayout.class);
-    target.viewPager = b_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", RelativeLayout.class);
+    target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layoutContent, "field 'layoutContent'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   /**

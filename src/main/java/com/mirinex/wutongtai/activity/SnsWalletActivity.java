@@ -14,7 +14,7 @@ import com.mirinex.wutongtai.model.SnsWalletModel;
 import com.mirinex.wutongtai.event.TicketCompleteEvent;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.R;
-import lib.analytics.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.mirinex.wutongtai.activity;
 
-import lib.animation.view.AnimUtils;
-import lib.analytics.stats.PageStatistics;
+import compat.view.animation.AnimUtils;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;

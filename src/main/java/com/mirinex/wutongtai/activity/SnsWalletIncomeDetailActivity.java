@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import lib.analytics.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +38,7 @@ import com.mirinex.wutongtai.util.NetworkUtil;
 import com.mirinex.wutongtai.util.StringUtil;
 import com.mirinex.wutongtai.util.ToastUtil;
 import com.mirinex.wutongtai.util.UserPrefs;
-import com.mirinex.wutongtai.util.ResponseCallback;
+import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.tendcloud.tenddata.TCAgent;
 

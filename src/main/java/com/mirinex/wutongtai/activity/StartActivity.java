@@ -125,9 +125,8 @@ public class StartActivity extends BaseFragmentActivity implements PermissionLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hands the result to AndPermission, which calls back onSucceed or onFailed on this
-        // listener.
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // AndPermission 1.1.2 asks from its own PermissionActivity and calls back onSucceed or
+        // onFailed on the listener given to callback(this).
     }
 
     @Override
@@ -155,6 +154,7 @@ public class StartActivity extends BaseFragmentActivity implements PermissionLis
     private void andPermission() {
         Request request = AndPermission.with(this);
         request.requestCode(REQUEST_CODE_PERMISSION_OTHER);
+        request.callback(this);
         request.permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE,

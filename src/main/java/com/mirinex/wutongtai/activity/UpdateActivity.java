@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.tracking.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -189,7 +189,7 @@ public class UpdateActivity extends BaseFragmentActivity{
         if (v == ivClose) {
             // version.getSign() is stored only when the user ticks the checkbox before closing.
             if (checkBox.isChecked()) {
-                UserPrefs.setJpushAlias(context,version.getSign());
+                UserPrefs.setIgnore(context, version.getSign());
             }
             finish();
         } else if (v == btnThree) {

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.tracking.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public class UserGoodAtActivity extends BaseFragmentActivity implements AdapterV
     private PullToRefreshListView listViewPull;
     private ListView listView;
     private FilterAdapter mAdapter;
-    private PullToRefreshBase.h listener;
+    private PullToRefreshBase.OnRefreshListener listener;
     private Intent intent;
     private ArrayList<FindFilterModel.DataBean> data;
     private WorksCategory.DataBean sortBean,dataBean;

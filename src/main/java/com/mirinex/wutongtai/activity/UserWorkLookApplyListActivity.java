@@ -29,7 +29,7 @@ import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.TitleBar;
 import com.tendcloud.tenddata.TCAgent;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.Serializable;
 import java.util.ArrayList;

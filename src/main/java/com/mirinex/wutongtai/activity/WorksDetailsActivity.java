@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -983,7 +983,6 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
     }
 
 
-    private TextView tvZanCount;
     private CircleImageView[] zanUserArr = new CircleImageView[10];
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import analytics.tracking.event.PageStatistics;
+import analytics.page.stats.PageStatistics;
 import com.mirinex.wutongtai.R;
 import com.mirinex.wutongtai.activity.SearchInfoActivity;
 import com.mirinex.wutongtai.model.FindMain;

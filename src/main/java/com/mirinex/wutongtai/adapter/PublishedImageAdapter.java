@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mirinex.wutongtai.R;
-import com.mirinex.wutongtai.picker.ImagePicker;
-import com.mirinex.wutongtai.picker.bean.ImageItem;
+import com.mirinex.wutongtai.imagepicker.ImagePicker;
+import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
 import com.mirinex.wutongtai.util.DeviceUtil;
 import com.mirinex.wutongtai.util.ImageDisplayUtil;
 import com.mirinex.wutongtai.util.Logger;

@@ -437,7 +437,7 @@ public class WorksDetailsAdapter extends RecyclerView.Adapter<WorksDetailsAdapte
                 holder.replyList.setVisibility(View.VISIBLE);
                 // A new reply adapter is created on every bind. Taps on reply users come back
                 // through onClickUser.
-                WorksReplyAdapter replyAdapter = new WorksReplyAdapter(context, (ArrayList<WorksCommentModel.DataBean.CommentBean.ReplyBean>) commentBean.getReply());
+                WorksReplyAdapter replyAdapter = new WorksReplyAdapter(context, (ArrayList<WorksCommentModel.DataBean.CommentBean>) commentBean.getReply());
                 holder.replyList.setAdapter(replyAdapter);
                 replyAdapter.setListener(WorksDetailsAdapter.this);
             } else {

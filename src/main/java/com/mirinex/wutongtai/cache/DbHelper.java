@@ -293,12 +293,12 @@ public class DbHelper extends SQLiteOpenHelper {
             database.endTransaction();
             Logger.logDebug("DBHelper","insertCityArea---end---" + System.currentTimeMillis()+";;;;"+data.getVersionCode());
             UserPrefs.setVersionCityLocal(data.getVersionCode());
-            EventBusHolder.getEventBus().b(new CategoryEvent(true, null));
+            EventBusHolder.getEventBus().post(new CategoryEvent(true, null));
             // Reflects only the id of the last row inserted, not a count.
             return 0<value?true:false;
         }catch (Exception e){
             e.printStackTrace();
-            EventBusHolder.getEventBus().b(new CategoryEvent(false, null));
+            EventBusHolder.getEventBus().post(new CategoryEvent(false, null));
             return 0<value?true:false;
         }
     }

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.crash;
 
-import analytics.agent.common.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Context;
 
@@ -55,9 +55,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException returns true for any non-null throwable, so the previous handler runs
-        // only when ex is null.
-        if (!handleException(ex) && defaultHandler != null) {
+        // After reporting, the previous handler still runs, so the process ends instead of freezing.
+        handleException(ex);
+        if (defaultHandler != null) {
             // 如果用户没有处理则让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex);
         }

@@ -22,7 +22,7 @@ import com.mirinex.wutongtai.view.layout.FragmentLayoutHost;
 import com.mirinex.wutongtai.view.pullview.PullToRefreshWebView;
 import com.tendcloud.tenddata.TCAgent;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * 设计师：关于

@@ -31,7 +31,7 @@ import com.mirinex.wutongtai.model.DesignerFollows;
 import com.mirinex.wutongtai.pullrecyclerview.PullRecyclerView;
 import com.tendcloud.tenddata.TCAgent;
 
-import analytics.tracking.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

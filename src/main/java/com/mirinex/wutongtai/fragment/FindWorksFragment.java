@@ -47,7 +47,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.page.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 /**
  * Works tab of the find screen: a two-column paged list with category, sort and works-type

@@ -23,9 +23,9 @@ public class FollowsOrganizerFragment_ViewBinding implements Unbinder {
   public FollowsOrganizerFragment_ViewBinding(FollowsOrganizerFragment target, View source) {
     this.target = target;
 
-    target.tvHint = Utils.b(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-    target.btnRefresh = Utils.b(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
-    target.failLayout = Utils.b(source, R.id.failLayout, "field 'failLayout'", LinearLayout.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+    target.failLayout = Utils.findRequiredViewAsType(source, R.id.failLayout, "field 'failLayout'", LinearLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.fragment;
 
-import analytics.stats.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.fragment;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -375,7 +375,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
 
         // If getTag() is null, this copy throws a NullPointerException. The per-module try/catch
         // in initViewContent absorbs it, and the module is skipped.
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         BannerPagerAdapter adapter = new BannerPagerAdapter(getActivity(), list);
         banner.setAdapter(adapter, true);
@@ -419,7 +419,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTitleGray.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         BannerPagerAdapter adapter = new BannerPagerAdapter(getActivity(), list);
         banner.setAdapter(adapter, true);
@@ -452,7 +452,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         RecommendAdapter adapter = new RecommendAdapter(getActivity(), list);
         tabRecyclerView.setAdapter(adapter);
@@ -482,7 +482,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         GalleryAdapter adapter = new GalleryAdapter(getActivity(), list);
         tabRecyclerView.setAdapter(adapter);
@@ -512,7 +512,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
         // The designer adapter gets one more entry than there are tags, with a trailing null as
         // its last element. Removing this line changes the item count the adapter sees.
         list.add(null);
@@ -547,7 +547,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         childListView.setAdapter(new RecomActivityAdapter(getActivity(), list));
         // "More" posts a native navigation event for the event list rather than opening a page
@@ -583,7 +583,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         childListView.setAdapter(new RecomNewsAdapter(getActivity(), list));
         // "More" posts the news-list navigation event.
@@ -635,7 +635,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
             tvTopLineWhite.setVisibility(View.VISIBLE);
         }
 
-        List<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
+        ArrayList<HomeRecomModel.DataBean.TagBean> list = new ArrayList<>(dataBean.getTag());
 
         childListView.setAdapter(new FactoryAdapter(getActivity(), list));
         // "More" posts the factory-list navigation event.

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.fragment;
 
-import analytics.page.tracking.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;

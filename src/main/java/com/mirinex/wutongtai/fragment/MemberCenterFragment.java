@@ -1,7 +1,7 @@
 package com.mirinex.wutongtai.fragment;
 
 import analytics.page.stats.PageStatistics;
-import animation.view.helper.AnimUtils;
+import compat.view.animation.AnimUtils;
 
 import android.content.Intent;
 import android.graphics.Color;

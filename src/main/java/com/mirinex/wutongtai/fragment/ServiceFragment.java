@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.fragment;
 
-import analytics.page.track.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 /**
  * Lists 31 fixed strings. The pull callbacks toast after a delay and reload nothing.
  */
-public class ServiceFragment extends BaseFragment implements PullToRefreshBase.h,
+public class ServiceFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener,
         DesignerFollowAdapter.OnFollowClickListener, FragmentLayoutHost.ScrollableChild {
     private static final String TAG = "ServiceFragment";
     private UserServiceAdapter2 mAdapter2;
     private View viewRoot;
     private PullToRefreshListView listViewPull;
-    private PullToRefreshBase.h listener;
+    private PullToRefreshBase.OnRefreshListener listener;
     private ArrayList<String> data = new ArrayList<>();
     private ListView listView;
 
@@ -75,7 +75,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.h
     @Override
     public void initView(View view) {
         listViewPull = (PullToRefreshListView) view.findViewById(R.id.pullListView);
-        listViewPull.setMode(PullToRefreshBase.e.PULL_FROM_END);
+        listViewPull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView = listViewPull.getRefreshableView();
     }
 
@@ -88,26 +88,26 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.h
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // After 3000 ms this shows a toast and calls h on listViewPull. The data is left
+        // After 3000 ms this shows a toast and calls onRefreshComplete on listViewPull. The data is left
         // unchanged.
         viewRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showToast(getActivity(),"刷新====");
-                listViewPull.h();
+                listViewPull.onRefreshComplete();
             }
         },3000);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // This works like the pull-down case: a 3000 ms delay, a toast, then h. The list stays at
+        // This works like the pull-down case: a 3000 ms delay, a toast, then onRefreshComplete. The list stays at
         // 31 items.
         viewRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showToast(getActivity(),"加载====");
-                listViewPull.h();
+                listViewPull.onRefreshComplete();
             }
         },3000);
     }

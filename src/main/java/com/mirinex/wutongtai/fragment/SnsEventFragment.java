@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.fragment;
 
-import analytics.stats.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
@@ -53,11 +53,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * 社交活动
  */
 public class SnsEventFragment extends BaseFragment implements PullRecyclerView.OnPullLoadMoreListener {
-    @Bind(R.id.ivTopTo)
+    @BindView(R.id.ivTopTo)
     ImageView ivTopTo;
-    @Bind(R.id.pullRecyclerView)
+    @BindView(R.id.pullRecyclerView)
     PullRecyclerView pullRecyclerView;
-    @Bind(R.id.pullView)
+    @BindView(R.id.pullView)
     RelativeLayout pullView;
     TextView tvBack;
     TextView tvRight;
@@ -68,15 +68,15 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
     View viewLine;
 
     //刷新失败
-    @Bind(R.id.failLayout)
+    @BindView(R.id.failLayout)
     LinearLayout failLayout;
-    @Bind(R.id.btnRefresh)
+    @BindView(R.id.btnRefresh)
     Button btnRefresh;
 
-    @Bind(R.id.layoutFiter)
+    @BindView(R.id.layoutFiter)
     LinearLayout layoutFiter;
 
-    @Bind(R.id.listViewFilter)
+    @BindView(R.id.listViewFilter)
     ListView listViewFilter;
 
     private RecyclerView recyclerView;

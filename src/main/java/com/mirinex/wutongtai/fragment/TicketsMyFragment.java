@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.page.tracker.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import com.alibaba.fastjson.JSON;
 import com.mirinex.wutongtai.R;

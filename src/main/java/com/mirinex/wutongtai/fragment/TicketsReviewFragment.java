@@ -37,7 +37,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 public class TicketsReviewFragment extends BaseFragment implements PullRecyclerView.OnPullLoadMoreListener, FragmentLayoutHost.ScrollableChild {
     private static final String TAG = "TicketsReviewFragment";

@@ -33,7 +33,7 @@ import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.view.layout.FragmentLayoutHost;
 import com.mirinex.wutongtai.view.pullview.PullToRefreshWebView;
 import com.tendcloud.tenddata.TCAgent;
-import analytics.agent.page.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 import java.io.File;
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.tracking.stats.PageStatistics;
+import analytics.page.stats.PageStatistics;
 
 public class UserCollectionSnsFragment extends BaseFragment  implements PullRecyclerView.OnPullLoadMoreListener {
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.sdk.agent.PageStatistics;
+import analytics.page.stats.PageStatistics;
 import com.alibaba.fastjson.JSON;
 import com.mirinex.wutongtai.R;
 import com.mirinex.wutongtai.activity.LoginGuideActivity;
@@ -36,7 +36,7 @@ import com.mirinex.wutongtai.service.RecyclerItemClickListener;
 import com.mirinex.wutongtai.util.DeviceUtil;
 import com.mirinex.wutongtai.util.DialogUtil;
 import com.mirinex.wutongtai.util.EventBusHolder;
-import com.mirinex.wutongtai.util.HttpCallbacks;
+import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.util.HttpUtil;
 import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.util.NetworkUtil;
@@ -405,7 +405,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
         }
     }
 
-    private HttpCallbacks.ResponseCallback callback = new HttpCallbacks.ResponseCallback() {
+    private ResponseCallback callback = new ResponseCallback() {
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
@@ -602,7 +602,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
         map.put("worksId", workId);
         map.put("memberId", UserPrefs.getMemberId(getActivity()));
         map.put("token", UserPrefs.getToken(getActivity()));
-        HttpUtil.post(getActivity(), ApiUrls.DELETE_WORKS, map, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(getActivity(), ApiUrls.DELETE_WORKS, map, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!isOnPauseBefore) return;
@@ -644,7 +644,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
         map.put("memberId", UserPrefs.getMemberId(getActivity()));
         map.put("token", UserPrefs.getToken(getActivity()));
         map.put("workId", String.valueOf(worksInfos.get(position).getWorksId()));
-        HttpUtil.post(getActivity(), ApiUrls.LOOK_REVIEW, map, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(getActivity(), ApiUrls.LOOK_REVIEW, map, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!isOnPauseBefore) return;

@@ -1,8 +1,10 @@
 package com.mirinex.wutongtai.helps;
 
-import a.c.a.h;
-import a.c.a.o.g;
-import a.c.a.o.i.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,18 +13,18 @@ import android.graphics.Paint;
 
 import com.mirinex.wutongtai.util.FastBlur;
 
-public class BlurTransformation  implements g<Bitmap>{
-	private a.c.a.o.i.m.c_2 bitmapPool;
+public class BlurTransformation  implements Transformation<Bitmap>{
+	private BitmapPool bitmapPool;
 	private int radius;
 	private int sampling;
 	private static int DEFAULT_RADIUS=25;
 	private static int DEFAULT_SAMPLING=1;
 	
 	public BlurTransformation(Context context) {
-		this(context, h.a(context).b(), DEFAULT_RADIUS, DEFAULT_SAMPLING);
+		this(context, Glide.get(context).getBitmapPool(), DEFAULT_RADIUS, DEFAULT_SAMPLING);
 	}
 	
-	public BlurTransformation(Context context, a.c.a.o.i.m.c_2 bitMapPool, int radius, int sampling) {
+	public BlurTransformation(Context context, BitmapPool bitMapPool, int radius, int sampling) {
 		this.bitmapPool=bitMapPool;
 		this.radius=radius;
 		this.sampling=sampling;
@@ -36,7 +38,7 @@ public class BlurTransformation  implements g<Bitmap>{
 	}
 
 	@Override
-	public k<Bitmap> a(k<Bitmap> resource, int outWidth, int outHeight) {
+	public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 		Bitmap bitmap=resource.get();
 		int width=bitmap.getWidth();
 		int height=bitmap.getHeight();
@@ -47,7 +49,7 @@ public class BlurTransformation  implements g<Bitmap>{
 		int scaledHeight=height/sampling;
 		
 		// Falls back to a freshly allocated bitmap when the pool yields none.
-		Bitmap bmp=bitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+		Bitmap bmp=bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		if (bmp==null) {
 			bmp=Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		}
@@ -59,6 +61,6 @@ public class BlurTransformation  implements g<Bitmap>{
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 		
-		return com.bumptech.glide.load.resource.bitmap.c_2.a(FastBlur.blurScaled(bmp, 10, 10), bitmapPool);
+		return BitmapResource.obtain(FastBlur.blurScaled(bmp, 10, 10), bitmapPool);
 	}
 }

@@ -1,12 +1,15 @@
 package com.mirinex.wutongtai.helps;
 
-import a.c.a.i;
-import a.c.a.o.i.n.g;
-import a.c.a.o.i.n.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 import android.content.Context;
 
-public class GlideModelConfig implements a.c.a.q.a_2 {
+public class GlideModelConfig implements com.bumptech.glide.module.GlideModule {
 
     /**
      * 500 * 1024 * 1024 = 524,288,000 bytes, which still fits in an int.
@@ -19,22 +22,22 @@ public class GlideModelConfig implements a.c.a.q.a_2 {
     int memoryCacheSize = (int) Runtime.getRuntime().maxMemory()/8;//设置内存缓存大小 手机可用最大内存的 1/8
 
     @Override
-    public void a(Context context, a.c.a.h glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 
     @Override
-    public void a(Context context, a.c.a.i builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 设置内部磁盘缓存
-        builder.a(new   g(context, diskCacheSize));
+        builder.setDiskCache(new   InternalCacheDiskCacheFactory(context, diskCacheSize));
 
         //设置应用外部缓存路径 context  /Android/data/your-package/cache/diskCacheFolderName
-        builder.a(new a.c.a.o.i.n.f(context, "glide", diskCacheSize));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "glide", diskCacheSize));
 
         //自定义Glide内存缓存
-        builder.a(new h(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
         //自定义Bitmap缓存池
-        builder.a(new a.c.a.o.i.m.f(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
     }
 }

@@ -12,7 +12,7 @@ import com.mirinex.wutongtai.model.ImgCodeModel;
 import com.mirinex.wutongtai.model.SmsCheckModel;
 import com.mirinex.wutongtai.model.UserInfo;
 import com.mirinex.wutongtai.util.EventBusHolder;
-import com.mirinex.wutongtai.util.HttpCallbacks;
+import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.util.HttpUtil;
 import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.util.Md5Util;
@@ -64,7 +64,7 @@ public class VerifyService {
         if (6 == scene || 7 == scene || 8 == scene) {
             url = ApiUrls.SEND_SMS_CODE_WITH_TICKET;
         }
-        HttpUtil.post(context, url, params, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(context, url, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 BaseBean obj = JSON.parseObject(response, BaseBean.class);
@@ -120,7 +120,7 @@ public class VerifyService {
         params.put("ticketId", ticketId);
         params.put("codeKey", String.valueOf(randstr));
         params.put("codeKeySign",Md5Util.md5ImageCode(randstr));
-        HttpUtil.post(context, ApiUrls.SEND_SMS_CODE_WITH_TICKET, params, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(context, ApiUrls.SEND_SMS_CODE_WITH_TICKET, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 BaseBean obj = JSON.parseObject(response, BaseBean.class);
@@ -171,7 +171,7 @@ public class VerifyService {
 
         params.put("codeKey", String.valueOf(codeKey));
         params.put("codeKeySign",Md5Util.md5ImageCode(codeKey));
-        HttpUtil.post(context, ApiUrls.SEND_SMS_CODE, params, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(context, ApiUrls.SEND_SMS_CODE, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 SmsCheckModel obj = JSON.parseObject(response, SmsCheckModel.class);
@@ -225,7 +225,7 @@ public class VerifyService {
         params.put("codeKey", codeKey);
         params.put("codeKeySign",Md5Util.md5ImageCode(codeKey));
         HttpUtil.post(context, ApiUrls.VERIFY_PHONE_CODE, params,
-                new HttpCallbacks.ResponseCallback() {
+                new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -288,7 +288,7 @@ public class VerifyService {
         params.put("codeKeySign",Md5Util.md5ImageCode(codeKey));
         params.put("ticketId", randstr);
         HttpUtil.post(context, ApiUrls.LOGIN_WITH_SMS_CODE, params,
-                new HttpCallbacks.ResponseCallback() {
+                new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         UserInfo obj = JSON.parseObject(response, UserInfo.class);
@@ -350,7 +350,7 @@ public class VerifyService {
         if(0 < imgWidth){
             params.put("imgWidth", String.valueOf(imgWidth));
         }
-        HttpUtil.post(context, ApiUrls.FETCH_IMG_CODE, params, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(context, ApiUrls.FETCH_IMG_CODE, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 ImgCodeModel obj = JSON.parseObject(response, ImgCodeModel.class);
@@ -403,7 +403,7 @@ public class VerifyService {
         params.put("codeKey", codeKey);
         // codeKeySign must be derived from the same codeKey sent above.
         params.put("codeKeySign",Md5Util.md5ImageCode(codeKey));
-        HttpUtil.post(context, ApiUrls.FETCH_IMG_CODE_FOR_PHONE, params, new HttpCallbacks.ResponseCallback() {
+        HttpUtil.post(context, ApiUrls.FETCH_IMG_CODE_FOR_PHONE, params, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 ImgCodeModel obj = JSON.parseObject(response, ImgCodeModel.class);

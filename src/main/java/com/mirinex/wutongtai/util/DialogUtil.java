@@ -107,6 +107,10 @@ public class DialogUtil {
         alert.show();
     }
 
+    public static void showConfirmDialog(Activity activity, String title, String message, DialogInterface.OnClickListener onOk) {
+        showConfirmDialog(activity, title, message, activity.getString(R.string.dialog_negative), activity.getString(R.string.dialog_positive), onOk);
+    }
+
     public static void showConfirmDialog(Activity activity, String title, String message, String cancel, String ok,DialogInterface.OnClickListener onOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (!TextUtils.isEmpty(title)) {

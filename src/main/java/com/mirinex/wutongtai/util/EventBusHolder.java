@@ -11,4 +11,8 @@ public class EventBusHolder {
         }
         return eventBus;
     }
+
+    public static EventBus getInstance() {
+        return getEventBus();
+    }
 }

@@ -48,6 +48,55 @@ public class HttpUtil {
         postAndCache(context.getApplicationContext(), url, paramMap, false, callback);
     }
 
+    /**
+     * post 请求，cacheState为true时缓存返回结果
+     */
+    public static void post(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, ResponseCallback callback) {
+        postAndCache(context.getApplicationContext(), url, paramMap, cacheState, callback);
+    }
+
+    /**
+     * get 请求，自定义缓存时间(秒)
+     */
+    public static void get(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, int expiry, ResponseCallback callback) {
+        getWithCacheExpiry(context, url, paramMap, cacheState, expiry, callback);
+    }
+
+    /**
+     * post 请求，参数为Map
+     */
+    public static void request(Context context, String url, Map<String, String> paramMap, ResponseCallback callback) {
+        post(context, url, paramMap == null ? null : new HashMap<String, String>(paramMap), callback);
+    }
+
+    /**
+     * post 请求，cacheState为true时缓存返回结果
+     */
+    public static void request(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, ResponseCallback callback) {
+        postAndCache(context, url, paramMap, cacheState, callback);
+    }
+
+    /**
+     * post 请求，自定义缓存时间(秒)
+     */
+    public static void request(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, int expiry, ResponseCallback callback) {
+        postWithCacheExpiry(context, url, paramMap, cacheState, expiry, callback);
+    }
+
+    /**
+     * post 请求，自定义缓存时间(秒)
+     */
+    public static void requestWithCache(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, int expiry, ResponseCallback callback) {
+        postWithCacheExpiry(context, url, paramMap, cacheState, expiry, callback);
+    }
+
+    /**
+     * 自定义缓存时间，参数为Map
+     */
+    public static void postWithCacheExpiry(Context context, String url, Map<String, String> paramMap, boolean cacheState, int expiry, ResponseCallback callback) {
+        postWithCacheExpiry(context, url, paramMap == null ? null : new HashMap<String, String>(paramMap), cacheState, expiry, callback);
+    }
+
     /**************************************
      * post 直接加密
      */

@@ -164,11 +164,11 @@ public class ImageDisplayUtil {
      * transformation 图片转换
      **********************************************/
     public static void loadTransformedImage(final Context context, String imageUrl, final ImageView mImageView) {
-        a.c.a.d_2 requestBuilder = a.c.a.h.b(context).a(imageUrl);
-        requestBuilder.a_8(R.drawable.ic_picture_loadfailed);
-        requestBuilder.a_9(a.c.a.o.i.b_2.RESULT);
-        requestBuilder.b(new a.c.a.o.g[]{new BlurTransformation(context)});
-        requestBuilder.a(mImageView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl);
+        requestBuilder.error(R.drawable.ic_picture_loadfailed);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+        requestBuilder.bitmapTransform(new BlurTransformation(context));
+        requestBuilder.into(mImageView);
     }
 
     /***
@@ -190,16 +190,20 @@ public class ImageDisplayUtil {
 
     //***************************glide 加载图片*****************************/
     public static void loadGlideImageForActivity(Activity activity, String url, ImageView imageView) {
-        a.c.a.d_2 requestBuilder = a.c.a.h.a(activity).a(url);
-        requestBuilder.a_8(R.drawable.ic_picture_loadfailed);
-        requestBuilder.a_9(a.c.a.o.i.b_2.RESULT);
-        requestBuilder.a(imageView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(activity).load(url);
+        requestBuilder.error(R.drawable.ic_picture_loadfailed);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+        requestBuilder.into(imageView);
+    }
+
+    public static void loadGlideImage(String url, ImageView imageView) {
+        loadGlideImage(imageView.getContext(), url, imageView);
     }
 
     public static void loadGlideImage(Context activity, String url, ImageView imageView) {
-        a.c.a.d_2 requestBuilder = a.c.a.h.b(activity).a(url);
-        requestBuilder.a_8(R.drawable.ic_picture_loadfailed);
-        requestBuilder.a_9(a.c.a.o.i.b_2.RESULT);
-        requestBuilder.a(imageView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = com.bumptech.glide.Glide.with(activity).load(url);
+        requestBuilder.error(R.drawable.ic_picture_loadfailed);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+        requestBuilder.into(imageView);
     }
 }

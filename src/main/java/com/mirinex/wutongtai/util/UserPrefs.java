@@ -49,15 +49,15 @@ public class UserPrefs {
         if (TextUtils.isEmpty(language)) {
             language = AppUtil.findMain();
         }
-        if (language.endsWith("")) {
-            return "";
+        if (language.endsWith("CN")) {
+            return "CN";
         }
-        if (language.endsWith("")) {
-            return "";
+        if (language.endsWith("EN")) {
+            return "EN";
         }
 
-        if (language.endsWith("")) {
-            return "";
+        if (language.endsWith("TW")) {
+            return "zh_TW";
         }
 
 
@@ -310,6 +310,42 @@ public class UserPrefs {
         Editor edit = sp.edit();
         edit.putInt("download", download);
         edit.commit();
+    }
+
+    public static String getString(Context mContext, String key) {
+        return getString2(mContext, key);
+    }
+
+    public static String getUserId(Context context) {
+        return getMemberId(context);
+    }
+
+    public static void clearUserInfo(Context context) {
+        clearUser(context);
+    }
+
+    /**
+     * 当前安装包的版本标识(下载完新版本后由saveUpdateSign保存)，默认为当前版本号
+     */
+    public static int getSign(Context context) {
+        SharedPreferences sp = x.app().getSharedPreferences("setting_user",
+                Context.MODE_PRIVATE);
+        return sp.getInt("update_sign", AppInfo.getVersionCode(x.app()));
+    }
+
+    public static void saveUpdateSign(Context context, int sign) {
+        SharedPreferences sp = x.app().getSharedPreferences("setting_user",
+                Context.MODE_PRIVATE);
+        Editor edit = sp.edit();
+        edit.putInt("update_sign", sign);
+        edit.commit();
+    }
+
+    /**
+     * 城市数据的网络版本，ProvinceActivity用它和本地版本比较
+     */
+    public static void saveCityCode(Context context, int cityCode) {
+        setVersionCityNet(context, cityCode);
     }
 
     public static String getString2(Context mContext, String key) {

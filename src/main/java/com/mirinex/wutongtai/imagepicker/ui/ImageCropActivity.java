@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mirinex.wutongtai.R;
-import com.mirinex.wutongtai.picker.ImagePicker;
-import com.mirinex.wutongtai.picker.bean.ImageItem;
+import com.mirinex.wutongtai.imagepicker.ImagePicker;
+import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
 import com.mirinex.wutongtai.imagepicker.view.CropImageView;
 import com.tendcloud.tenddata.TCAgent;
 

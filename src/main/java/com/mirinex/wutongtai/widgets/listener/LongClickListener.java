@@ -1,0 +1,11 @@
+package com.mirinex.wutongtai.widgets.listener;
+
+/**
+ * Hooks around a host view's performLongClick.
+ */
+public interface LongClickListener
+{
+	void beforePerformLongClick();
+
+	void afterPerformLongClick();
+}

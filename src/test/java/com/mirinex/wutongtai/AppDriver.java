@@ -1,0 +1,450 @@
+package com.mirinex.wutongtai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * The host's part, under Robolectric: starts the server stand-in, launches the app's activities as the system would
+ * (the ones the app starts, services included), hands back results and permission answers, and lets a person or a
+ * test look at the screen, click, type, go back and wait.
+ */
+public class AppDriver {
+
+    /** One activity on the back stack, with who started it for a result. */
+    static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private static StandInServer server;
+    final List<Entry> stack = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Starts the server stand-in once per JVM, on the port of the api.host setting. */
+    public static synchronized StandInServer startServer() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(java.net.URI.create(System.getProperty("api.host", "http://localhost:8765")).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** A new app per test: xUtils keeps the first Application it was given, so it is handed the current one. */
+    public AppDriver() {
+        try {
+            java.lang.reflect.Field field = org.xutils.x.Ext.class.getDeclaredField("app");
+            field.setAccessible(true);
+            field.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The started activity of that class on the back stack, or null. */
+    public <T extends Activity> T activity(Class<T> type) {
+        for (Entry e : stack) {
+            if (type.isInstance(e.controller.get())) {
+                return type.cast(e.controller.get());
+            }
+        }
+        return null;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public Activity launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launch, -1);
+    }
+
+    public Activity start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                top().controller.pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            stack.add(new Entry(c, requestCode, intent));
+            log.add("started " + type.getSimpleName());
+            settle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().controller.get();
+    }
+
+    /** Runs what is due on the main thread, then starts what the app asked for and closes what it finished. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                runService(service);
+                changed = true;
+            }
+            for (int i = 0; i < stack.size() && !changed; i++) {
+                ShadowActivity.IntentForResult next = shadowOf(stack.get(i).controller.get()).getNextStartedActivityForResult();
+                if (next != null) {
+                    shadowOf(app()).getNextStartedActivity();
+                    open(next.intent, next.requestCode);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
+                Entry e = stack.get(i);
+                if (e.controller.get().isFinishing() || e.controller.get().isDestroyed()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null || !app().getPackageName().equals(info.activityInfo.packageName)) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                    log.add("opens outside the app: " + intent);
+                }
+                return;
+            }
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || isSingleTask(intent.getComponent())) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.size() > i + 1) {
+                        Entry gone = stack.remove(stack.size() - 1);
+                        gone.controller.pause().stop().destroy();
+                    }
+                    top().controller.newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        start(intent, requestCode);
+    }
+
+    private boolean isSingleTask(ComponentName component) {
+        try {
+            int mode = app().getPackageManager().getActivityInfo(component, 0).launchMode;
+            return mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void close(int index) {
+        Entry e = stack.remove(index);
+        Activity gone = e.controller.get();
+        if (!gone.isDestroyed()) {
+            e.controller.pause().stop().destroy();
+        }
+        log.add("closed " + gone.getClass().getSimpleName());
+        if (index == stack.size() && !stack.isEmpty()) {
+            Entry under = top();
+            if (e.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(gone);
+                shadowOf(under.controller.get()).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            under.controller.restart().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            if (intent.getComponent() == null) {
+                return;
+            }
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            log.add("service " + type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            log.add("no such service: " + intent);
+        }
+    }
+
+    /** Runs the main looper with the clock moving on, while the server's replies come in. */
+    public void waitFor(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            main.idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** The permission request the current activity is waiting on, or null. */
+    public ShadowActivity.PermissionsRequest pendingPermissions() {
+        if (current() == null) {
+            return null;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** Answers the pending permission request as the system dialog would. */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request == null) {
+            return;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** The views a person sees on top: a showing dialog or pop-up first, then the current activity. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** Finds a shown view by its id name, else by its text (whole, then part). */
+    public View find(String key) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (View root : roots()) {
+                View found = find(root, key, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String key, int pass) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (pass == 0 && key.equals(idName(view))) {
+            return view;
+        }
+        if (pass > 0 && view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (pass == 1 ? text.equals(key) : text.contains(key)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view: a list row through its list, else the view or its nearest clickable parent. */
+    public boolean click(String key) {
+        View view = find(key);
+        if (view == null) {
+            return false;
+        }
+        View target = view;
+        while (target != null) {
+            if (target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+            if (target.isClickable() || target.hasOnClickListeners()) {
+                target.performClick();
+                settle();
+                return true;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        view.performClick();
+        settle();
+        return true;
+    }
+
+    public boolean type(String key, String text) {
+        View view = find(key);
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        ((EditText) view).setText(text);
+        settle();
+        return true;
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    public String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen as text: each shown view's class, id name and text. */
+    public String dump() {
+        StringBuilder out = new StringBuilder();
+        if (current() != null) {
+            out.append("== ").append(current().getClass().getSimpleName()).append('\n');
+        }
+        for (View root : roots()) {
+            dump(root, "", out);
+        }
+        return out.toString();
+    }
+
+    private static void dump(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (id != null) {
+            line.append('#').append(id);
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                line.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                line.append(" hint \"").append(((EditText) view).getHint()).append('"');
+            }
+        }
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+        }
+        if (view instanceof WebView) {
+            line.append(" url ").append(shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        boolean worth = id != null || view instanceof TextView || view instanceof WebView;
+        if (worth) {
+            out.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), worth ? indent + "  " : indent, out);
+            }
+        }
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public File screenshot(String path) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(path);
+        if (png.getAbsoluteFile().getParentFile() != null) {
+            png.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}

@@ -1,0 +1,98 @@
+package com.mirinex.wutongtai;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start console (run by {@link Start}; its name keeps it out of `mvn test`): launches the app's launcher activity
+ * under Robolectric with the server stand-in running, and reads a person's commands from standard input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartConsole {
+
+    static final String HELP = "commands: show | click <id name or text> | type <id name> <text> | back | wait [ms]"
+            + " | allow | deny (the permission dialog) | shot <file.png> | quit";
+
+    @Test
+    public void run() throws Exception {
+        AppDriver.startServer();
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        System.out.println(HELP);
+        show(driver);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (prompt() && (line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 2);
+            String arg = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "": continue;
+                    case "quit": return;
+                    case "show": break;
+                    case "click": say(driver.click(arg) ? null : "no such view: " + arg); break;
+                    case "type": {
+                        String[] parts = arg.split("\\s+", 2);
+                        say(driver.type(parts[0], parts.length > 1 ? parts[1] : "") ? null : "no such field: " + parts[0]);
+                        break;
+                    }
+                    case "back": driver.back(); break;
+                    case "wait": driver.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
+                    case "allow": driver.answerPermissions(true); break;
+                    case "deny": driver.answerPermissions(false); break;
+                    case "shot": say("saved " + driver.screenshot(arg.isEmpty() ? "screen.png" : arg).getAbsolutePath()); break;
+                    default: say(HELP); continue;
+                }
+            } catch (RuntimeException e) {
+                say("error: " + e);
+            }
+            driver.waitFor(300);
+            show(driver);
+        }
+    }
+
+    private static boolean prompt() {
+        System.out.print("> ");
+        System.out.flush();
+        return true;
+    }
+
+    private static void say(String text) {
+        if (text != null) {
+            System.out.println(text);
+        }
+    }
+
+    private static String lastToast;
+
+    private static void show(AppDriver driver) {
+        for (String event : driver.log) {
+            System.out.println("[host] " + event);
+        }
+        driver.log.clear();
+        if (driver.current() == null) {
+            System.out.println("(no activity: the app has closed; quit)");
+            return;
+        }
+        System.out.print(driver.dump());
+        ShadowActivity.PermissionsRequest request = driver.pendingPermissions();
+        if (request != null) {
+            System.out.println("[permission dialog] " + String.join(", ", request.requestedPermissions) + " -> allow | deny");
+        }
+        String toast = driver.latestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("[toast] " + toast);
+        }
+        lastToast = toast;
+    }
+}

@@ -1,0 +1,9 @@
+package cn.sharesdk.wechat.moments;
+
+/**
+ * Stand-in for ShareSDK's WechatMoments platform (see cn.sharesdk.framework.ShareSDK): only its name, which
+ * ShareSDK.getPlatform takes.
+ */
+public class WechatMoments {
+    public static final String NAME = "WechatMoments";
+}
