@@ -96,6 +96,26 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * Starts logged in as the member with this phone (made in the stand-in when new, password "abc12345"): logs in
+     * at the LOGIN endpoint as LoginService does and keeps the reply with UserPrefs as LoginService does.
+     */
+    public com.mirinex.wutongtai.model.UserInfo.DataBean loginAs(String phone, String nickName) {
+        standin.server.TestMembers.member(startServer(), phone, "abc12345", nickName);
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("phone", phone)
+                .add("passWord", com.mirinex.wutongtai.util.Base64UrlEncoder.encode("abc12345")).add("source", "1").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(com.mirinex.wutongtai.api.ApiUrls.LOGIN).post(form).build()).execute()) {
+            com.mirinex.wutongtai.model.UserInfo info = com.alibaba.fastjson.JSON.parseObject(response.body().string(),
+                    com.mirinex.wutongtai.model.UserInfo.class);
+            com.mirinex.wutongtai.util.UserPrefs.setLogin(app(), true);
+            com.mirinex.wutongtai.util.UserPrefs.saveUserInfo(app(), info.getData());
+            return info.getData();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
