@@ -43,16 +43,21 @@ class Accounts {
         server.on("user/sendSmsCodeWithTicket", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
-                req.need("ticketId");
+                // 6: the goods-view request, which has no ticket; 7 and 8: the wallet's account and withdrawal
+                if (req.num("scene", 0) != 6 && req.num("scene", 0) != 7 && req.num("scene", 0) != 8) {
+                    req.need("ticketId");
+                }
                 return sendSms(req, verify);
             }
         });
 
-        // The app sends the typed phone as "phone" and the code as "verify"; "source" is the scene.
+        // The app sends the typed phone as "phone" and the code as "verify"; "source" is the scene;
+        // the image code and its key go along and must match when image codes are on.
         server.on("user/verifyPhoneCode", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
                 String phone = req.need("phone");
+                checkImgCode(req, verify);
                 checkSms(req, phone, req.str("verify"));
                 State.User owner = req.state.userByName(phone);
                 State.User target = owner;
@@ -133,7 +138,7 @@ class Accounts {
                     user = newMember(req, phone, "", "", 0);
                 }
                 JSONObject reply = loggedIn(req, user);
-                reply.getJSONObject("data").put("isEnrollStatus", 0);
+                reply.getJSONObject("data").put("isEnrollStatus", Events.holds(req.state, user, req.num("ticketId", 0)) ? 1 : 0);
                 return reply;
             }
         });
@@ -329,7 +334,7 @@ class Accounts {
     }
 
     /** When image codes are on, imgCode must be the code made up for codeKey. */
-    private static void checkImgCode(Req req, JSONObject verify) {
+    static void checkImgCode(Req req, JSONObject verify) {
         if (verify.getIntValue("isOpen") != 1) {
             return;
         }
@@ -361,7 +366,7 @@ class Accounts {
         return req.ok(req.t("验证码已发送", "Code sent"), data);
     }
 
-    private static void checkSms(Req req, String name, String code) {
+    static void checkSms(Req req, String name, String code) {
         String expected = req.state.smsCodes.get(name.toLowerCase());
         if (expected == null || !expected.equals(code)) {
             throw req.error("短信验证码错误", "Wrong SMS code");
@@ -396,7 +401,7 @@ class Accounts {
         return false;
     }
 
-    private static State.User newMember(Req req, String phone, String password, String nickName, int kind) {
+    static State.User newMember(Req req, String phone, String password, String nickName, int kind) {
         State.User user = req.state.newUser();
         user.password = password;
         JSONObject p = user.profile;
@@ -422,6 +427,8 @@ class Accounts {
     static JSONObject userData(Req req, State.User user, String token) {
         JSONObject data = new JSONObject(true);
         data.putAll(user.profile);
+        // a member who never chose good-at fields has none ("", not null: the app stores ",ids,")
+        data.put("goodAtIds", user.profile.getString("goodAtIds") == null ? "" : user.profile.getString("goodAtIds"));
         data.put("memberId", user.id);
         data.put("username", user.phone() != null ? user.phone() : user.mail());
         data.put("bind", State.bindMarkers(user));

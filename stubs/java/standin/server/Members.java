@@ -40,7 +40,7 @@ class Members {
                 }
                 State.User viewer = req.viewer("loginId", "loginToken");
                 JSONObject data = item(req, member, viewer);
-                data.put("about", member.profile.getString("introduce"));
+                data.put("about", req.server.baseUrl() + "/wap/designerAbout.html?designerId=" + member.id);
                 data.put("favoriteCount", data.get("fansCount"));
                 data.put("toMemberStatus", data.get("followStatus"));
                 data.put("homePage", req.server.baseUrl() + "/wap/designerHome.html?designerId=" + member.id);

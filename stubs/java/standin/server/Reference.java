@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's server (see StandInServer): the reference data that only an
  * administrator would enter, answered from the seed file: tab bar, adverts, update info, cities and
  * areas, register kinds, report types, categories, copyrights, news, activities, services, friend
- * links, hot labels and the home recommendations (the designer module is filled from the members,
- * the news and factory modules from the seed; the event module (22) stays empty, and so hidden,
- * until an events area fills it in fillModule).
+ * links, hot labels and the home recommendations (the gallery module from the newest works, the
+ * designer module from the newest members, the event module from the newest online events that have
+ * not ended, the news and factory modules from the seed).
  */
 package standin.server;
 
@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 class Reference {
@@ -140,7 +141,7 @@ class Reference {
                     all.put("filterName", req.t("全部", "All"));
                     list.add(all);
                 }
-                list.addAll(seed.getJSONArray("eventFilters"));
+                list.addAll(seed.getJSONArray(req.num("type", 1) == 2 ? "eventTimeFilters" : req.num("type", 1) == 3 ? "eventSortFilters" : "eventFilters"));
                 return req.ok(list);
             }
         });
@@ -220,10 +221,32 @@ class Reference {
         });
     }
 
-    /** The modules the state and the seed fill: 21 designers, 23 news, 100 factories. */
+    /** The modules the state and the seed fill: 14 the newest works, 21 the newest designers, 22 the newest open events, 23 news, 100 factories. */
     private static void fillModule(Req req, int showFlag, JSONArray tags) {
-        if (showFlag == 21) {
-            for (State.User user : req.state.userList()) {
+        if (showFlag == 14) {
+            for (State.Work work : Works.newestFirst(req)) {
+                if (tags.size() < 8) {
+                    JSONObject tag = new JSONObject(true);
+                    tag.put("imgUrl", Works.coverUrl(work));
+                    tag.put("imgLink", req.server.baseUrl() + "/wap/workDetail.html?worksId=" + work.id);
+                    tag.put("title", Works.title(work));
+                    tags.add(tag);
+                }
+            }
+        } else if (showFlag == 22) {
+            List<Events.Event> events = new ArrayList<>(Events.of(req.state).events.values());
+            Collections.reverse(events);
+            for (Events.Event event : events) {
+                if (event.online && !event.ended() && tags.size() < 4) {
+                    JSONObject tag = Events.card(req, event);
+                    tag.put("imgLink", req.server.baseUrl() + "/wap/snsDetails.html?eventId=" + event.id);
+                    tags.add(tag);
+                }
+            }
+        } else if (showFlag == 21) {
+            List<State.User> users = req.state.userList();
+            Collections.reverse(users);
+            for (State.User user : users) {
                 if (user.profile.getIntValue("kind") == 1 && tags.size() < 8) {
                     JSONObject tag = new JSONObject(true);
                     tag.put("memberId", user.id);

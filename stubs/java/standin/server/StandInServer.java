@@ -104,6 +104,10 @@ public class StandInServer {
         Reference.register(this);
         Works.register(this);
         Members.register(this);
+        Goods.register(this);
+        Events.register(this);
+        Wallet.register(this);
+        Personal.register(this);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

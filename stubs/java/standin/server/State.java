@@ -53,8 +53,14 @@ class State {
     final Map<Integer, Work> works = new LinkedHashMap<>();
     /** fan member id -> the members it follows */
     final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** owner member id -> the members it opened all its restricted works to (works viewing rights) */
+    final Map<Integer, Set<Integer>> lookAll = new HashMap<>();
     /** member id -> its own work tags {tagsId, tagTitle, type 2} */
     final Map<Integer, List<JSONObject>> userTags = new HashMap<>();
+    /** goods, their places at events, goods-view requests, collected goods (see Goods) */
+    final Goods.Store goods = new Goods.Store();
+    /** service applications and board messages (see Personal) */
+    final Personal.Store personal = new Personal.Store();
     private int nextId = 1;
 
     /** A fresh id for works, comments, tags, applications. */

@@ -3,7 +3,8 @@
  * works, list and search them, detail, comments and replies, likes, collections, reports, work
  * tags, and the viewing rights of restricted works (isReviewLook = 1): apply, list the
  * applications, approve or refuse. Viewer look status: 0 may view, 1 waiting, 2 may apply,
- * -1 refused. Application status (owner's list): 0 waiting, 1 approved, 2 refused.
+ * -1 refused. Application status (owner's list, the indexes of arr_work_review): -1 waiting, 0 this
+ * work opened, 1 all the owner's works opened to the applicant, 2 refused.
  */
 package standin.server;
 
@@ -84,10 +85,21 @@ class Works {
             }
         });
 
-        // The popular works, most liked first.
+        // The works of the members I follow (memberId/token), newest first; without a member the popular works,
+        // most liked first.
         server.on("works/attentionList", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
+                if (req.has("memberId")) {
+                    State.User user = req.needUser();
+                    List<State.Work> mine = new ArrayList<>();
+                    for (State.Work work : newestFirst(req)) {
+                        if (req.state.isFollowing(user.id, work.memberId)) {
+                            mine.add(work);
+                        }
+                    }
+                    return req.ok(cards(req, mine, user));
+                }
                 List<State.Work> list = new ArrayList<>(req.state.works.values());
                 Collections.sort(list, new Comparator<State.Work>() {
                     @Override
@@ -129,7 +141,7 @@ class Works {
                     return req.fail("作品不存在", "No such work");
                 }
                 State.User viewer = req.user();
-                if (lookStatus(work, viewer) != 0) {
+                if (lookStatus(req.state, work, viewer) != 0) {
                     return req.fail("该作品需申请查看", "You need to apply to view this work");
                 }
                 if (viewer == null || viewer.id != work.memberId) {
@@ -299,7 +311,7 @@ class Works {
                 if (work == null) {
                     return req.fail("作品不存在", "No such work");
                 }
-                if (lookStatus(work, user) == 0) {
+                if (lookStatus(req.state, work, user) == 0) {
                     return req.fail("你已可以查看该作品", "You can already view this work");
                 }
                 JSONObject apply = work.lookApplies.get(user.id);
@@ -308,12 +320,12 @@ class Works {
                     apply.put("worksAuthId", req.state.nextId());
                     apply.put("frequency", 0);
                     work.lookApplies.put(user.id, apply);
-                } else if (apply.getIntValue("status") == 0) {
+                } else if (apply.getIntValue("status") == -1) {
                     return req.fail("申请审核中", "Your application is waiting");
                 } else if (apply.getIntValue("frequency") >= 3) {
                     return req.fail("申请次数已用完", "No more applications for this work");
                 }
-                apply.put("status", 0);
+                apply.put("status", -1);
                 apply.put("frequency", apply.getIntValue("frequency") + 1);
                 apply.put("applyReason", req.str("reason"));
                 apply.put("reason", "");
@@ -328,7 +340,7 @@ class Works {
                 State.User user = req.needUser();
                 List<JSONObject> list = new ArrayList<>();
                 for (State.Work work : newestFirst(req)) {
-                    if (work.memberId != user.id) {
+                    if (work.memberId != user.id || (req.num("workId", 0) > 0 && work.id != req.num("workId", 0))) {
                         continue;
                     }
                     for (Integer applicant : work.lookApplies.keySet()) {
@@ -352,7 +364,8 @@ class Works {
             }
         });
 
-        // reviewStatus 1 approves, 2 refuses (refuseStatus 1 plain, 2 with the phone, 3 with refuseStr).
+        // reviewStatus 0 opens this work, 1 all my works to the applicant, 2 refuses (refuseStatus 1 plain,
+        // 2 with the phone, 3 with refuseStr).
         server.on("works/lookReview", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
@@ -363,8 +376,14 @@ class Works {
                 }
                 for (JSONObject apply : work.lookApplies.values()) {
                     if (req.str("worksAuthId").equals(apply.getString("worksAuthId"))) {
-                        int status = req.num("reviewStatus", 0);
+                        int status = req.num("reviewStatus", -1);
+                        if (status < 0 || status > 2) {
+                            return req.fail("请选择审核结果", "Please choose a review result");
+                        }
                         apply.put("status", status);
+                        if (status == 1) {
+                            openAll(req.state, user.id, applicant(work, apply));
+                        }
                         String reason = "";
                         if (status == 2) {
                             int refuse = req.num("refuseStatus", 1);
@@ -379,10 +398,72 @@ class Works {
                 return req.fail("申请不存在", "No such application");
             }
         });
+
+        // The owner opens its works to members, by phone ("phone" and "status" comma lists) or to those signed up
+        // for its events ("eventId" comma list, one "status"): status 0 this work "workId", 1 all its works.
+        server.on("works/lookGrant", new StandInServer.Handler() {
+            @Override
+            public JSONObject handle(Req req) {
+                State.User user = req.needUser();
+                String[] statuses = req.str("status").split(",");
+                List<State.User> members = new ArrayList<>();
+                List<Integer> scopes = new ArrayList<>();
+                List<String> unknown = new ArrayList<>();
+                if (req.has("eventId")) {
+                    for (String id : req.str("eventId").split(",")) {
+                        Events.Event event = Events.of(req.state).events.get(parse(id));
+                        if (event == null || event.memberId != user.id) {
+                            return req.fail("活动不存在", "No such event");
+                        }
+                        for (Events.Apply apply : Events.of(req.state).applies.values()) {
+                            if (apply.eventId == event.id && req.state.users.containsKey(apply.memberId)) {
+                                members.add(req.state.users.get(apply.memberId));
+                                scopes.add(parse(statuses[0]));
+                            }
+                        }
+                    }
+                } else {
+                    String[] phones = req.need("phone").split(",");
+                    for (int i = 0; i < phones.length; i++) {
+                        State.User member = req.state.userByName(phones[i].trim());
+                        if (member == null) {
+                            unknown.add(phones[i].trim());
+                        } else {
+                            members.add(member);
+                            scopes.add(i < statuses.length ? parse(statuses[i]) : -1);
+                        }
+                    }
+                }
+                State.Work work = req.state.works.get(req.num("workId", 0));
+                for (int i = 0; i < members.size(); i++) {
+                    if (scopes.get(i) == 1) {
+                        openAll(req.state, user.id, members.get(i).id);
+                    } else if (scopes.get(i) == 0 && work != null && work.memberId == user.id) {
+                        JSONObject apply = new JSONObject(true);
+                        apply.put("worksAuthId", req.state.nextId());
+                        apply.put("frequency", 0);
+                        apply.put("status", 0);
+                        apply.put("applyReason", "");
+                        apply.put("reason", "");
+                        apply.put("date", now());
+                        work.lookApplies.put(members.get(i).id, apply);
+                    } else {
+                        return req.fail("请选择开放范围", "Please choose what to open");
+                    }
+                }
+                if (!unknown.isEmpty()) {
+                    return req.fail("以下手机号未注册：" + String.join(",", unknown), "Not registered: " + String.join(",", unknown));
+                }
+                return req.ok(req.t("已开放查看权限", "Viewing rights granted"), null);
+            }
+        });
     }
 
     /** The work's web page (workContent.html / workDetail.html ?worksId=): its title, text and pictures; else null. */
     static String page(StandInServer server, String path, String query) {
+        if (path.endsWith("/designerAbout.html") && query != null) {
+            return aboutPage(server, query);
+        }
         if (!path.endsWith("/workContent.html") && !path.endsWith("/workDetail.html") || query == null) {
             return null;
         }
@@ -411,6 +492,26 @@ class Works {
             }
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** A member's about page (designerAbout.html?designerId=): its nickname and what it wrote about itself. */
+    private static String aboutPage(StandInServer server, String query) {
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("designerId=")) {
+                State.User member = null;
+                try {
+                    member = server.state.users.get(Integer.parseInt(pair.substring("designerId=".length())));
+                } catch (NumberFormatException ignored) {
+                    // no such member
+                }
+                if (member != null) {
+                    String nick = escape(member.profile.getString("nickName"));
+                    return "<html><head><meta charset=\"utf-8\"><title>" + nick + "</title></head><body><h3>" + nick
+                            + "</h3><p>" + escape(member.profile.getString("introduce")) + "</p></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     private static String escape(String text) {
@@ -495,7 +596,7 @@ class Works {
         card.put("goodStatus", viewer != null && work.likes.contains(viewer.id) ? 1 : 0);
         card.put("favoriteStatus", viewer != null && work.favorites.contains(viewer.id) ? 1 : 0);
         card.put("favoriteType", 1);
-        card.put("lookStatus", lookStatus(work, viewer));
+        card.put("lookStatus", lookStatus(req.state, work, viewer));
         JSONObject apply = viewer == null ? null : work.lookApplies.get(viewer.id);
         card.put("frequency", apply == null ? 0 : apply.getIntValue("frequency"));
         card.put("reason", apply == null ? "" : apply.getString("reason"));
@@ -562,8 +663,9 @@ class Works {
     }
 
     /** 0 may view, 1 waiting, 2 may apply, -1 refused. */
-    static int lookStatus(State.Work work, State.User viewer) {
-        if (work.data.getIntValue("isReviewLook") != 1 || (viewer != null && viewer.id == work.memberId)) {
+    static int lookStatus(State state, State.Work work, State.User viewer) {
+        if (work.data.getIntValue("isReviewLook") != 1 || (viewer != null && viewer.id == work.memberId)
+                || (viewer != null && state.lookAll.containsKey(work.memberId) && state.lookAll.get(work.memberId).contains(viewer.id))) {
             return 0;
         }
         JSONObject apply = viewer == null ? null : work.lookApplies.get(viewer.id);
@@ -571,7 +673,32 @@ class Works {
             return 2;
         }
         int status = apply.getIntValue("status");
-        return status == 1 ? 0 : status == 2 ? -1 : 1;
+        return status == 0 || status == 1 ? 0 : status == 2 ? -1 : 1;
+    }
+
+    /** The owner opens all its works to the member. */
+    static void openAll(State state, int owner, int member) {
+        if (!state.lookAll.containsKey(owner)) {
+            state.lookAll.put(owner, new java.util.HashSet<Integer>());
+        }
+        state.lookAll.get(owner).add(member);
+    }
+
+    private static int applicant(State.Work work, JSONObject apply) {
+        for (java.util.Map.Entry<Integer, JSONObject> e : work.lookApplies.entrySet()) {
+            if (e.getValue() == apply) {
+                return e.getKey();
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static String title(State.Work work) {

@@ -67,7 +67,13 @@ public class AppDriver {
     public static synchronized StandInServer startServer() {
         if (server == null) {
             try {
-                server = StandInServer.start(java.net.URI.create(System.getProperty("api.host", "http://localhost:8765")).getPort());
+                try {
+                    server = StandInServer.start(java.net.URI.create(System.getProperty("api.host", "http://localhost:8765")).getPort());
+                } catch (java.net.BindException e) {
+                    // another sandbox of this JVM runs one there: this sandbox's ApiUrls is pointed at a port of its own
+                    server = StandInServer.start(0);
+                    System.setProperty("api.host", "http://127.0.0.1:" + server.port());
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -77,12 +83,38 @@ public class AppDriver {
 
     /** A new app per test: xUtils keeps the first Application it was given, so it is handed the current one. */
     public AppDriver() {
+        // the screens of the driver before this one are closed, as a new start of the app finds none
+        if (previous != null) {
+            previous.closeAll();
+        }
+        previous = this;
+        clearRapidClickGuard();
         try {
             java.lang.reflect.Field field = org.xutils.x.Ext.class.getDeclaredField("app");
             field.setAccessible(true);
             field.set(null, app());
+            // and the app's database helper opens this app's database (its cached replies start empty)
+            field = com.mirinex.wutongtai.cache.DbHelper.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static AppDriver previous;
+
+    /** Destroys every activity still on the back stack (no results handed on). */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            Entry e = stack.remove(stack.size() - 1);
+            try {
+                if (!e.controller.get().isDestroyed()) {
+                    e.controller.pause().stop().destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // a screen of an earlier test may fail to close in this test's app: it is dropped all the same
+            }
         }
     }
 
@@ -466,5 +498,127 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    /**
+     * Posts a form to the stand-in's /api/ path, as another member's app or a web page would (key, value, key,
+     * value...), and returns the parsed reply.
+     */
+    public static com.alibaba.fastjson.JSONObject call(String path, String... keyValues) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        String url = System.getProperty("api.host", "http://localhost:8765") + "/api/" + path;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses a shown view (e.g. a list row) for longer than the long-press time, as a finger would. */
+    public void longPress(View view) {
+        View root = touchTarget(view);
+        float[] xy = touchPoint(view, root);
+        float x = xy[0];
+        float y = xy[1];
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(1000);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps a shown view with a finger (down, then up at once), for lists that read taps from touch events. */
+    public void tap(View view) {
+        View root = touchTarget(view);
+        float[] xy = touchPoint(view, root);
+        float x = xy[0];
+        float y = xy[1];
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Runs the main looper as waitFor does until the condition holds (at most maxMillis of the clock); returns it. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) {
+            waitFor(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Where a touch on the view goes: the list holding it (a pager page may sit off screen), else the window. */
+    private static View touchTarget(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof android.support.v7.widget.RecyclerView) {
+                return v;
+            }
+        }
+        return view.getRootView();
+    }
+
+    /** The view's centre in the target's coordinates. */
+    private static float[] touchPoint(View view, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        target.getLocationInWindow(origin);
+        return new float[]{at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f};
+    }
+
+    /**
+     * Forgets ToastUtil's last click time: the rapid-click guard keeps it across tests (a static) while the clock
+     * starts again in each, so a test's first guarded click could be taken for a rapid one.
+     */
+    public static void clearRapidClickGuard() {
+        try {
+            java.lang.reflect.Field last = com.mirinex.wutongtai.util.ToastUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Does the system download service's part for the downloads the app enqueued with DownloadManager: fetches each
+     * new one from its URL into its destination file, then broadcasts DownloadManager.ACTION_DOWNLOAD_COMPLETE.
+     */
+    public void completeDownloads() {
+        android.app.DownloadManager manager = (android.app.DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.database.Cursor rows = manager.query(new android.app.DownloadManager.Query());
+        List<Long> ids = new ArrayList<>();
+        while (rows.moveToNext()) {
+            ids.add(rows.getLong(rows.getColumnIndex(android.app.DownloadManager.COLUMN_ID)));
+        }
+        rows.close();
+        for (long id : ids) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+            if (request.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == android.app.DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(request.getUri().toString()).openStream();
+                 FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+                log.add("downloaded " + request.getUri() + " to " + file + " (" + file.length() + " bytes)");
+            } catch (IOException e) {
+                request.setStatus(android.app.DownloadManager.STATUS_FAILED);
+                log.add("download failed: " + request.getUri() + ": " + e);
+            }
+            app().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            settle();
+        }
     }
 }

@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartConsole {
 
-    static final String HELP = "commands: show | click <id name or text> | type <id name> <text> | back | wait [ms]"
+    static final String HELP = "commands: show | click <id name or text> | tap <id name or text> (a finger's tap)"
+            + " | press <id name or text> (a long press) | type <id name> <text> | back | wait [ms]"
             + " | allow | deny (the permission dialog) | shot <file.png> | quit";
 
     @Test
@@ -41,6 +42,17 @@ public class StartConsole {
                     case "quit": return;
                     case "show": break;
                     case "click": say(driver.click(arg) ? null : "no such view: " + arg); break;
+                    case "tap": // a finger's tap, for list rows that read touches rather than clicks
+                    case "press": { // a long press
+                        android.view.View view = driver.find(arg);
+                        if (view != null && words[0].equals("tap")) {
+                            driver.tap(view);
+                        } else if (view != null) {
+                            driver.longPress(view);
+                        }
+                        say(view != null ? null : "no such view: " + arg);
+                        break;
+                    }
                     case "type": {
                         String[] parts = arg.split("\\s+", 2);
                         say(driver.type(parts[0], parts.length > 1 ? parts[1] : "") ? null : "no such field: " + parts[0]);
@@ -56,7 +68,9 @@ public class StartConsole {
             } catch (RuntimeException e) {
                 say("error: " + e);
             }
-            driver.waitFor(300);
+            // past ToastUtil's 500 ms rapid-click guard, so that each command's click counts
+            driver.waitFor(600);
+            driver.completeDownloads();
             show(driver);
         }
     }

@@ -164,7 +164,7 @@ public class ApplyCheckActivity extends BaseFragmentActivity implements TitleBar
 							} else if (imgCodeModel.getData().getIsOpen() == 0) {
 								llImgCode.setVisibility(View.GONE);
 							}
-							if (1 == imgCodeModel.getData().getIsOpenSms()) {
+							if (1 == imgCodeModel.getData().getIsOpenSms() && !UserPrefs.isLogin(context)) {// 已登录不需短信验证
 								rlCode.setVisibility(View.VISIBLE);
 							} else if (imgCodeModel.getData().getIsOpenSms() == 0) {
 								rlCode.setVisibility(View.GONE);
@@ -194,6 +194,9 @@ public class ApplyCheckActivity extends BaseFragmentActivity implements TitleBar
 				break;
 			case R.id.ivDeleteD:
 				etDuty.setText("");
+				break;
+			case R.id.tvSubmit:
+				sendJoinMsg();
 				break;
 			case R.id.ivImgCode:
 				showLoading(false);

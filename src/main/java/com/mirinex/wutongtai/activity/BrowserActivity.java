@@ -184,7 +184,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (openUrl.contains("http://mobile.example/chat.html?source=android")) {            
+        if (openUrl.contains(ApiUrls.getWapHost() + "chat.html?source=android")) {            
             tSwipeRefreshLayout.setEnabled(false);
         }
         PageStatistics.onResume(this);
@@ -313,7 +313,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
             }
         }
         if (TextUtils.isEmpty(openUrl)) {
-            openUrl = "http://mobile.example/";
+            openUrl = ApiUrls.getWapHost();
         }
         webView.getSettings().setSupportZoom(true); 
         webView.getSettings().setUseWideViewPort(true);
@@ -373,8 +373,8 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
                         return;
                     }
                 }
-                if(url.equals("http://store.example/wap/") 
-                        || url.equals("http://store.example/wap/index.html") 
+                if(url.equals(ApiUrls.getMallHost()) 
+                        || url.equals(ApiUrls.getMallHost() + "index.html") 
                         || url.equals("http://store-dev.example/wap/")
                         || url.equals("http://store-dev.example/wap/index.html")){
                     ivFinish.setVisibility(View.VISIBLE);
@@ -488,17 +488,17 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
                         openUrl = url;
                         return false;
                     }
-                } else if (url.contains("http://store") && url.contains("login.html")) {
+                } else if (url.contains(ApiUrls.getMallHost()) && url.contains("login.html")) {
                     intent = new Intent(BrowserActivity.this, LoginGuideActivity.class);
                     intent.putExtra("browser_url", openUrl);
                     intent.putExtra("from_browser", true);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     return true;
-                }else if (url.contains("http://store.example/wap/APPback")) {
+                }else if (url.contains(ApiUrls.getMallHost() + "APPback")) {
                     finish();
                     return true;
-                }else if (url.contains("http://store.example/wap/APPLogout")) {
+                }else if (url.contains(ApiUrls.getMallHost() + "APPLogout")) {
                     DialogUtil.showConfirm(BrowserActivity.this, getString(R.string.dialog_hint),
                             getString(R.string.login_out_confirm), new DialogInterface.OnClickListener() {
 
@@ -512,7 +512,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
                                 }
                             });
                     return true;
-                }else if (url.equals("http://store.example/wap/index.html") || url.equals("http://store-dev.example/wap/index.html")) {
+                }else if (url.equals(ApiUrls.getMallHost() + "index.html") || url.equals("http://store-dev.example/wap/index.html")) {
                     EventBus.getDefault().post(new NativeGotoEvent(url));
                     finish();
                     return true;
@@ -674,7 +674,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
         boolean isShare = getIntent().getBooleanExtra("is_share", false);
         isShowTitle = getIntent().getBooleanExtra("show_title",true);
         openUrl = getIntent().getStringExtra("browser_url");
-        if (!TextUtils.isEmpty(openUrl) && openUrl.contains("http://store.example")) {
+        if (!TextUtils.isEmpty(openUrl) && openUrl.contains(ApiUrls.getMallHost())) {
             isShowTitle = false;
         }
         shareMainUrl = openUrl;
@@ -708,29 +708,36 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
     public void collectSuccess(){
         mHandler.sendEmptyMessage(COLLECT_SUCCESS);
     }
+    @JavascriptInterface
     public void wapCallAppLogin(){
         mHandler.sendEmptyMessage(CALL_LOGIN);
     }
+    @JavascriptInterface
     public void wapCallAppOpenUrl(String url){
         Message msg = new Message();
         msg.what = CALL_OPEN_URL;
         msg.obj = url;
         mHandler.sendMessage(msg);
     }
+    @JavascriptInterface
     public void wapCallAppFinishPage(){
         mHandler.sendEmptyMessage(H5_FINISH_PAGE);
     }
 
+    @JavascriptInterface
     public void wapCallAppMemberId(){
         mHandler.sendEmptyMessage(TO_WAP_TOKEN);
     }
+    @JavascriptInterface
     public void wapCallAppToken(){
         mHandler.sendEmptyMessage(TO_WAP_TOKEN);
     }
+    @JavascriptInterface
     public void wapCallAppIsLogin(){
         mHandler.sendEmptyMessage(IS_LOGIN);
     }
 
+    @JavascriptInterface
     public void wapCallAppShare(String title,String contetnt,String url,String iconImageUrl){
         tempShareTitle = title;
         tempShareContent = contetnt;

@@ -222,6 +222,7 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                 ChatMsgModel.DataBean.TagsBean sendMsgInfo = new ChatMsgModel.DataBean.TagsBean();
                 sendMsgInfo.setContent(etContent.getText().toString());
                 sendMsgInfo.setMemberId(UserPrefs.getMemberId(context));
+                sendMsgInfo.setToken(UserPrefs.getToken(context));
                 sendMsgInfo.setOtherId(otherId);
                 sendMsgInfo.setUserHead(UserPrefs.getString(context,"head_img_url"));
                 sendMsgInfo.setMsgType(msgType);

@@ -102,8 +102,8 @@ public class DesignerDetailActivity extends BaseFragmentActivity implements Scro
                 ivAuth.setVisibility(View.GONE);
             }
             // Two tab characters separate the first count from the second inside the fensi_with
-            // text.
-            String withText = String.format(getString(R.string.fensi_with), item.getFansCount() + "\t\t", String.valueOf(item.getFollowCount()));
+            // text: following, then fans, as on the request path.
+            String withText = String.format(getString(R.string.fensi_with), item.getFollowCount() + "\t\t", String.valueOf(item.getFansCount()));
             tvName.setText(item.getNickName());
             tvPerson.setText(withText);
             if (1 == item.getFollowStatus()) {
@@ -265,7 +265,7 @@ public class DesignerDetailActivity extends BaseFragmentActivity implements Scro
         } else if (v == tvConsulting) {
             browserIntent.putExtra("browser_title", getString(R.string.contact_support));
             // The chat page is given the logged-in user's member id, not the designer's.
-            browserIntent.putExtra("browser_url", "http://m.designer-chat.example/chat.html?source=android&memberId=" + UserPrefs.getMemberId(context));
+            browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "chat.html?source=android&memberId=" + UserPrefs.getMemberId(context));
             startToNextActivity(browserIntent);
         }
     }

@@ -207,6 +207,7 @@ public class ExhibitionGoodsActivity extends BaseFragmentActivity implements
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder vh, int position) {
 				if(ToastUtil.isRapidClick())return;
+				if (position >= list.size()) return;// 底部“加载更多”行
 				// Kept in a field because getLookGoodsStatusApi and the detail intent read it
 				// after the click.
 				goodsId = list.get(position).getGoodsId();

@@ -365,7 +365,7 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
         map.put("token", UserPrefs.getToken(context));
         map.put("eventId", eventId);
         map.put("goodsId", goodsId);
-        HttpUtil.postAndCache(context, ApiUrls.ADD_GOODS_TO_EVENT, map, true, new ResponseCallback() {
+        HttpUtil.postAndCache(context, ApiUrls.ADD_GOODS_TO_EVENT, map, false, new ResponseCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -421,7 +421,7 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
         map.put("memberId", UserPrefs.getMemberId(context));
         map.put("token", UserPrefs.getToken(context));
         map.put("goodsId", goodsId);
-        HttpUtil.postAndCache(context, ApiUrls.DEL_HOUSE_GOODS, map, true, new ResponseCallback() {
+        HttpUtil.postAndCache(context, ApiUrls.DEL_HOUSE_GOODS, map, false, new ResponseCallback() {
 
             @Override
             public void onSuccess(String result) {

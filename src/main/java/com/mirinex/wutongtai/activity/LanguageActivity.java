@@ -44,12 +44,15 @@ public class LanguageActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-
+        isChinses = "CN".equals(UserPrefs.getLanguage(context));
+        ivChinese.setVisibility(isChinses ? View.VISIBLE : View.INVISIBLE);
+        ivEnglish.setVisibility(isChinses ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
     public void initListener() {
-
+        rlChinese.setOnClickListener(this);
+        rlEnglish.setOnClickListener(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mirinex.wutongtai.activity;
 
 import a.g.a.b_2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -174,6 +175,19 @@ public class LookApplyEventAddActivity extends BaseFragmentActivity implements P
 
 	@Override
 	public void onRightClick() {
+		// The checked events go back as a comma list of ids; with none checked the caller gets the
+		// default cancelled result.
+		StringBuilder ids = new StringBuilder();
+		for (SnsEventModel.DataBean.TagBean event : eventInfos) {
+			if (1 == event.getIsCheck()) {
+				ids.append(ids.length() > 0 ? "," : "").append(event.getEventId());
+			}
+		}
+		if (ids.length() > 0) {
+			Intent intent = new Intent();
+			intent.putExtra("works_item", ids.toString());
+			setResult(RESULT_OK, intent);
+		}
 		finish();
 	}
 

@@ -130,9 +130,9 @@ public class LookApplyUserAddActivity extends BaseFragmentActivity implements Se
 				}
 
 				LookApplyItem item = new LookApplyItem();
-				// Status comes from applyIndex, which only the dialog changes. On the
-				// from_user_work path it stays 0.
-				item.status = applyIndex;
+				// The scope shown above: all works on the from_user_work path, the dialog's choice on
+				// the publish path.
+				item.status = applyIStatus;
 				item.title = workTitle;
 				item.phone = etPhone.getText().toString().trim();
 				// Duplicate numbers are not checked, so the same number can be added more than

@@ -307,26 +307,25 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
         if (TextUtils.isEmpty(tabUrl)) {
             return;
         }
-        if (tabUrl.contains("")) {
+        if (tabUrl.contains(ApiUrls.getWapHost() + "index.html")) {
             MAIN_HOME = index;
-        } else if (tabUrl.contains("http://m.portal.example/designerList.html")
-                || tabUrl.contains("https://m.portal.example/designerList.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "designerList.html")) {
             MAIN_FIND = index;
-        } else if (tabUrl.contains("http://m.portal.example/discovery.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "discovery.html")) {
             MAIN_FIND = index;
-        } else if (tabUrl.contains("http://m.portal.example/buyerList.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "buyerList.html")) {
             MAIN_FIND = index;
-        } else if (tabUrl.contains("") || tabUrl.contains("")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "snsList.html")) {
             MAIN_SNS = index;
-        } else if (tabUrl.contains("http://m.portal.example/eventsList.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "eventsList.html")) {
             MAIN_SNS = index;
-        } else if (tabUrl.contains("http://m.portal.example/informationList.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "informationList.html")) {
             MAIN_SNS = index;
-        } else if (tabUrl.contains("http://m.portal.example/serveDetail.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "serveDetail.html")) {
             MAIN_SERVICE = index;
-        } else if (tabUrl.contains("http://m.portal.example/factoryList.html")) {
+        } else if (tabUrl.contains(ApiUrls.getWapHost() + "factoryList.html")) {
             MAIN_SERVICE = index;
-        } else if (tabUrl.contains("") || tabUrl.contains("")) {
+        } else if (tabUrl.contains(ApiUrls.getMallHost())) {
             MAIN_MALL = index;
         }
     }
@@ -346,7 +345,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        if (bottomUrl.contains("")) {//首页
+        if (bottomUrl.contains(ApiUrls.getWapHost() + "index.html")) {//首页
             PageStatistics.onEvent(context, "home_tab");//页面统计
             TCAgent.onEvent(context, "home_tab");
             if (tab1Fragment == null) {
@@ -355,8 +354,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
             } else {
                 transaction.show(tab1Fragment);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/designerList.html")
-                || bottomUrl.contains("https://m.portal.example/designerList.html")) {//设计师列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "designerList.html")) {//设计师列表
             PageStatistics.onEvent(context, "home_find");//页面统计
             TCAgent.onEvent(context, "home_find");
             if (tab2Fragment == null) {
@@ -367,7 +365,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab2Fragment);
                 tab2Fragment.firstFromPage(1);
             }
-        } else if (bottomUrl.contains("") || bottomUrl.contains("")) {
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "snsList.html")) {
             PageStatistics.onEvent(context, "");//页面统计
             TCAgent.onEvent(context, "");
             if (tab4Fragment == null) {
@@ -379,7 +377,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab4Fragment);
                 tab4Fragment.firstFromPage(0, 0);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/eventsList.html")) { //活动
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "eventsList.html")) { //活动
             PageStatistics.onEvent(context, "");//页面统计
             TCAgent.onEvent(context, "");
             if (tab4Fragment == null) {
@@ -392,7 +390,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab4Fragment);
                 tab4Fragment.firstFromPage(1, 1);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/informationList.html")) { //资讯
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "informationList.html")) { //资讯
             PageStatistics.onEvent(context, "");//页面统计
             TCAgent.onEvent(context, "");
             if (tab4Fragment == null) {
@@ -404,7 +402,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab4Fragment);
                 tab4Fragment.firstFromPage(1, 0);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/needSquare.html")) { //需求广场
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "needSquare.html")) { //需求广场
             PageStatistics.onEvent(context, "home_service");//页面统计
             TCAgent.onEvent(context, "home_service");
             if (null == tab5Fragment) {
@@ -418,7 +416,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 tab5Fragment.firstFromPage(0, 0);
             }
             tab5Fragment.showGroup(false);
-        } else if (bottomUrl.contains("http://m.portal.example/serveDetail.html") && bottomUrl.contains("type=main")) {//服务详情
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "serveDetail.html") && bottomUrl.contains("type=main")) {//服务详情
             PageStatistics.onEvent(context, "home_service");//页面统计
             TCAgent.onEvent(context, "home_service");
             if (null == tab5Fragment) {
@@ -432,7 +430,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 tab5Fragment.firstFromPage(0, 0);
             }
             tab5Fragment.showGroup(true);
-        } else if (bottomUrl.contains("http://m.portal.example/factoryList.html")) { //工厂列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "factoryList.html")) { //工厂列表
             PageStatistics.onEvent(context, "home_factory");//页面统计
             TCAgent.onEvent(context, "home_factory");
             if (tab5Fragment == null) {
@@ -445,7 +443,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 tab5Fragment.firstFromPage(1, 0);
             }
             tab5Fragment.showGroup(true);
-        } else if (bottomUrl.contains("http://m.portal.example/discovery.html")) { //发现
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "discovery.html")) { //发现
             PageStatistics.onEvent(context, "home_find");//页面统计
             TCAgent.onEvent(context, "home_find");
             if (tab2Fragment == null) {
@@ -456,7 +454,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab2Fragment);
                 tab2Fragment.firstFromPage(0);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/buyerList.html")) { //买手列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "buyerList.html")) { //买手列表
             PageStatistics.onEvent(context, "home_find");//页面统计
             TCAgent.onEvent(context, "home_find");
             if (tab2Fragment == null) {
@@ -467,7 +465,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 transaction.show(tab2Fragment);
                 tab2Fragment.firstFromPage(2);
             }
-        } else if (bottomUrl.contains("") || bottomUrl.contains("")) {
+        } else if (bottomUrl.contains(ApiUrls.getMallHost())) {
             if (tab3Fragment == null) {
                 tab3Fragment = new TabThreeFragment();
                 transaction.add(R.id.content, tab3Fragment, "three_tag");
@@ -600,7 +598,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     private void setTabSelection(final int currIndex) {
         String bottomUrl = tabJsonList.get(currIndex).getTabUrl();
 
-        if (bottomUrl.contains("http://m.portal.example/workPublish.html")) {//发布作品
+        if (bottomUrl.contains(ApiUrls.getWapHost() + "workPublish.html")) {//发布作品
             if (!UserPrefs.isLogin(context)) {
                 startToNextActivity(LoginGuideActivity.class);
             } else {
@@ -624,53 +622,52 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
         if (TextUtils.isEmpty(bottomUrl)) {
             return;
         }
-        if (bottomUrl.contains("")) {//首页
-            if (-1 != MAIN_FIND) {
+        if (bottomUrl.contains(ApiUrls.getWapHost() + "index.html")) {//首页
+            if (-1 != MAIN_HOME) {
                 currIndex = MAIN_HOME;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/designerList.html")
-                || bottomUrl.contains("https://m.portal.example/designerList.html")) {//设计师列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "designerList.html")) {//设计师列表
             if (-1 != MAIN_FIND) {
                 currIndex = MAIN_FIND;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/discovery.html")) { //发现
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "discovery.html")) { //发现
             if (-1 != MAIN_FIND) {
                 currIndex = MAIN_FIND;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/buyerList.html")) { //买手列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "buyerList.html")) { //买手列表
             if (-1 != MAIN_FIND) {
                 currIndex = MAIN_FIND;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("") || bottomUrl.contains("")) {
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "snsList.html")) {
             if (-1 != MAIN_SNS) {
                 currIndex = MAIN_SNS;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/eventsList.html")) { //活动
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "eventsList.html")) { //活动
             if (-1 != MAIN_SNS) {
                 currIndex = MAIN_SNS;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/informationList.html")) { //资讯
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "informationList.html")) { //资讯
             if (-1 != MAIN_SNS) {
                 currIndex = MAIN_SNS;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/serveDetail.html")) { //服务详情
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "serveDetail.html")) { //服务详情
             if (-1 != MAIN_SERVICE) {
                 currIndex = MAIN_SERVICE;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/factoryList.html")) {//工厂列表
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "factoryList.html")) {//工厂列表
             if (-1 != MAIN_SERVICE) {
                 currIndex = MAIN_SERVICE;
                 reSetTabImg(previousIndex, currIndex);
             }
-        } else if (bottomUrl.contains("http://m.portal.example/workPublish.html")) { //发布作品
+        } else if (bottomUrl.contains(ApiUrls.getWapHost() + "workPublish.html")) { //发布作品
             if (-1 != MAIN_PUBLISH) {
                 currIndex = MAIN_PUBLISH;
                 reSetTabImg(previousIndex, currIndex);
@@ -678,7 +675,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 startActivity(pushIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
-        } else if (bottomUrl.contains("") || bottomUrl.contains("")) {
+        } else if (bottomUrl.contains(ApiUrls.getMallHost())) {
             if (-1 != MAIN_MALL) {
                 currIndex = MAIN_MALL;
                 reSetTabImg(previousIndex, currIndex);
@@ -721,16 +718,17 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ntiveGotoEventBus(NativeGotoEvent event) {
-        if (event.tabLink.contains("http://m.portal.example/workPublish.html")) {//发布作品
+        if (event.tabLink.contains(ApiUrls.getWapHost() + "workPublish.html")) {//发布作品
             if (!UserPrefs.isLogin(context)) {
                 startToNextActivity(LoginGuideActivity.class);
             } else {
                 startActivity(pushIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
-        } else if (event.tabLink.contains("")) {//返回首页
+        } else if (event.tabLink.contains(ApiUrls.getMallHost() + "APPback")) {//返回首页
             onClick(mTab1);
         } else {
+            currIndex = -1;//链接打开的页面不一定有对应的tab，之后点任一tab都要能切换
             reSetTabContent(event.tabLink, false);
             homeNativeGotoBtm(event.tabLink);
         }
@@ -750,7 +748,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.logError(TAG, " ==== onNewIntent");
-        previousIndex = TAB_ONE;
+        previousIndex = currIndex = TAB_ONE;
         reSetTabImg(previousIndex, previousIndex);
         reSetTabContent(tabJsonList.get(previousIndex).getTabUrl(), true);
     }
@@ -789,7 +787,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                 return;
             }
 
-            if (urlAdvert.contains("") && urlAdvert.contains("snsDetails.html")) {//活动详情
+            if (urlAdvert.contains(ApiUrls.getWapHost()) && urlAdvert.contains("snsDetails.html")) {//活动详情
                 try {
                     Uri uri = Uri.parse(urlAdvert);
                     String sns_id = uri.getQueryParameter("eventId");
@@ -804,7 +802,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                     startActivity(browserIntent);
                 }
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (urlAdvert.contains("") && urlAdvert.contains("designerDetail.html")) {
+            } else if (urlAdvert.contains(ApiUrls.getWapHost()) && urlAdvert.contains("designerDetail.html")) {
                 try {
                     Uri uri = Uri.parse(urlAdvert);
                     String sns_id = uri.getQueryParameter("designerId");
@@ -819,7 +817,7 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
                     startActivity(browserIntent);
                 }
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (urlAdvert.contains("") && urlAdvert.contains("workDetail.html")) {
+            } else if (urlAdvert.contains(ApiUrls.getWapHost()) && urlAdvert.contains("workDetail.html")) {
                 try {
                     Uri uri = Uri.parse(urlAdvert);
                     String sns_id = uri.getQueryParameter("worksId");

@@ -355,7 +355,8 @@ public class ModifyPasswordActivity extends BaseFragmentActivity implements Titl
             ToastUtil.showToast(context, getString(R.string.code_true));
             return;
         }
-        if (StringUtil.hasSpace(etPwd.getText().toString()) || etPwd.length() < 5 || etPwd.length() > 20) {
+        if (StringUtil.hasSpace(etPwd.getText().toString()) || etPwd.length() < 5 || etPwd.length() > 20
+                || !etPwd.getText().toString().equals(etConfirmPwd.getText().toString())) {
             ToastUtil.showToast(context, getString(R.string.pwd_true));
             return;
         }

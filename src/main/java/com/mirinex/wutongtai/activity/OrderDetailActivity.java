@@ -92,6 +92,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         }
         tvName.setText(tagBean.getName());
         tvPhone.setText(tagBean.getPhone());
+        // isPayOk 1 is paid and 2 unpaid, as in the voucher list.
+        tvPayStatus.setText(getString(1 == tagBean.getIsPayOk() ? R.string.str_pay_ok
+                : 2 == tagBean.getIsPayOk() ? R.string.str_pay_unpay : R.string.str_deal_ing));
     }
 
     @Override

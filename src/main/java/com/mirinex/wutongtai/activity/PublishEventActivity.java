@@ -897,9 +897,9 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
     public void bindGamEventBus(BindGamEvent event) {
         if (event.isSuccess) {
             if(!TextUtils.isEmpty(event.error)) {
-                // The region arrives in event.error as "province-city-area". Missing parts leave
-                // the old codes in place, and an empty string changes nothing.
-                String[] values = event.error.split("-");
+                // The region's names arrive in event.error as "province-city-area" and its codes in
+                // event.source as "p,c,a". Missing parts leave the old codes in place.
+                String[] values = event.source.split(",");
                 if(values.length > 0) {
                     provinceCode = values[0];
                 }
@@ -1111,6 +1111,9 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
             }
         }
         //存为草稿箱判断
+        if (isFinishing()) {//草稿检查不通过时已关闭
+            return;
+        }
         if (isDraft) {
             // Cancel closes without saving. Yes uploads and saves with status "-1".
             DialogUtil.showTwoButtonDialog(this, getString(R.string.dialog_hint), getString(R.string.str_editor_to_draft),

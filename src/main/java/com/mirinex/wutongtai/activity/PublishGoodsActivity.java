@@ -245,14 +245,14 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
         }
 
         // Logo name and logo image go together: a name needs an image, and an image needs a name.
-        if (!TextUtils.isEmpty(etLogoName.getText().toString().trim())) {
+        if (etLogoName.length() > 30) {
+            ToastUtil.showToast(context, getString(R.string.hint_logo_name_error));
+            return;
+        } else if (!TextUtils.isEmpty(etLogoName.getText().toString().trim())) {
             if (TextUtils.isEmpty(logoUrl)) {
                 ToastUtil.showToast(context, getString(R.string.str_please_select_logo));
                 return;
             }
-        } else if (etLogoName.length() > 30) {
-            ToastUtil.showToast(context, getString(R.string.hint_logo_name_error));
-            return;
         } else if (!TextUtils.isEmpty(logoUrl) && TextUtils.isEmpty(etLogoName.getText().toString().trim())) {
             ToastUtil.showToast(context, getString(R.string.str_please_fill_logo));
             return;
@@ -263,7 +263,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
             return;
         }
 
-        if (StringUtil.isAlphanumeric(etGoodsNum.getText().toString())) {
+        if (!StringUtil.isAlphanumeric(etGoodsNum.getText().toString())) {
             ToastUtil.showToast(context, getString(R.string.str_goods_num_error));
             return;
         }
@@ -389,6 +389,9 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                     descUrlList.add(goodsDesc.getContent());
                 }
                 imageAdapter.setItems(descImageList);
+            }
+            if (descImageList.size() > 0 && !TextUtils.isEmpty(itemDesc)) {// 最后一张图片的说明
+                descImageList.get(descImageList.size() - 1).description = itemDesc;
             }
         }
     }
@@ -609,8 +612,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
-            case R.id.etDescribe:
-            case R.id.etAddress:
+            case R.id.etGoodsDesc:
                 // Stops the enclosing ScrollView from taking the drag so the multi-line field can
                 // scroll its own text. Returning false still lets the field handle the touch
                 // itself.
@@ -697,7 +699,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
         }
 
         sendMap.put("goodsDesc", jsonArray.toString());
-        sendMap.put("categoryName", etTitle.getText().toString());
+        sendMap.put("categoryName", tvCategory.getText().toString());
         sendMap.put("categoryId", String.valueOf(categoryId));
         sendMap.put("logoName", etLogoName.getText().toString());
         sendMap.put("logoUrl", logoUrl);

@@ -103,6 +103,9 @@ public class PublishedCopyrightActivity extends BaseFragmentActivity implements 
 
                 if (1 == worksCopyright.code) {
                     data.addAll(worksCopyright.getData().getList());
+                    for (WorksCopyright.DataBean.ListBean item : data) {// 传入的版权即当前选择，未点选就确定时不清空
+                        if (item.getCopyId() == copyId) copyBean = item;
+                    }
                     copyrightAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(context, worksCopyright.desc);

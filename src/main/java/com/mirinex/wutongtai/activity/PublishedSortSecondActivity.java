@@ -53,6 +53,9 @@ public class PublishedSortSecondActivity extends BaseFragmentActivity implements
             mAdapter = new CategoryAdapter(context, data);
             mAdapter.setShowArrow(false);//不显示右箭头
             mAdapter.setSelectedId(sortId);//选择item
+            for (WorksCategory.DataBean child : data) {// 传入的分类即当前选择，未点选就确定时不清空
+                if (child.getCategoryId() == sortId) sortBean = child;
+            }
             listView.setAdapter(mAdapter);
         }
     }

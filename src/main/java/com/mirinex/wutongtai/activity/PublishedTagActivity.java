@@ -66,7 +66,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
         if (idx >= 0) { //已存在该文本，更新后直接返回
             WorksTags.DataBean.TagsArrayBean item = mAddTags.get(idx);
             item.setTagCustomEdit(false);
-            item.idx = idx;
+            if (pos >= 0) item.idx = pos;// 行号，不是在已选中的位置
             return true;
         }
         final int cnt = mAddTags.size();
@@ -487,7 +487,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
                 }
             }
             // Result code 1102 is set even when no chip remains and the intent has no extra.
-            setResult(1102, intent);
+            if (mAddTags.size() == 0 || intent.hasExtra("gam_type")) setResult(1102, intent);// 选择未变时不返回，保留原标签
         }
         finish();
     }
@@ -532,7 +532,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
                     intent.putExtra("gam_type", addTags);
                 }
             }
-            setResult(1102, intent);
+            if (mAddTags.size() == 0 || intent.hasExtra("gam_type")) setResult(1102, intent);// 选择未变时不返回，保留原标签
         }
         finish();
     }

@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mirinex.wutongtai.R;
+import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.event.LoginOtherEvent;
 import com.mirinex.wutongtai.event.LoginPhoneEvent;
@@ -454,12 +455,12 @@ public class RegisterActivity extends BaseFragmentActivity implements CompoundBu
                 break;
             case R.id.tvStealth:
                 browserIntent.putExtra("browser_title", getString(R.string.stealth_protection));
-                browserIntent.putExtra("browser_url", "http://m.app.example/privacy.html#privacy&agent=Android");
+                browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "privacy.html#privacy&agent=Android");
                 startToNextActivity(browserIntent);
                 break;
             case R.id.tvCopyright:
                 browserIntent.putExtra("browser_title", getString(R.string.copyright_notice));
-                browserIntent.putExtra("browser_url", "http://m.app.example/privacy.html#copyright&agent=Android");
+                browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "privacy.html#copyright&agent=Android");
                 startToNextActivity(browserIntent);
                 break;
             case R.id.ivDelete:
@@ -788,6 +789,7 @@ public class RegisterActivity extends BaseFragmentActivity implements CompoundBu
                                     intent.putExtra("other_user", otherUser);
                                     intent.putExtra("img_code", etImgCode1.getText().toString());
                                     intent.putExtra("img_code_sign", imgCodeKey);
+                                    intent.putExtra("sms_code", etPwd.getText().toString());
                                     startToNextActivity(intent);
                                 }
                             } else {

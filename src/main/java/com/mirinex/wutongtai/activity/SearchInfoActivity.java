@@ -388,8 +388,8 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zanEventBus(ZanEvent event) {
         // Adds the event's count to the item last reported through onPosition. clickPosition is
-        // never cleared, so later events hit the same item.
-        if (-1 != clickPosition) {
+        // never cleared, so later events hit the same item. Only a work's like (no userId) counts.
+        if (-1 != clickPosition && event.userId == null) {
             int goodCount = searchInfos.get(clickPosition).getGoodCount();
             searchInfos.get(clickPosition).setGoodCount(goodCount + event.count);
             mRecyclerViewAdapter.notifyDataSetChanged();

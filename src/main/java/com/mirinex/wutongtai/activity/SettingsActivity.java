@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirinex.wutongtai.R;
+import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.event.LoginOutEvent;
 import com.mirinex.wutongtai.event.UserDatrmEvent;
@@ -120,11 +121,11 @@ public class SettingsActivity extends BaseFragmentActivity
             startToNextActivity(ModifyPasswordActivity.class);
         } else if (v == rlAbout) {
             browserIntent.putExtra("browser_title", getString(R.string.settings_about));
-            browserIntent.putExtra("browser_url", "http://m.portal.example/about.html?agent=Android&keyWord=");
+            browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "about.html?agent=Android&keyWord=");
             startToNextActivity(browserIntent);
         } else if (v == rlService) {
             browserIntent.putExtra("browser_title", getString(R.string.term_service));
-            browserIntent.putExtra("browser_url", "http://m.portal.example/privacy.html?agent=Android");
+            browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "privacy.html?agent=Android");
             startToNextActivity(browserIntent);
         } else if (v == rlLanguage) {
             startToNextActivity(LanguageActivity.class);
@@ -133,7 +134,7 @@ public class SettingsActivity extends BaseFragmentActivity
             browserIntent.putExtra("browser_title", getString(R.string.contact_support));
            // The member id and token are read at click time, so a later login is reflected in the
            // URL.
-           browserIntent.putExtra("browser_url","https://m.portal.example/chat.html?source=android&memberId="+UserPrefs.getMemberId(context)+"&token="+UserPrefs.getToken(context));
+           browserIntent.putExtra("browser_url",ApiUrls.getWapHost() + "chat.html?source=android&memberId="+UserPrefs.getMemberId(context)+"&token="+UserPrefs.getToken(context));
             startToNextActivity(browserIntent);
 
         } else if (v == rlFriends) {

@@ -147,7 +147,8 @@ public class SmsVerificationActivity extends BaseFragmentActivity
     }
 
     private void smsValidation() {
-        // This passes the imgCode received in the intent, not the text typed into etImgCode.
+        // After a captcha refresh the code typed for the new key goes with it.
+        if (llImgCode.getVisibility() == View.VISIBLE) imgCode = etImgCode.getText().toString();
         VerifyService.sendSmsCodeForUid(context, phone, etVerCode.getText().toString(), 1, imgCode, imgCodeKey, new VerifyService.VerifyCallback() {
             @Override
             public void onSuccess(boolean success, boolean isExit, String message, String code) {

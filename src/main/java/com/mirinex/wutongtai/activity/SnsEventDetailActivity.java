@@ -410,7 +410,7 @@ public class SnsEventDetailActivity extends BaseFragmentActivity implements TBLa
                     return;
                 }
                 browserIntent.putExtra("browser_title", getString(R.string.contact_support));
-                browserIntent.putExtra("browser_url", "http://m.eventapp.example/chat.html?source=android&memberId=" + UserPrefs.getMemberId(context));
+                browserIntent.putExtra("browser_url", ApiUrls.getWapHost() + "chat.html?source=android&memberId=" + UserPrefs.getMemberId(context));
                 startToNextActivity(browserIntent);
                 break;
 

@@ -152,9 +152,9 @@ public class SnsKeeperReviewActivity extends BaseFragmentActivity {
             case R.id.btnStatus3:
 
                 if (isFromCoOragnizers)
-                    DialogUtil.showConfirm(this, getString(R.string.dialog_hint), getString(R.string.user_serviec_status2), (dialog1, which) -> sendSnsReviewApi(ApiUrls.CO_ORGANIZER_REVIEW, "-1"));
+                    DialogUtil.showConfirm(this, getString(R.string.dialog_hint), getString(R.string.user_serviec_status3), (dialog1, which) -> sendSnsReviewApi(ApiUrls.CO_ORGANIZER_REVIEW, "-1"));
                 if (isFromLooks)
-                    DialogUtil.showConfirm(this, getString(R.string.dialog_hint), getString(R.string.user_serviec_status2), (dialog, which) -> sendSnsReviewApi(ApiUrls.APPLY_REVIEW, "-1"));
+                    DialogUtil.showConfirm(this, getString(R.string.dialog_hint), getString(R.string.user_serviec_status3), (dialog, which) -> sendSnsReviewApi(ApiUrls.APPLY_REVIEW, "-1"));
                 break;
 
         }

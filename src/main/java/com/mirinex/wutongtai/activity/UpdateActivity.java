@@ -193,11 +193,9 @@ public class UpdateActivity extends BaseFragmentActivity{
             }
             finish();
         } else if (v == btnThree) {
-            // Opens the update url in an external viewer, then calls finishActivitiesUntil(null),
-            // whether or not the update is forced.
-            Uri uri = Uri.parse(version.getUrl());
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            // Starts the download service (it installs the package when done), then calls
+            // finishActivitiesUntil(null), whether or not the update is forced.
+            startService(updateService);
             ActivityStack.getInstance().finishActivitiesUntil((Class) null);
         }
     }

@@ -175,9 +175,9 @@ public class UserGoodAtActivity extends BaseFragmentActivity implements AdapterV
 
                 if (model != null && model.getData() != null && model.getData().size() > 0) {
                     for (int i = 0; i < model.getData().size(); i++) {
-                        // Every loaded item is reset to -1, so none counts as ticked in
-                        // onRightClick until the user taps it.
-                        model.getData().get(i).setType(-1);
+                        // The fields already chosen (",id," in goodAtIds) start ticked, the others at -1.
+                        boolean chosen = goodAtIds != null && goodAtIds.contains("," + model.getData().get(i).getCategoryId() + ",");
+                        model.getData().get(i).setType(chosen ? 1 : -1);
                     }
                     // Appends rather than replaces, so calling sendHttpRequest again would list
                     // items twice.

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.mirinex.wutongtai.R;
+import com.mirinex.wutongtai.base.BaseBean;
+import com.mirinex.wutongtai.model.LookApplyItem;
 import com.mirinex.wutongtai.adapter.UserWorkLookAdapter;
 import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.base.BaseFragmentActivity;
@@ -278,6 +280,8 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
     params.put("token", UserPrefs.getToken(context));
     params.put("pageIndex", String.valueOf(pageIndex));
     params.put("pageSize", "10");
+    // From the publish screen only the requests for the work being edited (0: all my works).
+    params.put("workId", String.valueOf(getIntent().getIntExtra("works_id", 0)));
     // The cached path passes 10 as the expiry argument. The refresh path posts fresh and stores
     // the result in the cache.
     if (isCacheData) {
@@ -285,6 +289,59 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
     } else {
       HttpUtil.postAndCache(context, ApiUrls.LOOK_APPLY_LIST, params, true, callback);
     }
+  }
+
+  /** 给手动添加的手机号开放查看权限（status：0 当前作品，1 全部作品），成功后刷新列表 */
+  private void sendGrantHttp(ArrayList<LookApplyItem> items) {
+    if (items == null || items.size() == 0) {
+      return;
+    }
+    StringBuilder phones = new StringBuilder();
+    StringBuilder statuses = new StringBuilder();
+    for (LookApplyItem item : items) {
+      phones.append(phones.length() > 0 ? "," : "").append(item.phone);
+      statuses.append(statuses.length() > 0 ? "," : "").append(item.status);
+    }
+    HashMap<String, String> grant = new HashMap<>();
+    grant.put("phone", phones.toString());
+    grant.put("status", statuses.toString());
+    sendGrantHttp(grant);
+  }
+
+  /** 开放查看权限：grant 为手机号（phone）或活动（eventId）及范围（status） */
+  private void sendGrantHttp(HashMap<String, String> grant) {
+    showLoading(false);
+    HashMap<String, String> params = new HashMap<>(grant);
+    params.put("memberId", UserPrefs.getMemberId(context));
+    params.put("token", UserPrefs.getToken(context));
+    params.put("workId", String.valueOf(getIntent().getIntExtra("works_id", 0)));
+    HttpUtil.post(context, ApiUrls.WORKS_LOOK_GRANT, params, new ResponseCallback() {
+      @Override
+      public void onSuccess(String result) {
+        if (!isOnPauseBefore) return;
+        BaseBean bean = JSON.parseObject(result, BaseBean.class);
+        if (bean == null) {
+          ToastUtil.showToast(context, getString(R.string.data_error));
+          return;
+        }
+        ToastUtil.showToast(context, bean.desc);
+        isLoading = false;
+        onRefresh();
+      }
+
+      @Override
+      public void onError(Throwable ex, boolean isOnCallback) {
+        ToastUtil.showToast(context, getString(R.string.data_error));
+      }
+
+      public void onCancelled(Exception e) {}
+
+      @Override
+      public void onFinished() {
+        if (!isOnPauseBefore) return;
+        hideLoading();
+      }
+    });
   }
 
   /** 重新请求http */
@@ -353,6 +410,19 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
         }
         // Reset after every OK result on 104 so a stale index is not reused.
         reviewIndex = -1;
+        break;
+      case 101: // 手动添加的手机号
+        if (data != null) {
+          sendGrantHttp((ArrayList<LookApplyItem>) data.getSerializableExtra("works_item"));
+        }
+        break;
+      case 100: // 按活动添加：报名这些活动的人
+        if (data != null && data.getStringExtra("works_item") != null) {
+          HashMap<String, String> grant = new HashMap<>();
+          grant.put("eventId", data.getStringExtra("works_item"));
+          grant.put("status", isFromPublish ? "0" : "1");
+          sendGrantHttp(grant);
+        }
         break;
       default:
         break;

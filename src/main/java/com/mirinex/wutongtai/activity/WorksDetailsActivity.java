@@ -947,6 +947,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                         List<WorksCommentModel.DataBean.CommentBean> listReplay = list.get(comIndex).getReply();
                         if (listReplay == null) {
                             listReplay = new ArrayList<>();
+                            list.get(comIndex).setReply(listReplay);
                         }
                         listReplay.add(0, event.commentBean);
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mirinex.wutongtai.R;
 import com.mirinex.wutongtai.activity.DesignerDetailActivity;
+import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.event.NativeGotoEvent;
 import com.mirinex.wutongtai.model.FindDesignerModel;
 import com.mirinex.wutongtai.model.HomeRecomModel;
@@ -81,7 +82,7 @@ public class DesignerAdapter2 extends RecyclerView.Adapter<DesignerAdapter2.Desi
                     }
                     // Opening the full list is left to whichever subscriber handles
                     // NativeGotoEvent on the default bus.
-                    EventBus.getDefault().post(new NativeGotoEvent("http://m.designhub.example/designerList.html"));
+                    EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getWapHost() + "designerList.html"));
                 }
             });
         } else {

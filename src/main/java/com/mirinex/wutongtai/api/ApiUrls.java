@@ -126,6 +126,8 @@ public class ApiUrls {
 	public static final String WORKS_LOOK_APPLY = API + "works/lookApply";
 	public static final String LOOK_APPLY_LIST = API + "works/lookApplyList";
 	public static final String WORKS_LOOK_REVIEW = API + "works/lookReview";
+	/** 手动添加查看权限（手机号） */
+	public static final String WORKS_LOOK_GRANT = API + "works/lookGrant";
 	/** 申请查看作品（不带理由） */
 	public static final String LOOK_REVIEW = WORKS_LOOK_APPLY;
 	public static final String LOOK_REVIEW_URL = LOOK_REVIEW;

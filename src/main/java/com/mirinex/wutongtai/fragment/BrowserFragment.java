@@ -88,7 +88,7 @@ public class BrowserFragment extends BaseFragment {
             openUrl = getArguments().getString("browser_url");
         }
         if (TextUtils.isEmpty(openUrl)) {
-            openUrl = "http://m.host.example/";
+            openUrl = ApiUrls.getWapHost();
         }
 
         webView.getSettings().setUseWideViewPort(true);
@@ -148,7 +148,7 @@ public class BrowserFragment extends BaseFragment {
                     return true;
                 }
 
-                if (url.contains("http://m.host.example") && url.contains("snsDetails.html")) {
+                if (url.contains(ApiUrls.getWapHost()) && url.contains("snsDetails.html")) {
                     try {
                         String eventId = Uri.parse(url).getQueryParameter("eventId");
                         intent = new Intent(getActivity(), SnsEventDetailActivity.class);
@@ -166,7 +166,7 @@ public class BrowserFragment extends BaseFragment {
                 }
 
 
-                if (url.contains("http://m.host.example") && url.contains("workDetail.html")) {
+                if (url.contains(ApiUrls.getWapHost()) && url.contains("workDetail.html")) {
                     try {
                         String eventId = Uri.parse(url).getQueryParameter("worksId");
                         intent = new Intent(getActivity(), WorksDetailsActivity.class);
@@ -184,12 +184,12 @@ public class BrowserFragment extends BaseFragment {
                 }
 
 
-                if (url.contains("http://mall.host.example/wap/APPback")) {
+                if (url.contains(ApiUrls.getMallHost() + "APPback")) {
                     EventBus.getDefault().post(new NativeGotoEvent(url));
                     return true;
                 }
 
-                if (url.contains("http://mall.host.example/wap/APPLogout")) {
+                if (url.contains(ApiUrls.getMallHost() + "APPLogout")) {
                     return true;
                 }
 

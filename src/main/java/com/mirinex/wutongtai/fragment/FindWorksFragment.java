@@ -225,7 +225,7 @@ public class FindWorksFragment extends BaseFragment
                 case 100:
                     if (data != null) {
                         int wx_status = data.getIntExtra("wx_status", 0);
-                        if (applyPosition > 0) {
+                        if (applyPosition >= 0) {
                             findNewInfos.get(applyPosition).setLookStatus(wx_status);
                         }
                     }
@@ -447,8 +447,9 @@ public class FindWorksFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zanEventBus(ZanEvent event) {
         // clickPosition is set by onPosition. The event count is added to that item's good count,
-        // and -1 means no item was clicked.
-        if (-1 != clickPosition) {
+        // and -1 means no item was clicked. Only a work's like (no userId) counts: organizer
+        // follows, ticket checks and payments post ZanEvent with an id.
+        if (-1 != clickPosition && event.userId == null) {
             int count = findNewInfos.get(clickPosition).getGoodCount();
             findNewInfos.get(clickPosition).setGoodCount(count + event.count);
             mRecyclerViewAdapter.notifyDataSetChanged();

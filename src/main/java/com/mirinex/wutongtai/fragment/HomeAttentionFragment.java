@@ -382,6 +382,8 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
         }
         HashMap<String, String> map = new HashMap<String, String>();
+        map.put("memberId", UserPrefs.getMemberId(getActivity()));
+        map.put("token", UserPrefs.getToken(getActivity()));
         map.put("pageSize", "10");
         map.put("pageIndex", String.valueOf(pageIndex));
         if (isCacheData) {

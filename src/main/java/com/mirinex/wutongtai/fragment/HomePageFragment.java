@@ -555,7 +555,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new NativeGotoEvent("http://m.platform.example/snsList.html"));
+                EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getWapHost() + "snsList.html"));
             }
         });
 
@@ -590,7 +590,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new NativeGotoEvent("http://m.platform.example/informationList.html"));
+                EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getWapHost() + "informationList.html"));
             }
         });
 
@@ -642,7 +642,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new NativeGotoEvent("http://m.platform.example/factoryList.html"));
+                EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getWapHost() + "factoryList.html"));
             }
         });
 
@@ -862,16 +862,16 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
         if (!TextUtils.isEmpty(gotoUrl)) {
             // URLs are matched by substring in this fixed order, and the first match wins. A new
             // pattern must go above any broader check that already contains it.
-            if (gotoUrl.contains("http://m.platform.example/designerList.html") || gotoUrl.contains("https://m.platform.example/designerList.html")) {
+            if (gotoUrl.contains(ApiUrls.getWapHost() + "designerList.html") || gotoUrl.contains("https://m.platform.example/designerList.html")) {
                 // 原生
-                EventBus.getDefault().post(new NativeGotoEvent("http://m.platform.example/designerList.html"));
+                EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getWapHost() + "designerList.html"));
                 return;
             }
 
-            if (gotoUrl.contains("http://m.platform.example/snsList.html") || gotoUrl.contains("https://m.platform.example/snsList.html")) {
+            if (gotoUrl.contains(ApiUrls.getWapHost() + "snsList.html") || gotoUrl.contains("https://m.platform.example/snsList.html")) {
                 // 原生
                 EventBus.getDefault().post(new NativeGotoEvent(gotoUrl));
-            } else if (gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("snsDetails.html")) {
+            } else if (gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("snsDetails.html")) {
                 // 原生
                 try {
                     // The eventId query parameter is passed under the extra name works_id. If
@@ -892,31 +892,31 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
                 }
                 getActivity().overridePendingTransition(R.anim.slide_in_right,
                         R.anim.slide_out_left);
-            } else if (gotoUrl.contains("http://m.platform.example/eventsList.html")) {
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "eventsList.html")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/eventsList.html"));
-            } else if (gotoUrl.contains("http://m.platform.example/informationList.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "eventsList.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "informationList.html")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/informationList.html"));
-            } else if (gotoUrl.contains("http://m.platform.example/serveDetail.html") && gotoUrl.contains("type=main")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "informationList.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "serveDetail.html") && gotoUrl.contains("type=main")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/serveDetail.html"+"type=main"));
-            } else if (gotoUrl.contains("http://m.platform.example/discovery.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "serveDetail.html"+"type=main"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "discovery.html")) {
                 // 发现主页
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/discovery.html"));
-            } else if (gotoUrl.contains("http://m.platform.example/buyerList.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "discovery.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "buyerList.html")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/buyerList.html"));
-            } else if (gotoUrl.contains("http://mall.platform.example/wap")
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "buyerList.html"));
+            } else if (gotoUrl.contains(ApiUrls.getMallHost())
                     || gotoUrl.contains("http://mall.dev.platform.example/wap")) {
                 // Both mall hosts forward the full URL unchanged.
                 EventBus.getDefault().post(
                         new NativeGotoEvent(gotoUrl));
-            } else if (gotoUrl.contains("http://m.platform.example/workPublish.html")) {
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "workPublish.html")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/workPublish.html"));
-            } else if (gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("workDetail.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "workPublish.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("workDetail.html")) {
                 // 原生右滑界面
                 try {
                     // The worksId query parameter becomes the works_id extra. Failures are only
@@ -931,7 +931,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
                 } catch (Exception e) {
                     Logger.logError(TAG, e.getMessage());
                 }
-            } else if (gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("designerDetail.html")) {
+            } else if (gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("designerDetail.html")) {
                 // 原生
                 // 原生右滑界面
                 try {
@@ -947,7 +947,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
                 } catch (Exception e) {
                     Logger.logError(TAG, e.getMessage());
                 }
-            } else if(gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("mySnsList.html")){
+            } else if(gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("mySnsList.html")){
                 // 用户活动列表
                 if(!UserPrefs.isLogin(getActivity())){
                     // Not logged in: the login guide opens instead of the user's event list.
@@ -955,17 +955,17 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
                     return;
                 }
                 startToNextActivity(SnsKeeperEventActivity.class);
-            } else if (gotoUrl.contains("http://mall.platform.example/wap")) {
+            } else if (gotoUrl.contains(ApiUrls.getMallHost())) {
                 // 原生
-                EventBus.getDefault().post(new NativeGotoEvent("http://mall.platform.example/wap"));
-            } else if (gotoUrl.contains("http://m.platform.example/workPublish.html")) {
+                EventBus.getDefault().post(new NativeGotoEvent(ApiUrls.getMallHost()));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "workPublish.html")) {
                 // 原生
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/workPublish.html"));
-            } else if (gotoUrl.contains("http://m.platform.example/factoryList.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "workPublish.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost() + "factoryList.html")) {
                 EventBus.getDefault().post(
-                        new NativeGotoEvent("http://m.platform.example/factoryList.html"));
-            } else if (gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("register.html")) {
+                        new NativeGotoEvent(ApiUrls.getWapHost() + "factoryList.html"));
+            } else if (gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("register.html")) {
                 // A logged-in user gets a toast instead of the login guide. from_browser is false
                 // for register links and true for login links.
                 if(UserPrefs.isLogin(getActivity())){
@@ -979,7 +979,7 @@ public class HomePageFragment extends BaseFragment implements BannerPagerAdapter
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in_right,
                         R.anim.slide_out_left);
-            } else if (gotoUrl.contains("http://m.platform.example") && gotoUrl.contains("login.html")) {
+            } else if (gotoUrl.contains(ApiUrls.getWapHost()) && gotoUrl.contains("login.html")) {
                 if(UserPrefs.isLogin(getActivity())){
                     ToastUtil.showToast(getActivity(), getString(R.string.login_ok));
                     return;

@@ -189,7 +189,7 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
             }
 
             case R.id.tvRight: {
-                startToNextActivity(SnsCityActivity.class);
+                onClick(tvCity);
                 break;
             }
 

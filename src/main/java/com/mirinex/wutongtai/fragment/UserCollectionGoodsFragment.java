@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import butterknife.ButterKnife;
 
@@ -368,8 +369,10 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
             }
         } else if (1 == event.count) { //重新收藏.
             // A re-collected item is added at the end of the list, not at its old position.
-            if(null!=tempSnsCollect){
+            // Only the goods item that was removed comes back (event details post this event type too).
+            if(null!=tempSnsCollect && TextUtils.equals(event.userId, tempSnsCollect.getGoodsId())){
                 list.add(tempSnsCollect);
+                tempSnsCollect = null;
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
         }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.mirinex.wutongtai.R;
@@ -383,8 +384,10 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
         }else if (1==event.count){
             // The restored item is appended at the end of the list, not at its old position. Only
             // the most recently removed item can be restored.
-            if (tempSnsCollect != null) {
+            // Only the event that was removed comes back (the goods detail posts this event type too).
+            if (tempSnsCollect != null && TextUtils.equals(event.userId, tempSnsCollect.getSnsId())) {
                 eventInfos.add(tempSnsCollect);
+                tempSnsCollect = null;
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
         }

@@ -491,6 +491,9 @@ public class UserCollectionWorksFragment extends BaseFragment implements
                 // An empty first page shows the no-data hint with the refresh button hidden. An
                 // empty later page leaves the list unchanged.
                 if (1 == pageIndex && !isLoading) {
+                    // The rows of the last load go too (e.g. the last work was just uncollected).
+                    favoriteInfos.clear();
+                    mRecyclerViewAdapter.notifyDataSetChanged();
                     tvHint.setText(getString(R.string.loading_data_not));
                     btnRefresh.setVisibility(View.GONE);
                     failLayout.setVisibility(View.VISIBLE);

@@ -53,9 +53,11 @@ public class UserTicketsMainFragment extends BaseFragment implements ViewPager.O
         fragment3= new OrderCredentialsFragment();
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
+        fragmentList.add(fragment3);
         titleList = new ArrayList<>();
         titleList.add(getResources().getString(R.string.sns_ticket_my));
         titleList.add(getResources().getString(R.string.sns_ticket_review));
+        titleList.add(getResources().getString(R.string.sns_ticket_order));
         // The child fragment manager is used because the tab fragments are nested inside this one.
         viewPager.setAdapter(new FragmentTabPagerAdapter(getChildFragmentManager(), fragmentList, titleList));
         // A limit of 3 keeps every tab's fragment, and its loaded list, alive while switching

@@ -414,6 +414,10 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
             if (!isOnPauseBefore) return;
             if (1 == pageIndex) {
                 tvHint.setText(getString(R.string.loading_fail));
+                // An empty page 1 may have made the button "go publish": it is the retry button again.
+                btnRefresh.setText(getString(R.string.lbl_btn_refresh));
+                btnRefresh.setVisibility(View.VISIBLE);
+                btnRefresh.setOnClickListener(failListener);
                 failLayout.setVisibility(View.VISIBLE);
             }
         }

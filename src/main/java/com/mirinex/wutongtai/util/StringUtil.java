@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -139,11 +140,16 @@ public class StringUtil {
     }
 
     /**
-     * 已登录时给网页地址加上 memberId 和 token(地址里已有 memberId= 时不再加)，加在 # 之前；未登录原样返回
+     * 已登录时给网页地址加上 memberId 和 token，加在 # 之前；地址里已有 memberId= 时不再加，只换成当前用户的值
+     * (登录前拼上的 memberId=0)；未登录原样返回
      */
     public static String appendUserParams(Context context, String url) {
-        if (TextUtils.isEmpty(url) || !UserPrefs.isLogin(context) || url.contains("memberId=")) {
+        if (TextUtils.isEmpty(url) || !UserPrefs.isLogin(context)) {
             return url;
+        }
+        if (url.contains("memberId=")) {
+            return url.replaceAll("([?&])memberId=[^&#]*", "$1memberId=" + Matcher.quoteReplacement(UserPrefs.getMemberId(context)))
+                    .replaceAll("([?&])token=[^&#]*", "$1token=" + Matcher.quoteReplacement(UserPrefs.getToken(context)));
         }
         String fragment = "";
         int hash = url.indexOf('#');

@@ -235,7 +235,7 @@ public class UserPrefs {
         edit.putString("user_describe", data.getDescribe());
         edit.putString("user_goodat_ids", "," + data.getGoodAtIds() + ",");
         edit.putString("user_goodat_names", data.getGoodAtNames());
-        edit.putString("", data.getSex() + "");
+        edit.putString("user_sex", data.getSex() + "");
         edit.putString("user_phone", data.getPhone());
         edit.putString("user_email", data.getMail());
         edit.putString("custom_domain", data.getCustomDomain());
@@ -246,7 +246,7 @@ public class UserPrefs {
         edit.putString("area_code", data.getAreaCode());
         edit.putString("introduce", data.getIntroduce());
         edit.putString("personal_space", data.getPersonalSpace());
-        edit.putString("", data.getWeibo());
+        edit.putString("wei_bo", data.getWeibo());
         edit.putString("kind", data.getKind() + "");
         List<String> showPic = data.getShowPic();
         if (showPic != null && showPic.size() > 0) {
@@ -254,7 +254,7 @@ public class UserPrefs {
             for (int i = 0; i < showPic.size(); i++) {
                 str.append(showPic.get(i) + ",");
             }
-            edit.putString("", str.toString());
+            edit.putString("show_pic", str.toString());
         }
 
         if (!TextUtils.isEmpty(data.getCookie())) {

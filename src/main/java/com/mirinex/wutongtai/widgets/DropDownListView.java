@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mirinex.wutongtai.R;
+
 /**
  * ListView with a header that is pulled down from the top of the list to load older items. While
  * the drop-down style is on, a pull past the header's height and a release call
@@ -95,10 +97,10 @@ public class DropDownListView extends ListView {
         headerView.setPadding(0, top, 0, 0);
         if (state == STATE_LOADING) {
             headerProgress.setVisibility(VISIBLE);
-            headerText.setText("正在加载...");
+            headerText.setText(R.string.pull_loading);
         } else {
             headerProgress.setVisibility(GONE);
-            headerText.setText(state == STATE_RELEASE ? "松开加载更多" : "下拉加载更多");
+            headerText.setText(state == STATE_RELEASE ? R.string.pull_release_load_more : R.string.pull_down_load_more);
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.mirinex.wutongtai.R;
+
 /**
  * Wraps a scrollable view (the refreshable view) between a header and a footer that are out of
  * sight. When the view is at its top (or end) and is pulled further, the header (or footer)
@@ -170,14 +172,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderProgress.setVisibility(refreshing ? VISIBLE : GONE);
         mFooterProgress.setVisibility(refreshing ? VISIBLE : GONE);
         if (refreshing) {
-            mHeaderText.setText("正在刷新...");
-            mFooterText.setText("正在加载...");
+            mHeaderText.setText(R.string.pull_refreshing);
+            mFooterText.setText(R.string.pull_loading);
         } else if (mState == STATE_RELEASE_TO_REFRESH) {
-            mHeaderText.setText("松开刷新");
-            mFooterText.setText("松开加载更多");
+            mHeaderText.setText(R.string.pull_release_refresh);
+            mFooterText.setText(R.string.pull_release_load_more);
         } else {
-            mHeaderText.setText("下拉刷新");
-            mFooterText.setText("上拉加载更多");
+            mHeaderText.setText(R.string.pull_down_refresh);
+            mFooterText.setText(R.string.pull_up_load_more);
         }
     }
 

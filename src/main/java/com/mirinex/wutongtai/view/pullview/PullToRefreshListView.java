@@ -26,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context);
         // Its own id, so its state is saved apart from this wrapper's.
         listView.setId(android.R.id.list);
+        // The pull header is the list's first row, so the data rows start at position 1 (callers use position - 1).
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 }
