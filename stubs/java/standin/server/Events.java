@@ -739,6 +739,7 @@ public class Events {
                 extra.put("eventId", String.valueOf(event.id));
                 extra.put("ticketId", String.valueOf(ticket.id));
                 extra.put("ticketName", ticket.data.getString("ticketTitle"));
+                extra.put("orderId", String.valueOf(order.id));
                 if (debit(req.state, user.id, order.money, -3, req.t("购票 ", "Ticket ") + event.title(), extra) == null) {
                     return req.fail("余额不足", "Your balance is too low");
                 }

@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's server (see StandInServer): the wallet. The balance and the ledger
  * are kept by the events area (Events.balance/credit/debit/ledger: ticket sales and payments from the
  * balance land there); here are the wallet's own endpoints: balance, history (all, income, spending),
- * a ticket-income entry's detail, top-up orders (Alipay and WeChat end unpaid, so a top-up never reaches
- * the balance), the Alipay account for withdrawals (SMS and image code checked; no administrator here,
- * so a saved account is approved at once: alipayNumStatus 1), and withdrawals (scene 0 checks, scene 1
+ * a ticket-income entry's detail (the sale behind it: its buyer), top-up orders (Alipay and WeChat end
+ * unpaid, so a top-up never reaches the balance), the Alipay account for withdrawals (SMS and image code
+ * checked; no administrator here, so a saved account is approved at once: alipayNumStatus 1), and withdrawals (scene 0 checks, scene 1
  * records the withdrawal and lowers the balance).
  *
  * State: accounts (memberId -> {alipayNum, alipayName, cardIdUrl, alipayNumStatus}), rechargeOrders
@@ -43,6 +43,19 @@ class Wallet {
     }
 
     static void register(final StandInServer server) {
+        // accounts an administrator opened with a credit (seed "members"), so a person can pay from a balance
+        for (Object o : server.seed.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            State.User user = server.state.newUser();
+            user.password = m.getString("password");
+            user.profile.put("phone", m.getString("phone"));
+            user.profile.put("username", m.getString("phone"));
+            user.profile.put("nickName", m.getString("nickName"));
+            user.profile.put("headImgUrl", server.baseUrl() + "/files/head.png");
+            user.profile.put("kind", 1);
+            user.profile.put("type", 1);
+            Events.credit(server.state, user.id, m.getBigDecimal("balance"), 1, m.getString("creditName"), null);
+        }
         server.on("wallet/info", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
@@ -82,11 +95,17 @@ class Wallet {
                         deal = entry;
                     }
                 }
-                if (deal == null) {
+                if (deal == null || deal.getIntValue("dealType") != 2) {
                     return req.fail("记录不存在", "No such entry");
                 }
+                // the sale behind the entry: its buyer as the order's form has it
+                Events.Order order = Events.of(req.state).orders.get(deal.getIntValue("orderId"));
+                JSONObject buyer = new JSONObject(true);
+                buyer.put("date", deal.getString("dealDate"));
+                buyer.put("name", order == null ? "" : order.form.getString("name"));
+                buyer.put("phone", order == null ? "" : order.form.getString("phone"));
                 List<JSONObject> rows = new ArrayList<>();
-                rows.add(deal);
+                rows.add(buyer);
                 JSONObject page = Reference.page(req, rows, "pageSize");
                 page.put("tag", page.remove("list"));
                 page.put("amountTotal", deal.getString("amount"));

@@ -187,6 +187,7 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            recordWebHistory();
             boolean changed = false;
             Intent service;
             while ((service = shadowOf(app()).getNextStartedService()) != null) {
@@ -619,6 +620,95 @@ public class AppDriver {
             app().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
             settle();
+        }
+    }
+
+    private final java.util.Map<WebView, String> webLoads = new java.util.WeakHashMap<>();
+
+    /** Keeps each page a WebView loads in its back list, as a device's WebView would (Robolectric's keeps none). */
+    private void recordWebHistory() {
+        for (Entry e : stack) {
+            recordWebHistory(e.controller.get().getWindow().getDecorView());
+        }
+    }
+
+    private void recordWebHistory(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(webLoads.get(view))) {
+                webLoads.put((WebView) view, url);
+                shadowOf((WebView) view).pushEntryToHistory(url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                recordWebHistory(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Gives the device a few small pictures, as a phone's gallery has: PNG files in its Pictures folder, listed by
+     * a MediaStore provider (Robolectric has none) for the image picker.
+     */
+    public static void givePictures(int count) throws IOException {
+        File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        for (int n = 1; n <= count; n++) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 120; x++) {
+                for (int y = 0; y < 90; y++) {
+                    image.setRGB(x, y, (x * 2 * n % 256) << 16 | (y * 2 % 256) << 8 | (40 * n % 256));
+                }
+            }
+            javax.imageio.ImageIO.write(image, "png", new File(folder, "IMG_" + n + ".png"));
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new MediaProvider(folder));
+    }
+
+    /** The device's MediaStore as far as the picker reads it: the pictures in one folder, newest first. */
+    static final class MediaProvider extends android.content.ContentProvider {
+        private final File folder;
+
+        MediaProvider(File folder) {
+            this.folder = folder;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            File[] files = folder.listFiles();
+            if (files != null) {
+                java.util.Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+                for (File file : files) {
+                    cursor.addRow(new Object[]{file.getAbsolutePath()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.net.Uri.withAppendedPath(uri, String.valueOf(System.currentTimeMillis()));
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

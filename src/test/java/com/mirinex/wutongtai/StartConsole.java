@@ -21,13 +21,22 @@ import java.nio.charset.StandardCharsets;
 public class StartConsole {
 
     static final String HELP = "commands: show | click <id name or text> | tap <id name or text> (a finger's tap)"
-            + " | press <id name or text> (a long press) | type <id name> <text> | back | wait [ms]"
-            + " | allow | deny (the permission dialog) | shot <file.png> | quit";
+            + " | press <id name or text> (a long press) | type <id name> <text> | done <id name> (the keyboard's Done key)"
+            + " | back | wait [ms]"
+            + " | allow | deny (the permission dialog) | launch (start the app again) | shot <file.png> | quit";
 
     @Test
     public void run() throws Exception {
         AppDriver.startServer();
         AppDriver driver = new AppDriver();
+        AppDriver.givePictures(4);
+        // the native graphics' class references are looked up here on the main thread once: looked up first by two
+        // image-loading threads at a time, they can fail ("Class not found: java/nio/ShortBuffer") and end the JVM
+        android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.RGB_565).copyPixelsToBuffer(java.nio.ShortBuffer.allocate(4));
+        try (java.io.FileInputStream png = new java.io.FileInputStream(new java.io.File(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "IMG_1.png"))) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(png.getFD());
+        }
         driver.launch();
         System.out.println(HELP);
         show(driver);
@@ -58,7 +67,17 @@ public class StartConsole {
                         say(driver.type(parts[0], parts.length > 1 ? parts[1] : "") ? null : "no such field: " + parts[0]);
                         break;
                     }
+                    case "done": { // the keyboard's Done key in that field
+                        android.view.View view = driver.find(arg);
+                        if (view instanceof android.widget.TextView) {
+                            ((android.widget.TextView) view).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                            driver.settle();
+                        }
+                        say(view instanceof android.widget.TextView ? null : "no such field: " + arg);
+                        break;
+                    }
                     case "back": driver.back(); break;
+                    case "launch": driver.launch(); break; // the app's icon tapped again
                     case "wait": driver.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
                     case "allow": driver.answerPermissions(true); break;
                     case "deny": driver.answerPermissions(false); break;
@@ -95,7 +114,7 @@ public class StartConsole {
         }
         driver.log.clear();
         if (driver.current() == null) {
-            System.out.println("(no activity: the app has closed; quit)");
+            System.out.println("(no activity: the app has closed; launch or quit)");
             return;
         }
         System.out.print(driver.dump());

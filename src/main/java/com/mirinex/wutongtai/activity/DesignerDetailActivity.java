@@ -442,8 +442,8 @@ public class DesignerDetailActivity extends BaseFragmentActivity implements Scro
                 params, true, new ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                // 如果已经跳至后台，就结束
-                if (!isOnPauseBefore) {
+                // 如果已经跳至后台，就结束 (and when the screen is already closed: Glide refuses a destroyed activity)
+                if (!isOnPauseBefore || isFinishing()) {
                     return;
                 }
                 UserInfo userInfo = JSON.parseObject(result, UserInfo.class);

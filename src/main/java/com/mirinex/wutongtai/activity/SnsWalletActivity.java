@@ -107,6 +107,10 @@ public class SnsWalletActivity extends BaseFragmentActivity implements TitleBar.
             // rejected. Any other value does nothing.
             case R.id.llWithdrawals:
                 //提现
+                if (dataBean == null) {
+                    // 钱包数据未加载
+                    return;
+                }
                 if (-1 == dataBean.getAlipayNumStatus()) {
                     //设置支付宝账号
                     ToastUtil.showToast(context, getString(R.string.str_please_setting_alipay_num));

@@ -22,6 +22,7 @@ import com.mirinex.wutongtai.base.BaseFragmentActivity;
 import com.mirinex.wutongtai.event.TicketCompleteEvent;
 import com.mirinex.wutongtai.model.SnsOrderPayModel;
 import com.mirinex.wutongtai.service.PayService;
+import com.mirinex.wutongtai.util.DeviceUtil;
 import com.mirinex.wutongtai.util.DialogUtil;
 import com.mirinex.wutongtai.util.EventBusHolder;
 import com.mirinex.wutongtai.util.HttpUtil;
@@ -91,7 +92,10 @@ public class SnsWalletRechargeActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
-
+        // 未安装微信客户端时隐藏微信支付
+        if (!DeviceUtil.isAppInstalled(context, "com.tencent.mm")) {
+            llWechat.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -501,6 +501,7 @@ public class FindWorksFragment extends BaseFragment
                 // Page 1 replaces the list; later pages append to it.
                 if (1 == pageIndex) {
                     layoutFiter.setVisibility(View.VISIBLE);
+                    failLayout.setVisibility(View.GONE);
                     findNewInfos.clear();
                 }
 
@@ -530,6 +531,11 @@ public class FindWorksFragment extends BaseFragment
 
                 mRecyclerViewAdapter.notifyDataSetChanged();
             } else {
+                if (1 == pageIndex) {
+                    // An empty first page (e.g. a filter nothing matches) drops the works shown before.
+                    findNewInfos.clear();
+                    mRecyclerViewAdapter.notifyDataSetChanged();
+                }
                 if (1 == pageIndex && !isLoading) {
                     tvHint.setText(getString(R.string.loading_data_not));
                     btnRefresh.setVisibility(View.GONE);
