@@ -770,7 +770,7 @@ public class Events {
             }
         });
 
-        server.on("ticket/detail", new StandInServer.Handler() {
+        final StandInServer.Handler ticket = new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
@@ -780,7 +780,8 @@ public class Events {
                 }
                 return req.ok(ticketDetail(req, apply));
             }
-        });
+        };
+        server.on("ticket/detail", ticket);
 
         server.on("order/detail", new StandInServer.Handler() {
             @Override
@@ -805,17 +806,7 @@ public class Events {
             }
         });
 
-        server.on("ticket/refundInfo", new StandInServer.Handler() {
-            @Override
-            public JSONObject handle(Req req) {
-                State.User user = req.needUser();
-                Apply apply = of(req.state).applies.get(req.num("applyId", 0));
-                if (apply == null || apply.memberId != user.id) {
-                    return req.fail("票不存在", "No such ticket");
-                }
-                return req.ok(ticketDetail(req, apply));
-            }
-        });
+        server.on("ticket/refundInfo", ticket);
 
         // The refund form of a paid ticket: reason is an index + 1 of the app's reasons.
         server.on("ticket/refundApply", new StandInServer.Handler() {
