@@ -18,7 +18,8 @@
  *   applies      applyId -> Apply{id, eventId, ticketId, memberId, form (name, phone, email, company, jobs,
  *                wechat, memberType), ticketNum (the check number), status, orderId (0 = free), paid, time}
  *                status: -1 waiting for the organizer's review, 0 valid, 1 checked in, 2 rejected,
- *                3 refunded (a refund is granted at once when the rules allow it)
+ *                3 refunded (a refund is granted at once when the rules allow it; the paid ticket's refund form
+ *                gives a reason, an index + 1 into the seed's refundReasons, and a phone and e-mail to answer on)
  *   orders       orderId -> Order{id, memberId, eventId, ticketId, form, money, paid, applyId}
  *   fans         organizersId -> member ids following it;  collections: Event.collectors
  *   coApplies    eventId -> co-organizer requests {applyId, coOrganizersId (member), goosId, supplierId,
@@ -105,6 +106,8 @@ public class Events {
         BigDecimal paid = BigDecimal.ZERO;
         long time;
         String refundReason = "";
+        /** the phone and e-mail given on the refund form */
+        JSONObject refundContact = new JSONObject();
     }
 
     static class Order {
@@ -814,8 +817,14 @@ public class Events {
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
                 Apply apply = refundable(req, user);
-                req.need("reason");
-                refund(req, apply, req.str("reason"));
+                JSONArray reasons = req.server.seed.getJSONArray("refundReasons");
+                int reason = req.num("reason", 0);
+                if (reason < 1 || reason > reasons.size()) {
+                    return req.fail("请选择退票原因", "Please choose a reason for the refund");
+                }
+                apply.refundContact.put("phone", req.str("phone"));
+                apply.refundContact.put("email", req.str("email"));
+                refund(req, apply, reasons.getString(reason - 1));
                 return req.ok(req.t("退票成功", "Ticket refunded"), ticketDetail(req, apply));
             }
         });
@@ -1458,8 +1467,8 @@ public class Events {
         d.put("ticketCode", req.server.baseUrl() + "/files/qrcode-ticket-" + apply.ticketNum + ".png");
         d.put("headUrl", member == null ? "" : member.profile.getString("headImgUrl"));
         d.put("name", apply.form.getString("name"));
-        d.put("phone", apply.form.getString("phone"));
-        d.put("email", apply.form.getString("email"));
+        d.put("phone", apply.refundContact.containsKey("phone") ? apply.refundContact.getString("phone") : apply.form.getString("phone"));
+        d.put("email", apply.refundContact.containsKey("email") ? apply.refundContact.getString("email") : apply.form.getString("email"));
         d.put("timeStr", timeStr(event));
         d.put("address", place(req, event));
         d.put("ticketTypeStr", ticket.data.getString("ticketTitle"));

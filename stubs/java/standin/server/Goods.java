@@ -5,7 +5,9 @@
  * -1 rejected), the visitors' side (the approved goods of an event by keyword or exhibitor, the
  * request to view them, detail, collect) and the goods-view requests (APPLY_CHECK).
  * Viewer apply status of an event's goods, as the app reads it: 0 may view, 1 must apply, 3 request
- * waiting, 4 request refused, 5 viewing not started, 6 viewing ended.
+ * waiting, 4 request refused, 5 viewing not started, 6 viewing ended (the event's lookGoodsTimeStart: 1 at its
+ * start, 2 a day before, 3 three days before, 4 at lookStartTime; lookGoodsTimeEnd: 1 at its end, 4 at lookEndTime);
+ * with the event's applyStatus 0 everyone may view.
  */
 package standin.server;
 
@@ -474,6 +476,24 @@ class Goods {
             return 1;
         }
         if (isOrganizer(req, viewer, eventId) || (item != null && item.getIntValue("memberId") == viewer.id)) {
+            return 0;
+        }
+        // the organizer's viewing setting: the time it opens and closes, and "everyone" (applyStatus 0)
+        Events.Event event = Events.of(req.state).events.get(parse(eventId));
+        if (event != null && event.data.containsKey("lookGoodsTimeStart")) {
+            long now = System.currentTimeMillis() / 1000;
+            int start = event.data.getIntValue("lookGoodsTimeStart");
+            long opens = start == 4 ? event.data.getLongValue("lookStartTime")
+                    : event.start() - (start == 2 ? 86400 : start == 3 ? 3 * 86400 : 0);
+            long closes = event.data.getIntValue("lookGoodsTimeEnd") == 4 ? event.data.getLongValue("lookEndTime") : event.end();
+            if (now < opens) {
+                return 5;
+            }
+            if (closes > 0 && now > closes) {
+                return 6;
+            }
+        }
+        if (event != null && "0".equals(event.data.getString("applyStatus"))) {
             return 0;
         }
         JSONObject apply = store(req).lookApplies.get(eventId + ":" + viewer.id);

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's server (see StandInServer): the member's personal pages that
  * no other area keeps. The services a member applied for (the service web pages post the
- * application, the "my services" page lists them) and the message board between two members
- * (history and send). The order vouchers list reads the orders of the events area.
+ * application, or the seed holds them for a seeded account; the "my services" page lists them) and
+ * the message board between two members (history and send). The order vouchers list reads the
+ * orders of the events area.
  */
 package standin.server;
 
@@ -26,29 +27,27 @@ class Personal {
     }
 
     static void register(final StandInServer server) {
+        // the services an administrator entered for a seeded account (seed "members"[].services)
+        for (Object o : server.seed.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            State.User user = server.state.userByName(m.getString("phone"));
+            if (user != null && m.getJSONArray("services") != null) {
+                for (Object a : m.getJSONArray("services")) {
+                    JSONObject s = (JSONObject) a;
+                    apply(server, user, service(server, s.getString("serviceId")), s.getString("time"));
+                }
+            }
+        }
         // A member applies for one of the services (seed "services"); what the service page posts.
         server.on("service/apply", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                JSONObject service = null;
-                for (Object o : req.server.seed.getJSONArray("services")) {
-                    if (String.valueOf(((JSONObject) o).get("serviceId")).equals(req.need("serviceId"))) {
-                        service = (JSONObject) o;
-                    }
-                }
+                JSONObject service = service(req.server, req.need("serviceId"));
                 if (service == null) {
                     return req.fail("服务不存在", "No such service");
                 }
-                JSONObject item = new JSONObject(true);
-                item.put("serviceId", req.state.nextId());
-                item.put("memberId", user.id);
-                item.put("title", service.getString("title"));
-                item.put("imgUrl", service.getString("imgUrl"));
-                item.put("type", service.getIntValue("type"));
-                item.put("time", now());
-                item.put("url", service.getString("url"));
-                store(req).services.add(item);
+                JSONObject item = apply(req.server, user, service, now());
                 JSONObject data = new JSONObject();
                 data.put("serviceId", item.get("serviceId"));
                 return req.ok(req.t("申请已提交", "Application sent"), data);
@@ -194,6 +193,30 @@ class Personal {
         JSONObject page = Reference.page(req, list, "pageSize");
         page.put("tag", page.remove("list"));
         return req.ok(page);
+    }
+
+    /** The seed's service with that id, or null. */
+    private static JSONObject service(StandInServer server, String serviceId) {
+        for (Object o : server.seed.getJSONArray("services")) {
+            if (String.valueOf(((JSONObject) o).get("serviceId")).equals(serviceId)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Stores the member's application for the service, made at the given time. */
+    private static JSONObject apply(StandInServer server, State.User user, JSONObject service, String time) {
+        JSONObject item = new JSONObject(true);
+        item.put("serviceId", server.state.nextId());
+        item.put("memberId", user.id);
+        item.put("title", service.getString("title"));
+        item.put("imgUrl", service.getString("imgUrl"));
+        item.put("type", service.getIntValue("type"));
+        item.put("time", time);
+        item.put("url", service.getString("url"));
+        server.state.personal.services.add(item);
+        return item;
     }
 
     static Store store(Req req) {

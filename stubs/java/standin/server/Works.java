@@ -682,6 +682,14 @@ class Works {
             state.lookAll.put(owner, new java.util.HashSet<Integer>());
         }
         state.lookAll.get(owner).add(member);
+        // the member's applications to the owner's works now read "all works open" in the owner's list
+        for (State.Work work : state.works.values()) {
+            JSONObject apply = work.memberId == owner ? work.lookApplies.get(member) : null;
+            if (apply != null) {
+                apply.put("status", 1);
+                apply.put("reason", "");
+            }
+        }
     }
 
     private static int applicant(State.Work work, JSONObject apply) {

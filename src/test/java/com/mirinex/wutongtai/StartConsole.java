@@ -21,9 +21,10 @@ import java.nio.charset.StandardCharsets;
 public class StartConsole {
 
     static final String HELP = "commands: show | click <id name or text> | tap <id name or text> (a finger's tap)"
-            + " | press <id name or text> (a long press) | type <id name> <text> | done <id name> (the keyboard's Done key)"
+            + " | press <id name or text> (a long press) | swipe <id name or text> up|down (a finger's drag) | type <id name> <text> | done <id name> (the keyboard's Done key)"
             + " | back | wait [ms]"
-            + " | allow | deny (the permission dialog) | launch (start the app again) | shot <file.png> | quit";
+            + " | allow | deny (the permission dialog) | launch (start the app again) | shot <file.png>"
+            + " | web <api path> <key=value&key=value> (the web site's or another member's request to the server) | quit";
 
     @Test
     public void run() throws Exception {
@@ -75,6 +76,35 @@ public class StartConsole {
                         }
                         say(view instanceof android.widget.TextView ? null : "no such field: " + arg);
                         break;
+                    }
+                    case "swipe": { // a finger's drag over that view: up (to see what lies below) or down
+                        int space = arg.lastIndexOf(' ');
+                        android.view.View view = space < 0 ? null : driver.find(arg.substring(0, space));
+                        if (view != null) {
+                            int[] at = new int[2];
+                            view.getLocationInWindow(at);
+                            float x = at[0] + view.getWidth() / 2f;
+                            float from = at[1] + view.getHeight() / 2f; // from its middle, a third of the window's height
+                            float to = from + view.getRootView().getHeight() / (arg.endsWith(" down") ? 3f : -3f);
+                            long down = android.os.SystemClock.uptimeMillis();
+                            for (int i = 0; i <= 11; i++) {
+                                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                                view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 30, action, x, from + (to - from) * Math.min(i, 10) / 10, 0));
+                            }
+                            driver.settle();
+                        }
+                        say(view != null ? null : "no such view: " + arg);
+                        break;
+                    }
+                    case "web": { // what the web site or another member's phone sends to the server, outside this app
+                        String[] parts = arg.split("\\s+", 2);
+                        java.util.List<String> form = new java.util.ArrayList<>();
+                        for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                            form.add(pair.substring(0, Math.max(0, pair.indexOf('='))));
+                            form.add(pair.substring(pair.indexOf('=') + 1));
+                        }
+                        say(AppDriver.call(parts[0], form.toArray(new String[0])).toJSONString());
+                        continue;
                     }
                     case "back": driver.back(); break;
                     case "launch": driver.launch(); break; // the app's icon tapped again

@@ -66,7 +66,7 @@ import analytics.page.stats.PageStatistics;
 public class PublishGoodsActivity extends BaseFragmentActivity implements PublishedImageAdapter.OnItemClickListener, View.OnTouchListener{
 
     private static final String TAG = "PublishGoodsActivity";
-    private static final String D2B_URL = "http://goods.example/";   // 链接地址前缀
+    private static final String D2B_URL = ApiUrls.getMallHost();   // 链接地址前缀
 
     LinearLayout layoutRoot;
     ScrollView scrollView;

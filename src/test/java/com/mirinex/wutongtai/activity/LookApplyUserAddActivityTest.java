@@ -86,6 +86,7 @@ public class LookApplyUserAddActivityTest {
         d.click("tvActivity");
         d.waitFor(1500);
         assertTrue(d.current() instanceof LookApplyEventAddActivity);
+        assertEquals("no phone input when adding by event", null, d.find("etPhone"));
         d.click("GR open studio");
         d.click("title_bar_right");
         d.waitFor(1500);

@@ -148,6 +148,23 @@ public class PublishEventActivityTest {
     }
 
     @Test
+    public void theFormShowsTheGoodsAndMiniProgramRowsOnlyWhenTheyApply() {
+        AppDriver d = new AppDriver();
+        d.loginAs("13900001413", "Rowan");
+        d.start(new Intent(AppDriver.app(), PublishEventActivity.class).putExtra("add_event", true), -1);
+        assertTrue(d.dump(), d.find("llGoodsSetting") == null && d.find("ivPopularize") == null);
+        d.click("llCategory");
+        d.waitFor(1000);
+        d.click("展览");
+        d.waitFor(600);
+        assertNotNull("a goods exchange asks about exhibit viewing: " + d.dump(), d.find("llGoodsSetting"));
+        for (boolean on : new boolean[]{true, false, true}) {
+            d.click("switchWXApp");
+            assertEquals(d.dump(), on, d.find("ivPopularize") != null);
+        }
+    }
+
+    @Test
     public void leavingAnIncompleteNewEventClosesWithoutAskingOverAClosedScreen() {
         AppDriver d = new AppDriver();
         UserInfo.DataBean me = d.loginAs("13900001412", "Willow");

@@ -1,6 +1,7 @@
 package com.mirinex.wutongtai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -82,6 +83,7 @@ public class SnsOrderPayActivityTest {
         TestEvents.credit(AppDriver.startServer(), "13900001464", "10");
 
         buy(d, event[0], "Quinn", "13900001464");
+        assertNull("no WeChat on this device: its row is hidden", d.find("ivPaymentW"));
         d.waitFor(600);
         d.click("tvGoPay");
         d.waitFor(1000);

@@ -1,6 +1,7 @@
 package com.mirinex.wutongtai.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,7 @@ public class TicketRefundInfoActivityTest {
         openMyTicket(d, event[1], applyId);
         d.click("title_bar_right");
         assertTrue(d.log.toString(), d.current() instanceof TicketRefundInfoActivity);
+        assertNotNull("the refund rules page shows", d.find("webView"));
         d.click("tvSubmit");
         d.waitFor(1500);
         d.waitFor(600);
