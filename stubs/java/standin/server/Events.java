@@ -49,7 +49,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class Events {
 
@@ -136,15 +135,8 @@ public class Events {
         final Map<String, Integer> remainSigns = new HashMap<>();
     }
 
-    private static final Map<State, Store> STORES = new WeakHashMap<>();
-
-    static synchronized Store of(State state) {
-        Store store = STORES.get(state);
-        if (store == null) {
-            store = new Store();
-            STORES.put(state, store);
-        }
-        return store;
+    static Store of(State state) {
+        return state.events;
     }
 
     /*================ the wallet (shared with the wallet area) ================*/

@@ -61,6 +61,10 @@ class State {
     final Goods.Store goods = new Goods.Store();
     /** service applications and board messages (see Personal) */
     final Personal.Store personal = new Personal.Store();
+    /** events, tickets, sign-ups, co-organizer requests (see Events) */
+    final Events.Store events = new Events.Store();
+    /** wallet accounts and recharge orders (see Wallet) */
+    final Wallet.Store wallet = new Wallet.Store();
     private int nextId = 1;
 
     /** A fresh id for works, comments, tags, applications. */

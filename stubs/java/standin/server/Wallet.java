@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class Wallet {
 
@@ -31,15 +30,8 @@ class Wallet {
         final Map<String, JSONObject> rechargeOrders = new HashMap<>();
     }
 
-    private static final Map<State, Store> STORES = new WeakHashMap<>();
-
-    static synchronized Store of(State state) {
-        Store store = STORES.get(state);
-        if (store == null) {
-            store = new Store();
-            STORES.put(state, store);
-        }
-        return store;
+    static Store of(State state) {
+        return state.wallet;
     }
 
     static void register(final StandInServer server) {

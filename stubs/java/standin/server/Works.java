@@ -136,10 +136,7 @@ class Works {
         server.on("works/info", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
-                State.Work work = req.state.works.get(req.num("worksId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "worksId");
                 State.User viewer = req.user();
                 if (lookStatus(req.state, work, viewer) != 0) {
                     return req.fail("该作品需申请查看", "You need to apply to view this work");
@@ -156,10 +153,7 @@ class Works {
         server.on("works/commentList", new StandInServer.Handler() {
             @Override
             public JSONObject handle(Req req) {
-                State.Work work = req.state.works.get(req.num("worksId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "worksId");
                 JSONObject page = Reference.page(req, work.comments, "pageSize");
                 page.put("comment", page.remove("list"));
                 return req.ok(page);
@@ -171,10 +165,7 @@ class Works {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                State.Work work = req.state.works.get(req.num("worksId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "worksId");
                 String content = req.need("content");
                 JSONObject comment = new JSONObject(true);
                 int id = req.state.nextId();
@@ -215,10 +206,7 @@ class Works {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                State.Work work = req.state.works.get(req.num("objectId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "objectId");
                 if (req.num("operate", 1) == 2) {
                     work.likes.remove(user.id);
                 } else {
@@ -232,10 +220,7 @@ class Works {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                State.Work work = req.state.works.get(req.num("objectId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "objectId");
                 if (req.num("operate", 1) == 2) {
                     work.favorites.remove(user.id);
                     return req.ok(req.t("已取消收藏", "Removed from collection"), null);
@@ -249,10 +234,7 @@ class Works {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser("reporterId", "token");
-                State.Work work = req.state.works.get(req.num("contentId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "contentId");
                 StandInServer.log("report on work " + work.id + " by member " + user.id + ", report type " + req.str("reportType"));
                 return req.ok(req.t("举报成功", "Reported"), null);
             }
@@ -307,10 +289,7 @@ class Works {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                State.Work work = req.state.works.get(req.num("workId", 0));
-                if (work == null) {
-                    return req.fail("作品不存在", "No such work");
-                }
+                State.Work work = work(req, "workId");
                 if (lookStatus(req.state, work, user) == 0) {
                     return req.fail("你已可以查看该作品", "You can already view this work");
                 }
@@ -519,6 +498,15 @@ class Works {
     }
 
     /*================ helpers ================*/
+
+    /** The work that the parameter names; a failure when there is none. */
+    private static State.Work work(Req req, String param) {
+        State.Work work = req.state.works.get(req.num(param, 0));
+        if (work == null) {
+            throw req.error("作品不存在", "No such work");
+        }
+        return work;
+    }
 
     static List<State.Work> newestFirst(Req req) {
         List<State.Work> list = new ArrayList<>(req.state.works.values());

@@ -506,11 +506,21 @@ public class AppDriver {
      * value...), and returns the parsed reply.
      */
     public static com.alibaba.fastjson.JSONObject call(String path, String... keyValues) {
+        return post(System.getProperty("api.host", "http://localhost:8765") + "/api/" + path, keyValues);
+    }
+
+    /** The image code of the key that screen got (a person reads it in the stand-in's log). */
+    public String imageCode(Object screen) {
+        waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "imgCodeKey") != null, 20000);
+        return startServer().imageCode(org.robolectric.util.ReflectionHelpers.<String>getField(screen, "imgCodeKey"));
+    }
+
+    /** Posts a form (key, value, key, value...) to that address, and returns the parsed reply. */
+    public static com.alibaba.fastjson.JSONObject post(String url, String... keyValues) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             form.add(keyValues[i], keyValues[i + 1]);
         }
-        String url = System.getProperty("api.host", "http://localhost:8765") + "/api/" + path;
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
                 new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
             return com.alibaba.fastjson.JSON.parseObject(response.body().string());

@@ -3,7 +3,6 @@ package com.mirinex.wutongtai;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.api.ApiUrls;
 import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
@@ -23,19 +22,6 @@ public final class EventsHelper {
     private EventsHelper() {
     }
 
-    /** Posts a form (name, value, name, value...) and answers the reply. */
-    public static JSONObject post(String url, String... pairs) {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
-                new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Posts as the member (memberId and token added). */
     public static JSONObject postAs(UserInfo.DataBean me, String url, String... pairs) {
@@ -45,7 +31,7 @@ public final class EventsHelper {
         all[2] = "token";
         all[3] = me.getToken();
         System.arraycopy(pairs, 0, all, 4, pairs.length);
-        return post(url, all);
+        return AppDriver.post(url, all);
     }
 
     /** A new organizer identity of the member; its id. */

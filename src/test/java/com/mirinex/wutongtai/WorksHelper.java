@@ -4,12 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.api.ApiUrls;
 
-import java.io.IOException;
 
 /**
  * Test helpers for the works jobs: a work published as PublishedWorksActivity sends it (one JSON under "data" to
@@ -38,7 +36,7 @@ public final class WorksHelper {
     /** The member with this phone (made when new, password "abc12345"), logged in at LOGIN as its app would: {memberId, token...}. */
     public static JSONObject member(String phone, String nick) {
         standin.server.TestMembers.member(AppDriver.startServer(), phone, "abc12345", nick);
-        return post(ApiUrls.LOGIN, "phone", phone, "passWord", com.mirinex.wutongtai.util.Base64UrlEncoder.encode("abc12345"),
+        return AppDriver.post(ApiUrls.LOGIN, "phone", phone, "passWord", com.mirinex.wutongtai.util.Base64UrlEncoder.encode("abc12345"),
                 "source", "1").getJSONObject("data");
     }
 
@@ -78,22 +76,9 @@ public final class WorksHelper {
         data.put("worksContent", content);
         data.put("isReviewLook", reviewLook ? 1 : 0);
         data.put("cover", cover);
-        return post(ApiUrls.PUBLISH_WORKS, "data", data.toJSONString()).getJSONObject("data").getIntValue("worksId");
+        return AppDriver.post(ApiUrls.PUBLISH_WORKS, "data", data.toJSONString()).getJSONObject("data").getIntValue("worksId");
     }
 
-    /** Posts a form (name, value, name, value...) and answers the reply. */
-    public static JSONObject post(String url, String... pairs) {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
-                new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The shown view under root whose text is exactly this, or null. */
     public static View withText(View root, String text) {

@@ -1,7 +1,7 @@
 package com.mirinex.wutongtai.activity;
 
 import static com.mirinex.wutongtai.activity.PublishGoodsActivityTest.touchRow;
-import static com.mirinex.wutongtai.activity.PublishedWorksActivityTest.post;
+import static com.mirinex.wutongtai.AppDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -44,12 +43,6 @@ public class LoginActivityTest {
         AppDriver d = new AppDriver();
         d.start(new Intent(AppDriver.app(), LoginActivity.class), -1);
         return d;
-    }
-
-    /** The image code of the key the screen got (a person reads it in the stand-in's log). */
-    private static String imageCode(AppDriver d, Object screen) {
-        d.waitUntil(() -> ReflectionHelpers.getField(screen, "imgCodeKey") != null, T);
-        return server.imageCode(ReflectionHelpers.<String>getField(screen, "imgCodeKey"));
     }
 
     /** The SMS code sent to the phone (read in the stand-in's log), once the screen shows the resend countdown. */
@@ -107,7 +100,7 @@ public class LoginActivityTest {
         AppDriver d = openLogin();
         d.click(AppDriver.app().getString(R.string.login_mesage));
         d.type("etPhone1", "13900081003");
-        d.type("etImgCode", imageCode(d, d.activity(LoginActivity.class)));
+        d.type("etImgCode", d.imageCode(d.activity(LoginActivity.class)));
         d.click("tvVerCode");
         d.type("etPwd1", smsCode(d, "13900081003"));
         d.click("tvLogin");
@@ -124,7 +117,7 @@ public class LoginActivityTest {
         assertTrue("an unknown QQ account goes on to binding: " + d.log,
                 d.waitUntil(() -> d.current() instanceof RegisterActivity, T));
         d.type("etPhone", "13900081004");
-        d.type("etImgCode1", imageCode(d, d.current()));
+        d.type("etImgCode1", d.imageCode(d.current()));
         d.click("tvVerCode");
         d.type("etPwd", smsCode(d, "13900081004"));
         d.click("tvRegister");
@@ -153,7 +146,7 @@ public class LoginActivityTest {
         d.click("tvSina");
         assertTrue(d.log.toString(), d.waitUntil(() -> d.current() instanceof RegisterActivity, T));
         d.type("etPhone", "13900081005");
-        d.type("etImgCode1", imageCode(d, d.current()));
+        d.type("etImgCode1", d.imageCode(d.current()));
         d.click("tvVerCode");
         String code = smsCode(d, "13900081005");
         d.type("etPwd", "000000".equals(code) ? "111111" : "000000");

@@ -25,7 +25,7 @@ public class LookApplyUserAddActivityTest {
 
     static int code(String viewer, int worksId) {
         JSONObject me = WorksHelper.member(viewer, "Zed" + viewer.substring(9));
-        return WorksHelper.post(ApiUrls.URL_WORKS_INFO, "worksId", String.valueOf(worksId), "memberId", me.getString("memberId"),
+        return AppDriver.post(ApiUrls.URL_WORKS_INFO, "worksId", String.valueOf(worksId), "memberId", me.getString("memberId"),
                 "token", me.getString("token")).getIntValue("code");
     }
 

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -40,8 +39,7 @@ public class ModifyPasswordActivityTest {
         new AppDriver().loginAs("13900084001", "Changer");
         AppDriver d = new AppDriver();
         ModifyPasswordActivity screen = (ModifyPasswordActivity) d.start(new Intent(AppDriver.app(), ModifyPasswordActivity.class), -1);
-        d.waitUntil(() -> ReflectionHelpers.getField(screen, "imgCodeKey") != null, T);
-        d.type("etImgCode", server.imageCode(ReflectionHelpers.<String>getField(screen, "imgCodeKey")));
+        d.type("etImgCode", d.imageCode(screen));
         d.click("tvVerCode");
         d.waitUntil(() -> server.smsCode("13900084001") != null, T);
         d.type("etVerCode", server.smsCode("13900084001"));

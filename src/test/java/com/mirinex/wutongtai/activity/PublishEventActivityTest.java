@@ -140,10 +140,10 @@ public class PublishEventActivityTest {
         JSONObject event = myEvents(me, "1").getJSONObject(0);
         assertEquals("Maple design week", event.getString("title"));
         assertEquals("北京市", event.getString("city"));
-        JSONObject detail = EventsHelper.post(ApiUrls.SNS_EVENT_DETAIL, "eventId", event.getString("eventId")).getJSONObject("data");
+        JSONObject detail = AppDriver.post(ApiUrls.SNS_EVENT_DETAIL, "eventId", event.getString("eventId")).getJSONObject("data");
         assertEquals("3", detail.getString("enrollShow"));
         assertTrue(detail.getString("address"), detail.getString("address").endsWith("1 Long Street"));
-        JSONArray open = EventsHelper.post(ApiUrls.SNS_EVENT_LIST, "classificationId", "2").getJSONObject("data").getJSONArray("tag");
+        JSONArray open = AppDriver.post(ApiUrls.SNS_EVENT_LIST, "classificationId", "2").getJSONObject("data").getJSONArray("tag");
         assertTrue(open.toJSONString(), open.toJSONString().contains("Maple design week"));
     }
 

@@ -2,7 +2,7 @@ package com.mirinex.wutongtai.activity;
 
 import static com.mirinex.wutongtai.activity.PublishedWorksActivityTest.picture;
 import static com.mirinex.wutongtai.activity.PublishedWorksActivityTest.pick;
-import static com.mirinex.wutongtai.activity.PublishedWorksActivityTest.post;
+import static com.mirinex.wutongtai.AppDriver.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.AppDriver;
@@ -95,19 +94,6 @@ public class PublishedWorksActivityTest {
         d.settle();
     }
 
-    /** Posts a form to the stand-in as HttpUtil posts it; the reply. */
-    static JSONObject post(String url, String... pairs) {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.add(pairs[i], pairs[i + 1]);
-        }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
-                new okhttp3.Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Fills the form as a person does: title, cover, one picture, category, a system tag, type, copyright. */
     private static void fillForm(AppDriver d, String title) throws IOException {
@@ -158,7 +144,7 @@ public class PublishedWorksActivityTest {
         assertTrue(d.log.toString(), d.current() instanceof UserItemFragmentActivity);
         d.waitFor(2000);
         assertNotNull(d.dump(), d.find("Blue chair"));
-        JSONObject info = post(ApiUrls.WORKS_INFO, "worksId", lastWorkId(me), "memberId", String.valueOf(me.getMemberId()),
+        JSONObject info = AppDriver.post(ApiUrls.WORKS_INFO, "worksId", lastWorkId(me), "memberId", String.valueOf(me.getMemberId()),
                 "token", me.getToken()).getJSONObject("data").getJSONObject("worksInfo");
         assertEquals(11, info.getIntValue("categoryId"));
         assertEquals("原创", info.getJSONArray("tags").getJSONObject(0).getString("tagName"));
@@ -168,7 +154,7 @@ public class PublishedWorksActivityTest {
     }
 
     private static String lastWorkId(UserInfo.DataBean me) {
-        JSONArray list = post(ApiUrls.USER_WORKS_LIST, "memberId", String.valueOf(me.getMemberId()),
+        JSONArray list = AppDriver.post(ApiUrls.USER_WORKS_LIST, "memberId", String.valueOf(me.getMemberId()),
                 "loginMemberId", String.valueOf(me.getMemberId()), "loginToken", me.getToken()).getJSONObject("data").getJSONArray("list");
         return list.getJSONObject(0).getString("worksId");
     }
@@ -207,10 +193,10 @@ public class PublishedWorksActivityTest {
         d.click("btnPublished");
         d.waitFor(4000);
         assertNull(d.log + d.dump(), d.activity(PublishedWorksActivity.class));
-        JSONArray list = post(ApiUrls.USER_WORKS_LIST, "memberId", String.valueOf(me.getMemberId())).getJSONObject("data").getJSONArray("list");
+        JSONArray list = AppDriver.post(ApiUrls.USER_WORKS_LIST, "memberId", String.valueOf(me.getMemberId())).getJSONObject("data").getJSONArray("list");
         assertEquals("edited in place", 1, list.size());
         assertEquals("Second title", list.getJSONObject(0).getString("worksTitle"));
-        assertEquals(11, post(ApiUrls.WORKS_INFO, "worksId", worksId, "memberId", String.valueOf(me.getMemberId()), "token", me.getToken())
+        assertEquals(11, AppDriver.post(ApiUrls.WORKS_INFO, "worksId", worksId, "memberId", String.valueOf(me.getMemberId()), "token", me.getToken())
                 .getJSONObject("data").getJSONObject("worksInfo").getIntValue("categoryId"));
     }
 
@@ -283,7 +269,7 @@ public class PublishedWorksActivityTest {
         deleteTagRow(d, "Tmp");
         d.back();
         assertEquals("Rattan", tvTag.getText().toString());
-        JSONArray tags = post(ApiUrls.GET_TAGS, "memberId", com.mirinex.wutongtai.util.UserPrefs.getMemberId(AppDriver.app()),
+        JSONArray tags = AppDriver.post(ApiUrls.GET_TAGS, "memberId", com.mirinex.wutongtai.util.UserPrefs.getMemberId(AppDriver.app()),
                 "token", com.mirinex.wutongtai.util.UserPrefs.getToken(AppDriver.app())).getJSONObject("data").getJSONArray("tagsArray");
         assertTrue(tags.toString(), tags.toString().contains("Rattan") && !tags.toString().contains("Cane") && !tags.toString().contains("Tmp"));
     }

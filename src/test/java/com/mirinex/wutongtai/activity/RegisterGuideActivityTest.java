@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -31,12 +30,6 @@ public class RegisterGuideActivityTest {
         server = AppDriver.startServer();
     }
 
-    /** The image code of the key the screen got (a person reads it in the stand-in's log). */
-    private static String imageCode(AppDriver d, Object screen) {
-        d.waitUntil(() -> ReflectionHelpers.getField(screen, "imgCodeKey") != null, T);
-        return server.imageCode(ReflectionHelpers.<String>getField(screen, "imgCodeKey"));
-    }
-
     @Test
     public void registerAsDesignerThenLoggedIn() {
         AppDriver d = new AppDriver();
@@ -47,7 +40,7 @@ public class RegisterGuideActivityTest {
         assertNotNull(d.dump(), register);
         d.type("etPhone", "13900082001");
         d.type("etPwd", "pass1234");
-        d.type("etImgCode", imageCode(d, register));
+        d.type("etImgCode", d.imageCode(register));
         d.click("tvRegister");
         assertTrue(d.latestToast() + d.dump(), d.waitUntil(() -> d.current() instanceof SmsVerificationActivity, T));
         d.type("etVerCode", server.smsCode("13900082001"));
@@ -69,7 +62,7 @@ public class RegisterGuideActivityTest {
         AppDriver d = new AppDriver();
         Intent intent = new Intent(AppDriver.app(), RegisterActivity.class).putExtra("register_type", 2).putExtra("register_name", "买手");
         RegisterActivity register = (RegisterActivity) d.start(intent, -1);
-        String imageCode = imageCode(d, register);
+        String imageCode = d.imageCode(register);
         d.type("etPhone", "13900082002");
         d.type("etPwd", "pass 1234");
         d.click("tvRegister");

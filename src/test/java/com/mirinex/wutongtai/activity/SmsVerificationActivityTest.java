@@ -33,11 +33,6 @@ public class SmsVerificationActivityTest {
         server = AppDriver.startServer();
     }
 
-    private static String imageCode(AppDriver d, Object screen) {
-        d.waitUntil(() -> ReflectionHelpers.getField(screen, "imgCodeKey") != null, T);
-        return server.imageCode(ReflectionHelpers.<String>getField(screen, "imgCodeKey"));
-    }
-
     @Test
     public void afterTheCountdownTheNewImageCodeIsSentWithItsKey() {
         AppDriver d = new AppDriver();
@@ -45,7 +40,7 @@ public class SmsVerificationActivityTest {
         RegisterActivity register = (RegisterActivity) d.start(intent, -1);
         d.type("etPhone", "13900087001");
         d.type("etPwd", "pass1234");
-        d.type("etImgCode", imageCode(d, register));
+        d.type("etImgCode", d.imageCode(register));
         d.click("tvRegister");
         assertTrue(d.waitUntil(() -> d.current() instanceof SmsVerificationActivity, T));
         SmsVerificationActivity sms = (SmsVerificationActivity) d.current();
@@ -53,7 +48,7 @@ public class SmsVerificationActivityTest {
         assertEquals(View.INVISIBLE, sms.findViewById(R.id.llImgCode).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertTrue(d.dump(), d.waitUntil(() -> !oldKey.equals(ReflectionHelpers.getField(sms, "imgCodeKey")), T));
-        d.type("etImgCode", imageCode(d, sms));
+        d.type("etImgCode", d.imageCode(sms));
         d.type("etVerCode", server.smsCode("13900087001"));
         d.click("tvVerify");
         assertTrue(d.latestToast() + d.dump(), d.waitUntil(() -> d.current() instanceof NickNameActivity, T));

@@ -70,7 +70,7 @@ public class SnsKeeperReviewActivityTest {
         UserInfo.DataBean org = d.loginAs("13900001433", "Fir");
         String[] event = EventsHelper.goodsEvent(org, "Fir goods swap");
         UserInfo.DataBean gus = d.loginAs("13900001434", "Gus");
-        String codeKey = EventsHelper.post(ApiUrls.FETCH_IMG_CODE, "scene", "6").getJSONObject("data").getString("codeKey");
+        String codeKey = AppDriver.post(ApiUrls.FETCH_IMG_CODE, "scene", "6").getJSONObject("data").getString("codeKey");
         JSONObject applied = EventsHelper.postAs(gus, ApiUrls.APPLY_CHECK, "eventId", event[0], "name", "Gus Ray", "phone", "13900001434",
                 "imgCode", AppDriver.startServer().imageCode(codeKey), "codeKey", codeKey);
         assertEquals(applied.toJSONString(), 1, applied.getIntValue("code"));

@@ -26,7 +26,7 @@ public class UserWorkLookApplyListActivityTest {
     static int requested(String owner, String title, String applicant) {
         int worksId = WorksHelper.publish(owner, "Wes" + owner.substring(9), title, 31, 1, true);
         JSONObject me = WorksHelper.member(applicant, "Xia" + applicant.substring(9));
-        WorksHelper.post(ApiUrls.WORKS_LOOK_APPLY, "memberId", me.getString("memberId"), "token", me.getString("token"),
+        AppDriver.post(ApiUrls.WORKS_LOOK_APPLY, "memberId", me.getString("memberId"), "token", me.getString("token"),
                 "workId", String.valueOf(worksId), "reason", "I teach design");
         return worksId;
     }
@@ -50,7 +50,7 @@ public class UserWorkLookApplyListActivityTest {
 
     static int lookStatus(String viewer, int worksId) {
         JSONObject me = WorksHelper.member(viewer, "Xia" + viewer.substring(9));
-        JSONObject info = WorksHelper.post(ApiUrls.URL_WORKS_INFO, "worksId", String.valueOf(worksId),
+        JSONObject info = AppDriver.post(ApiUrls.URL_WORKS_INFO, "worksId", String.valueOf(worksId),
                 "memberId", me.getString("memberId"), "token", me.getString("token"));
         return info.getIntValue("code");
     }
@@ -102,7 +102,7 @@ public class UserWorkLookApplyListActivityTest {
 
         JSONObject me = WorksHelper.member("13866000006", "Xia06");
         JSONObject card = null;
-        for (Object o : WorksHelper.post(ApiUrls.USER_WORKS_LIST, "memberId", WorksHelper.member("13866000005", "Wes05").getString("memberId"),
+        for (Object o : AppDriver.post(ApiUrls.USER_WORKS_LIST, "memberId", WorksHelper.member("13866000005", "Wes05").getString("memberId"),
                 "loginMemberId", me.getString("memberId"), "loginToken", me.getString("token"), "pageSize", "10", "pageIndex", "1")
                 .getJSONObject("data").getJSONArray("list")) {
             if (((JSONObject) o).getIntValue("worksId") == worksId) {

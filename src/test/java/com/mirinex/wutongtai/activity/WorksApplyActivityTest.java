@@ -49,7 +49,7 @@ public class WorksApplyActivityTest {
 
     static JSONObject card(String phone) {
         JSONObject me = WorksHelper.member(phone, "Val" + phone.substring(9));
-        for (Object o : WorksHelper.post(ApiUrls.USER_WORKS_LIST, "memberId", owner.getString("memberId"), "token", "0",
+        for (Object o : AppDriver.post(ApiUrls.USER_WORKS_LIST, "memberId", owner.getString("memberId"), "token", "0",
                 "loginMemberId", me.getString("memberId"), "loginToken", me.getString("token"), "pageSize", "10",
                 "pageIndex", "1").getJSONObject("data").getJSONArray("list")) {
             if (((JSONObject) o).getIntValue("worksId") == worksId) {

@@ -36,7 +36,7 @@ public class WorksDetailsActivityTest {
         worksId = WorksHelper.publish(DESIGNER, "Hana", "WD wool scarf", 12, 1, false);
         designer = WorksHelper.member(DESIGNER, "Hana");
         JSONObject fan = WorksHelper.member("13861000009", "Ivo");
-        WorksHelper.post(ApiUrls.COMMENT_URL, "memberId", fan.getString("memberId"), "token", fan.getString("token"),
+        AppDriver.post(ApiUrls.COMMENT_URL, "memberId", fan.getString("memberId"), "token", fan.getString("token"),
                 "type", "1", "worksId", String.valueOf(worksId), "objectId", String.valueOf(worksId), "content", "Warm colours",
                 "toId", designer.getString("memberId"));
     }
@@ -88,14 +88,14 @@ public class WorksDetailsActivityTest {
         d.waitFor(1500);
         assertEquals("Added to favorites", d.latestToast());
         JSONObject me = WorksHelper.member("13861000004", "Jo04");
-        String favorites = WorksHelper.post(ApiUrls.USER_FAVORITE_WORKS, "memberId", me.getString("memberId"),
+        String favorites = AppDriver.post(ApiUrls.USER_FAVORITE_WORKS, "memberId", me.getString("memberId"),
                 "token", me.getString("token"), "pageSize", "10", "pageIndex", "1").toJSONString();
         assertTrue(favorites, favorites.contains("WD wool scarf"));
 
         d.click("ivCollec");
         d.waitFor(1500);
         assertEquals("Removed from favorites", d.latestToast());
-        favorites = WorksHelper.post(ApiUrls.USER_FAVORITE_WORKS, "memberId", me.getString("memberId"),
+        favorites = AppDriver.post(ApiUrls.USER_FAVORITE_WORKS, "memberId", me.getString("memberId"),
                 "token", me.getString("token"), "pageSize", "10", "pageIndex", "1").toJSONString();
         assertTrue(favorites, !favorites.contains("WD wool scarf"));
     }
@@ -153,7 +153,7 @@ public class WorksDetailsActivityTest {
         d.waitFor(1500);
         assertEquals("Following", text(d, "tvWith"));
         JSONObject me = WorksHelper.member("13861000008", "Jo08");
-        assertTrue(WorksHelper.post(ApiUrls.FOLLOWS_DESIGNER_LIST, "memberId", me.getString("memberId"), "token",
+        assertTrue(AppDriver.post(ApiUrls.FOLLOWS_DESIGNER_LIST, "memberId", me.getString("memberId"), "token",
                 me.getString("token"), "pageSize", "10", "pageIndex", "1").toJSONString().contains("Hana"));
         d.waitFor(600);
         d.click("tvWith");

@@ -29,11 +29,11 @@ public class FindDesignerFragmentTest {
     public static void members() {
         WorksHelper.publish("13862000001", "Lea FD", "FD oak stool", 21, 1, false);
         JSONObject lea = WorksHelper.member("13862000001", "Lea FD");
-        WorksHelper.post(ApiUrls.UPDATE_USER_INFO, "memberId", lea.getString("memberId"), "token", lea.getString("token"), "goodAt", "3");
+        AppDriver.post(ApiUrls.UPDATE_USER_INFO, "memberId", lea.getString("memberId"), "token", lea.getString("token"), "goodAt", "3");
         WorksHelper.member("13862000002", "Max FD");
         TestKinds.kind(AppDriver.startServer(), "13862000002", 2);
         JSONObject max = WorksHelper.member("13862000002", "Max FD");
-        WorksHelper.post(ApiUrls.FOLLOW_DESIGNER, "fansId", lea.getString("memberId"), "token", lea.getString("token"),
+        AppDriver.post(ApiUrls.FOLLOW_DESIGNER, "fansId", lea.getString("memberId"), "token", lea.getString("token"),
                 "objectId", max.getString("memberId"), "operate", "1");
     }
 
@@ -43,7 +43,7 @@ public class FindDesignerFragmentTest {
 
     static String follows(String phone) {
         JSONObject me = WorksHelper.member(phone, "Ned" + phone.substring(9));
-        return WorksHelper.post(ApiUrls.FOLLOWS_DESIGNER_LIST, "memberId", me.getString("memberId"), "token",
+        return AppDriver.post(ApiUrls.FOLLOWS_DESIGNER_LIST, "memberId", me.getString("memberId"), "token",
                 me.getString("token"), "pageSize", "10", "pageIndex", "1").toJSONString();
     }
 

@@ -53,7 +53,7 @@ public class SnsEventFragmentTest {
         // the location stand-in places the device in Shanghai
         assertEquals("上海市", ((TextView) d.find("tvCity")).getText().toString());
         assertNotNull(d.dump(), d.find("Harbor market"));
-        int shanghai = EventsHelper.post(ApiUrls.SNS_EVENT_LIST, "cityId", "310100").getJSONObject("data").getJSONArray("tag").size();
+        int shanghai = AppDriver.post(ApiUrls.SNS_EVENT_LIST, "cityId", "310100").getJSONObject("data").getJSONArray("tag").size();
         assertEquals("the first page of the Shanghai events", shanghai, rows(d));
 
         d.click("tvCity");
