@@ -703,12 +703,7 @@ public class Events {
                     of(req.state).remainSigns.put(sign, order.id);
                     d.put("remainSign", sign);
                 } else if (scene == 5) {
-                    d.put("sign", sign);
-                    d.put("partnerId", "standin");
-                    d.put("prepayId", sign);
-                    d.put("nonceStr", req.state.hex(8));
-                    d.put("packageValue", "Sign=WXPay");
-                    d.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    Wallet.wechatPay(req, d, sign);
                 } else {
                     d.put("alipaySign", "out_trade_no=\"" + sign + "\"&total_fee=\"" + order.money.toPlainString() + "\"");
                 }

@@ -54,10 +54,7 @@ class Goods {
                 JSONArray desc = JSON.parseArray(req.has("goodsDesc") ? req.str("goodsDesc") : "[]");
                 JSONObject item;
                 if (req.has("goodsId")) {
-                    item = store(req).goods.get(req.num("goodsId", 0));
-                    if (item == null || item.getIntValue("memberId") != user.id) {
-                        return req.fail("商品不存在", "No such goods");
-                    }
+                    item = ownItem(req, user);
                 } else {
                     item = new JSONObject(true);
                     item.put("goodsId", req.state.nextId());
@@ -87,10 +84,7 @@ class Goods {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                JSONObject item = store(req).goods.get(req.num("goodsId", 0));
-                if (item == null || item.getIntValue("memberId") != user.id) {
-                    return req.fail("商品不存在", "No such goods");
-                }
+                JSONObject item = ownItem(req, user);
                 // read as ExhibitionGoodsModel.DataBean, whose "data" is the goods item
                 return req.ok(tag(req, item, user, null));
             }
@@ -115,10 +109,7 @@ class Goods {
             @Override
             public JSONObject handle(Req req) {
                 State.User user = req.needUser();
-                JSONObject item = store(req).goods.get(req.num("goodsId", 0));
-                if (item == null || item.getIntValue("memberId") != user.id) {
-                    return req.fail("商品不存在", "No such goods");
-                }
+                JSONObject item = ownItem(req, user);
                 store(req).goods.remove(item.getIntValue("goodsId"));
                 List<Integer> gone = new ArrayList<>();
                 for (JSONObject entry : store(req).eventGoods.values()) {
@@ -391,6 +382,15 @@ class Goods {
     }
 
     /*================ helpers ================*/
+
+    /** The member's own goods item that goodsId names; a failure when there is none. */
+    private static JSONObject ownItem(Req req, State.User user) {
+        JSONObject item = store(req).goods.get(req.num("goodsId", 0));
+        if (item == null || item.getIntValue("memberId") != user.id) {
+            throw req.error("商品不存在", "No such goods");
+        }
+        return item;
+    }
 
     static Store store(Req req) {
         return req.state.goods;

@@ -126,12 +126,7 @@ class Wallet {
                 d.put("orderId", sign);
                 d.put("money", amount.toPlainString());
                 if (req.num("scene", 1) == 5) {
-                    d.put("sign", sign);
-                    d.put("partnerId", "standin");
-                    d.put("prepayId", sign);
-                    d.put("nonceStr", req.state.hex(8));
-                    d.put("packageValue", "Sign=WXPay");
-                    d.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    wechatPay(req, d, sign);
                 } else {
                     d.put("alipaySign", sign);
                 }
@@ -226,5 +221,15 @@ class Wallet {
         d.put("alipayNumStatus", account == null ? -1 : account.getIntValue("alipayNumStatus"));
         d.put("withdrawalsDescUrl", req.server.baseUrl() + "/wap/withdrawalsDesc.html");
         return d;
+    }
+
+    /** What the app hands to WeChat pay for order sign (WeChat pay itself is not rebuilt: it never answers paid). */
+    static void wechatPay(Req req, JSONObject d, String sign) {
+        d.put("sign", sign);
+        d.put("partnerId", "standin");
+        d.put("prepayId", sign);
+        d.put("nonceStr", req.state.hex(8));
+        d.put("packageValue", "Sign=WXPay");
+        d.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 }

@@ -11,7 +11,6 @@ import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.model.ChatMsgModel;
 import com.mirinex.wutongtai.model.UserInfo;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,6 @@ public class ChatActivityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    @Before
-    public void clearRapidClickGuard() {
-        AppDriver.clearRapidClickGuard();
     }
 
     @Test

@@ -46,7 +46,6 @@ public class MainActivityTest {
 
     /** Starts the main screen as the app does, grants its permissions and closes the update prompt and the advert. */
     static MainActivity startMain(AppDriver d) {
-        AppDriver.clearRapidClickGuard();
         MainActivity main = (MainActivity) d.start(new Intent(AppDriver.app(), MainActivity.class), -1);
         d.answerPermissions(true);
         d.waitFor(1500);

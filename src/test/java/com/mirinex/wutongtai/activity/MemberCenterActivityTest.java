@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.model.UserInfo;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +20,6 @@ public class MemberCenterActivityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    @Before
-    public void clearRapidClickGuard() {
-        AppDriver.clearRapidClickGuard();
     }
 
     private static String text(AppDriver d, String id) {

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.model.UserInfo;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +19,6 @@ public class OrderDetailActivityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    @Before
-    public void clearRapidClickGuard() {
-        AppDriver.clearRapidClickGuard();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.mirinex.wutongtai.imagepicker.bean.ImageItem;
 import com.mirinex.wutongtai.imagepicker.ui.ImageGridActivity;
 import com.mirinex.wutongtai.model.UserInfo;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class UserDatumActivityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    @Before
-    public void clearRapidClickGuard() {
-        AppDriver.clearRapidClickGuard();
     }
 
     /** What the image picker hands back: one picked (and cropped) picture, a real small PNG file. */

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.model.UserInfo;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ public class UserItemFragmentActivityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
-    }
-
-    @Before
-    public void clearRapidClickGuard() {
-        AppDriver.clearRapidClickGuard();
     }
 
     static Intent page(int tab) {
