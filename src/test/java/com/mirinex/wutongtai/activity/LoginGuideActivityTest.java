@@ -48,12 +48,15 @@ public class LoginGuideActivityTest {
     public void registerOrBrowseWithoutAnAccount() {
         AppDriver d = new AppDriver();
         d.start(new Intent(AppDriver.app(), LoginGuideActivity.class), -1);
+        // the guide's buttons listen once its advert pages are built (after the server's reply)
+        d.waitUntil(() -> ((ViewPager) d.find("viewPager")).getAdapter() != null, T);
         d.click("tvRegister");
         assertTrue(d.current() instanceof RegisterGuideActivity);
         assertNull(d.activity(LoginGuideActivity.class));
 
         AppDriver browse = new AppDriver();
         browse.start(new Intent(AppDriver.app(), LoginGuideActivity.class), -1);
+        browse.waitUntil(() -> ((ViewPager) browse.find("viewPager")).getAdapter() != null, T);
         browse.click("tvToMain");
         assertNull(browse.current());
     }
