@@ -257,6 +257,7 @@ public class TicketEditActivity extends BaseFragmentActivity {
         }
 
         // 0 and 1 select arrRefund entries; any other value shows the hint with an empty label.
+        isRefund = ticketBean.getIsRefund();
         if (ticketBean.getIsRefund() == 0) {
             tvRefund.setText(getString(R.string.hint_setting_refund, getResources().getStringArray(R.array.arrRefund)[0]));
         } else if (1 == ticketBean.getIsRefund()) {

@@ -181,4 +181,24 @@ public class PublishEventActivityTest {
         }
         assertEquals(0, myEvents(me, "-2").size());
     }
+
+    @Test
+    public void editingALiveTicketTypeKeepsItsRefundRuleAndShowsTimeRowsOnlyForALimitedPeriod() {
+        AppDriver d = new AppDriver();
+        UserInfo.DataBean me = d.loginAs("13900001414", "Hazel");
+        String[] event = EventsHelper.onlineEvent(me, "Hazel seat talk", null, "isRefund", "1");
+        d.start(new Intent(AppDriver.app(), PublishTicketListActivity.class).putExtra("works_id", event[0])
+                .putExtra("from_editor_ticket", true).putExtra("is_draft", false), -1);
+        d.waitFor(1500);
+        EventsHelper.tapRow(d, "Free pass");
+        d.waitFor(600);
+        assertTrue(d.log.toString(), d.current() instanceof TicketEditActivity);
+        assertTrue(d.dump(), d.find("llOrderTime") == null && d.find("tvOrderTime") != null);
+        d.type("etJoinNum", "60");
+        d.click("tvSubmit");
+        d.waitFor(2000);
+        JSONObject ticket = EventsHelper.postAs(me, ApiUrls.TICKET_LIST, "eventId", event[0]).getJSONObject("data").getJSONArray("tag").getJSONObject(0);
+        assertEquals("60", ticket.getString("ticketNum"));
+        assertEquals("still not refundable", 1, ticket.getIntValue("isRefund"));
+    }
 }
