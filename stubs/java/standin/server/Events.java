@@ -16,7 +16,7 @@
  *                = how many may be taken (0 = no limit), isfree 1 free / 2 paid, ticketAudit 1 = sign-ups are
  *                reviewed, inDate 1 = sold from orderTimeStart to orderTimeEnd, isRefund 0 refundable / 1 not)}
  *   applies      applyId -> Apply{id, eventId, ticketId, memberId, form (name, phone, email, company, jobs,
- *                wechat, memberType), ticketNum (the check number), status, orderId (0 = free), paid, time}
+ *                wechat, memberType by name), ticketNum (the check number), status, orderId (0 = free), paid, time}
  *                status: -1 waiting for the organizer's review, 0 valid, 1 checked in, 2 rejected,
  *                3 refunded (a refund is granted at once when the rules allow it; the paid ticket's refund form
  *                gives a reason, an index + 1 into the seed's refundReasons, and a phone and e-mail to answer on)
@@ -838,7 +838,7 @@ public class Events {
                     row.put("ticketTypeStr", of(req.state).tickets.get(apply.ticketId).data.getString("ticketTitle"));
                     row.put("ticketMsg", apply.ticketNum);
                     row.put("eventId", String.valueOf(apply.eventId));
-                    row.put("ticketId", String.valueOf(apply.ticketId));
+                    row.put("ticketId", apply.ticketNum);
                     row.put("applyId", String.valueOf(apply.id));
                     row.put("ticketState", apply.status);
                     list.add(row);
@@ -1039,9 +1039,13 @@ public class Events {
         JSONObject form = new JSONObject(true);
         form.put("name", req.str("memberName"));
         form.put("phone", req.str("phone"));
-        for (String key : new String[]{"email", "company", "jobs", "wechat", "memberType"}) {
+        for (String key : new String[]{"email", "company", "jobs", "wechat"}) {
             form.put(key, req.str(key));
         }
+        // the form sends the index of the member type it offers; the seed's memberTypes is that list
+        JSONArray types = req.server.seed.getJSONArray("memberTypes");
+        int type = req.num("memberType", -1);
+        form.put("memberType", type >= 0 && type < types.size() ? types.getString(type) : "");
         return form;
     }
 

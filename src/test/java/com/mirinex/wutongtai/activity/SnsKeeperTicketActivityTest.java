@@ -13,7 +13,6 @@ import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.EventsHelper;
 import com.mirinex.wutongtai.R;
 import com.mirinex.wutongtai.api.ApiUrls;
-import com.mirinex.wutongtai.fragment.CaptureFragment;
 import com.mirinex.wutongtai.model.UserInfo;
 
 import org.junit.BeforeClass;
@@ -22,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 14, jobs 1, 6 and 7: from my events to an event's menu and its sign-ups; checking a ticket in from the list,
- * by typed number or by the scanner; approving or rejecting a sign-up that waits for review.
+ * Issue 14, jobs 1, 6 and 7: from my events to an event's menu and its sign-ups; checking a ticket in from the list
+ * (only that row changes), by typed number or by the scanner; approving or rejecting a sign-up that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnsKeeperTicketActivityTest {
@@ -44,6 +43,7 @@ public class SnsKeeperTicketActivityTest {
         UserInfo.DataBean org = d.loginAs("13900001421", "Birch");
         String[] event = EventsHelper.onlineEvent(org, "Birch craft fair", null);
         String applyId = EventsHelper.joinFree(d.loginAs("13900001422", "Ann"), event, "Ann Lee").getString("applyId");
+        EventsHelper.joinFree(d.loginAs("13900001429", "Ben"), event, "Ben Wu");
         org = d.loginAs("13900001421", "Birch");
 
         d.start(new Intent(AppDriver.app(), SnsKeeperEventActivity.class), -1);
@@ -63,6 +63,17 @@ public class SnsKeeperTicketActivityTest {
         d.waitFor(1500);
         assertEquals(d.app().getString(R.string.ticket_check_success), d.latestToast());
         assertEquals(1, status(org, applyId));
+
+        // back on the open list only the checked row changed; the other holder of that ticket type did not
+        d.back();
+        d.settle();
+        assertEquals(d.app().getString(R.string.sns_ticket_check_success), rowState(d, "Ann Lee"));
+        assertEquals(d.app().getString(R.string.sns_ticket_check), rowState(d, "Ben Wu"));
+    }
+
+    private static String rowState(AppDriver d, String name) {
+        View row = (View) d.find(name).getParent();
+        return ((android.widget.TextView) row.findViewById(R.id.tvState)).getText().toString();
     }
 
     @Test
@@ -115,13 +126,9 @@ public class SnsKeeperTicketActivityTest {
 
         // the scanner hands its result to the same path
         d.back();
-        SnsQcCodeActivity qc = (SnsQcCodeActivity) d.start(new Intent(AppDriver.app(), SnsQcCodeActivity.class), -1);
+        d.start(new Intent(AppDriver.app(), SnsQcCodeActivity.class), -1);
         d.waitFor(600);
-        for (android.support.v4.app.Fragment f : qc.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CaptureFragment) {
-                ((CaptureFragment) f).onScanQRCodeSuccess(second);
-            }
-        }
+        assertTrue(((cn.bingoogolapple.qrcode.core.QRCodeView) d.find("zbarview")).see(second));
         d.settle();
         d.waitFor(1500);
         assertTrue(d.log.toString(), d.current() instanceof SnsKeeperTicketActivity);
