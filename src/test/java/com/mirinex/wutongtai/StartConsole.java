@@ -22,7 +22,7 @@ public class StartConsole {
 
     static final String HELP = "commands: show | click <id name or text> | tap <id name or text> (a finger's tap)"
             + " | press <id name or text> (a long press) | swipe <id name or text> up|down (a finger's drag) | type <id name> <text> | done <id name> (the keyboard's Done key)"
-            + " | back | wait [ms]"
+            + " | back | wait [ms] | scan <text> (the open scanner's camera sees a QR code holding that text)"
             + " | allow | deny (the permission dialog) | launch (start the app again) | shot <file.png>"
             + " | web <api path> <key=value&key=value> (the web site's or another member's request to the server) | quit";
 
@@ -91,9 +91,15 @@ public class StartConsole {
                                 int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
                                 view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 30, action, x, from + (to - from) * Math.min(i, 10) / 10, 0));
                             }
-                            driver.settle();
+                            frames(driver, 600);
                         }
                         say(view != null ? null : "no such view: " + arg);
+                        break;
+                    }
+                    case "scan": { // the camera of the open scanner view sees a QR code holding that text
+                        cn.bingoogolapple.qrcode.core.QRCodeView scanner = scanner(driver.current().getWindow().getDecorView());
+                        say(scanner == null ? "no scanner is open" : scanner.see(arg) ? null : "the scanner is not spotting");
+                        driver.settle();
                         break;
                     }
                     case "web": { // what the web site or another member's phone sends to the server, outside this app
@@ -108,7 +114,7 @@ public class StartConsole {
                     }
                     case "back": driver.back(); break;
                     case "launch": driver.launch(); break; // the app's icon tapped again
-                    case "wait": driver.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
+                    case "wait": frames(driver, arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
                     case "allow": driver.answerPermissions(true); break;
                     case "deny": driver.answerPermissions(false); break;
                     case "shot": say("saved " + driver.screenshot(arg.isEmpty() ? "screen.png" : arg).getAbsolutePath()); break;
@@ -122,6 +128,47 @@ public class StartConsole {
             driver.completeDownloads();
             show(driver);
         }
+    }
+
+    /**
+     * What a phone's screen does meanwhile: every 16 ms the windows are drawn for the coming frame, then the main
+     * thread runs on, so that view animations end in their listeners (a pull-to-refresh spinner's, for one) as
+     * they do on a device; Robolectric's own stepper of view animations clears them without telling the view.
+     */
+    private static void frames(AppDriver driver, long millis) throws InterruptedException {
+        android.graphics.Bitmap frame = null;
+        for (long t = 0; ; t += 16) {
+            for (android.view.View root : driver.roots()) {
+                Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo == null || root.getWidth() == 0 || root.getHeight() == 0) {
+                    continue;
+                }
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                }
+                org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis() + 16);
+                root.draw(new android.graphics.Canvas(frame));
+            }
+            if (t >= millis) {
+                return;
+            }
+            Thread.sleep(4); // the server's replies come in meanwhile
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            driver.settle();
+        }
+    }
+
+    private static cn.bingoogolapple.qrcode.core.QRCodeView scanner(android.view.View view) {
+        if (view instanceof cn.bingoogolapple.qrcode.core.QRCodeView && view.isShown()) {
+            return (cn.bingoogolapple.qrcode.core.QRCodeView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            cn.bingoogolapple.qrcode.core.QRCodeView found = scanner(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean prompt() {

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the BGA QR scanner's view (a camera view; the library can't be had and is not rebuilt).
- * A plain FrameLayout with the calls the app makes: there is no camera here, so nothing is ever
- * scanned and the delegate is never called by the view itself.
+ * A plain FrameLayout with the calls the app makes: there is no camera here; what the camera would
+ * see is handed in by the host (see {@link #see}).
  */
 public class QRCodeView extends FrameLayout {
     protected Delegate delegate;
@@ -50,6 +50,20 @@ public class QRCodeView extends FrameLayout {
     public void onDestroy() {
         stopCamera();
         delegate = null;
+    }
+
+    /**
+     * The camera sees a QR code holding that text (the host's part: the start console's "scan"). While
+     * spotting, the view hands the text to its delegate as a decoded code and stops spotting until asked
+     * again; false when it isn't spotting.
+     */
+    public boolean see(String text) {
+        if (!spotting || delegate == null) {
+            return false;
+        }
+        spotting = false;
+        delegate.onScanQRCodeSuccess(text);
+        return true;
     }
 
     /** What the scanner reports to. */

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 /**
- * Stand-in for the BGA QR scanner's ZBar view (a camera view; not rebuilt): see QRCodeView. No camera,
- * nothing is decoded.
+ * Stand-in for the BGA QR scanner's ZBar view (a camera view; not rebuilt): see QRCodeView. No camera;
+ * the host hands in what it sees.
  */
 public class ZBarView extends QRCodeView {
 
