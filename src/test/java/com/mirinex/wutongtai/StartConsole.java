@@ -97,8 +97,9 @@ public class StartConsole {
                         break;
                     }
                     case "scan": { // the camera of the open scanner view sees a QR code holding that text
-                        cn.bingoogolapple.qrcode.core.QRCodeView scanner = scanner(driver.current().getWindow().getDecorView());
-                        say(scanner == null ? "no scanner is open" : scanner.see(arg) ? null : "the scanner is not spotting");
+                        android.view.View scanner = driver.find("zbarview"); // the app's one scanner view
+                        say(!(scanner instanceof cn.bingoogolapple.qrcode.core.QRCodeView) ? "no scanner is open"
+                                : ((cn.bingoogolapple.qrcode.core.QRCodeView) scanner).see(arg) ? null : "the scanner is not spotting");
                         driver.settle();
                         break;
                     }
@@ -156,19 +157,6 @@ public class StartConsole {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             driver.settle();
         }
-    }
-
-    private static cn.bingoogolapple.qrcode.core.QRCodeView scanner(android.view.View view) {
-        if (view instanceof cn.bingoogolapple.qrcode.core.QRCodeView && view.isShown()) {
-            return (cn.bingoogolapple.qrcode.core.QRCodeView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            cn.bingoogolapple.qrcode.core.QRCodeView found = scanner(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean prompt() {
