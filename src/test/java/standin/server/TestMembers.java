@@ -22,4 +22,17 @@ public final class TestMembers {
             return user.id;
         }
     }
+
+    /** Takes every work out of the stand-in, as a server that has none yet; the task returned puts them back. */
+    public static Runnable hideWorks(final StandInServer server) {
+        synchronized (server) {
+            final java.util.Map<Integer, State.Work> works = new java.util.LinkedHashMap<>(server.state.works);
+            server.state.works.clear();
+            return () -> {
+                synchronized (server) {
+                    server.state.works.putAll(works);
+                }
+            };
+        }
+    }
 }

@@ -555,6 +555,53 @@ public class AppDriver {
         settle();
     }
 
+    /** A finger's drag over the view from its middle, a third of the window's height down (at a list's top: a pull) or up. */
+    public void swipe(View view, boolean down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() / 2f;
+        float to = from + view.getRootView().getHeight() / (down ? 3f : -3f);
+        long start = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 30, action, x, from + (to - from) * Math.min(i, 10) / 10, 0));
+        }
+        frames(600);
+    }
+
+    /**
+     * What a phone's screen does meanwhile: every 16 ms the windows are drawn for the coming frame, then the main
+     * thread runs on, so that view animations end in their listeners (a pull-to-refresh spinner's, for one) as
+     * they do on a device; Robolectric's own stepper of view animations clears them without telling the view.
+     */
+    public void frames(long millis) {
+        android.graphics.Bitmap frame = null;
+        for (long t = 0; ; t += 16) {
+            for (View root : roots()) {
+                Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo == null || root.getWidth() == 0 || root.getHeight() == 0) {
+                    continue;
+                }
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                }
+                org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis() + 16);
+                root.draw(new android.graphics.Canvas(frame));
+            }
+            if (t >= millis) {
+                return;
+            }
+            try {
+                Thread.sleep(4); // the server's replies come in meanwhile
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            settle();
+        }
+    }
+
     /** Runs the main looper as waitFor does until the condition holds (at most maxMillis of the clock); returns it. */
     public boolean waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
         for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) {

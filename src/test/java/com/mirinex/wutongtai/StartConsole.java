@@ -81,17 +81,7 @@ public class StartConsole {
                         int space = arg.lastIndexOf(' ');
                         android.view.View view = space < 0 ? null : driver.find(arg.substring(0, space));
                         if (view != null) {
-                            int[] at = new int[2];
-                            view.getLocationInWindow(at);
-                            float x = at[0] + view.getWidth() / 2f;
-                            float from = at[1] + view.getHeight() / 2f; // from its middle, a third of the window's height
-                            float to = from + view.getRootView().getHeight() / (arg.endsWith(" down") ? 3f : -3f);
-                            long down = android.os.SystemClock.uptimeMillis();
-                            for (int i = 0; i <= 11; i++) {
-                                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                                view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 30, action, x, from + (to - from) * Math.min(i, 10) / 10, 0));
-                            }
-                            frames(driver, 600);
+                            driver.swipe(view, arg.endsWith(" down"));
                         }
                         say(view != null ? null : "no such view: " + arg);
                         break;
@@ -115,7 +105,7 @@ public class StartConsole {
                     }
                     case "back": driver.back(); break;
                     case "launch": driver.launch(); break; // the app's icon tapped again
-                    case "wait": frames(driver, arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
+                    case "wait": driver.frames(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
                     case "allow": driver.answerPermissions(true); break;
                     case "deny": driver.answerPermissions(false); break;
                     case "shot": say("saved " + driver.screenshot(arg.isEmpty() ? "screen.png" : arg).getAbsolutePath()); break;
@@ -128,34 +118,6 @@ public class StartConsole {
             driver.waitFor(600);
             driver.completeDownloads();
             show(driver);
-        }
-    }
-
-    /**
-     * What a phone's screen does meanwhile: every 16 ms the windows are drawn for the coming frame, then the main
-     * thread runs on, so that view animations end in their listeners (a pull-to-refresh spinner's, for one) as
-     * they do on a device; Robolectric's own stepper of view animations clears them without telling the view.
-     */
-    private static void frames(AppDriver driver, long millis) throws InterruptedException {
-        android.graphics.Bitmap frame = null;
-        for (long t = 0; ; t += 16) {
-            for (android.view.View root : driver.roots()) {
-                Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
-                if (attachInfo == null || root.getWidth() == 0 || root.getHeight() == 0) {
-                    continue;
-                }
-                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
-                    frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-                }
-                org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis() + 16);
-                root.draw(new android.graphics.Canvas(frame));
-            }
-            if (t >= millis) {
-                return;
-            }
-            Thread.sleep(4); // the server's replies come in meanwhile
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            driver.settle();
         }
     }
 

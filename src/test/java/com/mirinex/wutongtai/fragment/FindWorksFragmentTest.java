@@ -73,6 +73,23 @@ public class FindWorksFragmentTest {
     }
 
     @Test
+    public void aListThatStartedEmptyReloadsOnAPullAndShowsAWorkPublishedMeanwhile() {
+        Runnable putBack = standin.server.TestMembers.hideWorks(AppDriver.startServer());
+        AppDriver d;
+        try {
+            d = discovery("13860000007");
+            assertNotNull(d.dump(), d.find("No data yet"));
+        } finally {
+            putBack.run();
+        }
+        WorksHelper.publish("13860000001", "Fay", "FW first cup", 11, 1, false);
+        d.click("ivCloseAdv"); // the advert over the screen
+        d.swipe(d.find("pullLoadMoreRecyclerView"), true);
+        d.waitFor(2000);
+        assertNotNull("the header of hot labels is the first item shown, so the pull is on\n" + d.dump(), d.find("FW first cup"));
+    }
+
+    @Test
     public void sortAndTypeFiltersReachTheServer() {
         AppDriver d = discovery("13860000003");
         d.click("tvWworksType");
