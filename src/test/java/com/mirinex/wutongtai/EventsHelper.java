@@ -22,7 +22,6 @@ public final class EventsHelper {
     private EventsHelper() {
     }
 
-
     /** Posts as the member (memberId and token added). */
     public static JSONObject postAs(UserInfo.DataBean me, String url, String... pairs) {
         String[] all = new String[pairs.length + 4];

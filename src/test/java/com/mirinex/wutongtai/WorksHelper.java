@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mirinex.wutongtai.api.ApiUrls;
 
-
 /**
  * Test helpers for the works jobs: a work published as PublishedWorksActivity sends it (one JSON under "data" to
  * PUBLISH_WORKS), a form posted to the stand-in as HttpUtil posts it, and a card of a list found by its title.
@@ -78,7 +77,6 @@ public final class WorksHelper {
         data.put("cover", cover);
         return AppDriver.post(ApiUrls.PUBLISH_WORKS, "data", data.toJSONString()).getJSONObject("data").getIntValue("worksId");
     }
-
 
     /** The shown view under root whose text is exactly this, or null. */
     public static View withText(View root, String text) {

@@ -94,7 +94,6 @@ public class PublishedWorksActivityTest {
         d.settle();
     }
 
-
     /** Fills the form as a person does: title, cover, one picture, category, a system tag, type, copyright. */
     private static void fillForm(AppDriver d, String title) throws IOException {
         d.type("etTitle", title);
