@@ -20,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 13, jobs 6, 7 and 9: an event's ticket types, signing up with a free ticket on the form the organizer asked
@@ -83,7 +82,7 @@ public class SnsJoinMsgActivityTest {
         d.click("tvPull");
         assertTrue(d.log.toString(), d.current() instanceof RegisterActivity);
         d.type("etPhone", "13900001454");
-        String imgCode = AppDriver.startServer().imageCode(ReflectionHelpers.<String>getField(d.current(), "imgCodeKey"));
+        String imgCode = d.imageCode(d.current());
         d.type("etImgCode1", imgCode);
         d.type("etImgCode", imgCode);
         d.waitFor(600);

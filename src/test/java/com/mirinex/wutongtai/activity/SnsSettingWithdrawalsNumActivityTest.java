@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.TestWallet;
 
@@ -33,7 +32,7 @@ public class SnsSettingWithdrawalsNumActivityTest {
 
     /** Types the screen's image code, asks for the SMS code and types it (or the given wrong one). */
     static void codes(AppDriver d, String phone, String wrongSms) {
-        d.type("etImgCode", AppDriver.startServer().imageCode(ReflectionHelpers.<String>getField(d.current(), "imgCodeKey")));
+        d.type("etImgCode", d.imageCode(d.current()));
         d.waitFor(600);
         d.click("tvVerify");
         d.waitFor(1500);
