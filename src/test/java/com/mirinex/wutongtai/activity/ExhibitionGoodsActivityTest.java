@@ -114,8 +114,8 @@ public class ExhibitionGoodsActivityTest {
         assertNotNull("a guest proves the phone", d.find("rlCode"));
         d.type("etName", "Guest");
         d.type("etPhone", "13833000013");
+        d.type("etImgCode", d.imageCode(d.current()));
         String key = PublishGoodsActivityTest.codeKey(d);
-        d.type("etImgCode", server.imageCode(key));
         d.click("tvVerCode");
         d.waitFor(1500);
         assertNotNull(d.latestToast(), server.smsCode("13833000013"));

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -39,8 +38,7 @@ public class ForgetPasswordActivityTest {
         d.type("etPhone", "13900083001");
         d.click("tvForget");
         ForgetPasswordActivity forget = d.activity(ForgetPasswordActivity.class);
-        d.waitUntil(() -> ReflectionHelpers.getField(forget, "imgCodeKey") != null, T);
-        d.type("etImgCode", server.imageCode(ReflectionHelpers.<String>getField(forget, "imgCodeKey")));
+        d.type("etImgCode", d.imageCode(forget));
         d.click("tvVerCode");
         String getCode = AppDriver.app().getString(R.string.get_verification_code);
         d.waitUntil(() -> server.smsCode("13900083001") != null && !getCode.equals(((TextView) d.find("tvVerCode")).getText().toString()), T);

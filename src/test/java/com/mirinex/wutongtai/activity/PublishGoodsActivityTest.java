@@ -172,7 +172,7 @@ public class PublishGoodsActivityTest {
         assertNull("logged in: no SMS code row", v.find("rlCode"));
         v.type("etName", "Vi");
         v.type("etPhone", "13822000004");
-        v.type("etImgCode", AppDriver.startServer().imageCode(codeKey(v)));
+        v.type("etImgCode", v.imageCode(v.current()));
         v.click("tvSubmit");
         v.waitFor(1500);
         assertEquals(str(R.string.goods_look_status_0), v.latestToast());
