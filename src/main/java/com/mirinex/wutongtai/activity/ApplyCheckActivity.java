@@ -366,8 +366,9 @@ public class ApplyCheckActivity extends BaseFragmentActivity implements TitleBar
 			public void onSuccess(String result) {
 				if (!isOnPauseBefore) return;
 				UserInfo bean = JSON.parseObject(result, UserInfo.class);
-				// This path returns before the hideLoading at the end of the method.
+				// This path closes the spinner itself, as it returns before the end of the method.
 				if (bean == null) {
+					hideLoading();
 					ToastUtil.showToast(context, getString(R.string.data_error));
 					return;
 				}
