@@ -124,10 +124,9 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                     emoticonsCover.setVisibility(View.GONE);
                     break;
                 case MSG_SEND_FAIL:
-                    // arg1 is the position the message had in chatsInfo when it was sent. -1 is
+                    // obj is the message that was sent; its position may have moved since. -1 is
                     // the same failed mark the offline path sets.
-                    int index = msg.arg1;
-                    chatsInfo.get(index).setMsgSendStatus(-1);
+                    ((ChatMsgModel.DataBean.TagsBean) msg.obj).setMsgSendStatus(-1);
                     mAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -247,6 +246,9 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
             }
 
 
+        }else if(v == tvFace){
+            mImm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
+            handler.sendEmptyMessage(SHOW_EMOJI_VIEW);
         }
     }
 
@@ -276,6 +278,8 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                 }
                 ChatMsgModel chatMsgModel = JSON.parseObject(result, ChatMsgModel.class);
                 if (null == chatMsgModel) {
+                    cancelDropDownPage();
+                    chatListView.onDropDownComplete();
                     ToastUtil.showToast(context, getString(R.string.data_error));
                 } else {
                     if (1 == chatMsgModel.code) {
@@ -294,9 +298,14 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                             if (chatMsgModel.getData().getPageIndex() >= chatMsgModel.getData().getPageCount()) {
                                 handler.sendEmptyMessage(REFRESH_LAST_PAGE);
                             }
+                        } else {
+                            cancelDropDownPage();
+                            chatListView.onDropDownComplete();
                         }
 
                     } else {
+                        cancelDropDownPage();
+                        chatListView.onDropDownComplete();
                         ToastUtil.showToast(context, chatMsgModel.desc);
                     }
                 }
@@ -308,6 +317,7 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                     return;
                 }
                 // Completing the drop-down lets the list be pulled again after a failure.
+                cancelDropDownPage();
                 chatListView.onDropDownComplete();
                 ToastUtil.showToast(context, getString(R.string.data_error));
             }
@@ -363,6 +373,11 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                             e.printStackTrace();
                             ToastUtil.showToast(context, getString(R.string.data_error));
                         }
+                        Message failMsg = new Message();
+                        failMsg.what = MSG_SEND_FAIL;
+                        failMsg.arg1 = index;
+                        failMsg.obj = tagBean;
+                        handler.sendMessage(failMsg);
                     } else {
                         //消息发送失败
 
@@ -403,6 +418,13 @@ public class ChatActivity extends BaseFragmentActivity implements DropDownListVi
                 hideLoading();
             }
         });
+    }
+
+    private void cancelDropDownPage() {
+        if (isRefresh) {
+            pageIndex--;
+            isRefresh = false;
+        }
     }
 
     @Override
