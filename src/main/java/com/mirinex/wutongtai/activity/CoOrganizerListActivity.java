@@ -257,6 +257,8 @@ public class CoOrganizerListActivity extends BaseFragmentActivity implements Pul
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
 
             }
