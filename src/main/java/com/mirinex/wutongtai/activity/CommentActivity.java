@@ -194,7 +194,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnTouc
                 if (start > 0) {
 
                     // 输入框不允许输入表情，删除刚输入的字符
-                    if (StringUtil.containsEmoji(arg0.toString())) {
+                    if (StringUtil.containsEmoji(arg0.subSequence(start - 1, start + 1).toString())) {
                         // This delete fires the watcher again, so the check repeats on the
                         // shortened text.
                         etContent.getText().delete(start - 1, start + 1);
@@ -313,7 +313,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnTouc
 
     @Override
     public void onClick(View v) {
-        if (v == tvPost && etContent.length() > 0) {
+        if (v == tvPost && etContent.length() > 0 && (isCommentWorks
+                || !TextUtils.isEmpty(StringUtil.removeSubstring(etContent.getText().toString(), toWho)))) {
             sendHttpComment();
         }
     }
