@@ -484,7 +484,10 @@ public class DesignerDetailActivity extends BaseFragmentActivity implements Scro
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (TextUtils.isEmpty(designerAbout)) {
+                    designerAbout = ApiUrls.DESIGNER_ABOUT_URL + designerId + "&token=" + designerToken;
+                }
+                ToastUtil.showToast(context, getString(R.string.data_error));
             }
 
             public void onCancelled(Exception e) {
