@@ -287,13 +287,15 @@ public class ExhibitionGoodsActivity extends BaseFragmentActivity implements
 								}
 								mRecyclerViewAdapter.notifyDataSetChanged();
 							}else {
-                                // An empty page after page 1 changes nothing. An empty first page
+                                // An empty page after page 1 only steps the page number back. An empty first page
                                 // swaps the grid for the no-data hint, without the retry button.
                                 if (1 == pageIndex) {
                                     tvHint.setText(getString(R.string.loading_data_not));
                                     btnRefresh.setVisibility(View.GONE);
                                     pullLoadMoreRecyclerView.setVisibility(View.GONE);
                                     failLayout.setVisibility(View.VISIBLE);
+                                } else {
+                                    pageIndex--;
                                 }
                             }
 						} else {
@@ -316,6 +318,8 @@ public class ExhibitionGoodsActivity extends BaseFragmentActivity implements
 							tvHint.setText(getString(R.string.data_error));
 							btnRefresh.setVisibility(View.VISIBLE);
 							failLayout.setVisibility(View.VISIBLE);
+						} else {
+							pageIndex--;
 						}
 					}
 
@@ -482,8 +486,7 @@ public class ExhibitionGoodsActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Statuses 7, 8 and 9 are checked before login, so they toast even for logged-out users. Every
-	 * later branch assumes a logged-in user. Unknown statuses open the apply page with whatever
-	 * extras applyIntent already holds.
+	 * later branch assumes a logged-in user. Unknown statuses open the apply page with the event id.
 	 */
 	public void onItemGoodsClick(int applyStatus) {
         if (7 == applyStatus) {
@@ -529,6 +532,7 @@ public class ExhibitionGoodsActivity extends BaseFragmentActivity implements
                     getString(R.string.goods_look_status_6));
         }else {
             // 其他状态进入申请页面
+            applyIntent.putExtra("works_id", eventId);
             context.startActivity(applyIntent);
         }
 
