@@ -180,7 +180,7 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.logError(TAG, "shouldOverrideUrlLoading;;;url = " + url);
-                if (!url.contains("http:")) {
+                if (!url.contains("http:") && !url.contains("https:")) {
                     return true;
                 }
                 // 注册页，直接走客户端注册页
@@ -313,7 +313,7 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
                         String buyUrl = applyGoodsDetail.getData().getBuyUrl();
                         String temp = buyUrl;
                         if (temp.indexOf("memberId=") < 0) {
-                            temp += "&memberId=" + UserPrefs.getMemberId(context);
+                            temp += (temp.indexOf("?") < 0 ? "?" : "&") + "memberId=" + UserPrefs.getMemberId(context);
                         }
                         Intent intent = new Intent(context, BrowserActivity.class);
                         intent.putExtra("browser_url", temp);
