@@ -159,6 +159,10 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
                 @Override
                 public void onItemLOngClick(RecyclerView.ViewHolder vh, final int position) {
+                    if (position >= list.size()) {
+                        return;
+                    }
+                    final String goodsId = list.get(position).getGoodsId();
                     DialogUtil.showWorkTypeDialog(KeeperGoodsHouseActivity.this, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -184,10 +188,10 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
                                         getString(R.string.hint_del_house_goods, list.get(position).getGoodsName()), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                // The position captured when the long press happened
-                                                // is sent along, so delGoods4House can remove that
-                                                // row once the server confirms.
-                                                delGoods4House(position, list.get(position).getGoodsId());
+                                                // The goods id of the long-pressed row is sent along,
+                                                // so delGoods4House can remove that row once the
+                                                // server confirms.
+                                                delGoods4House(position, goodsId);
                                                 dialogInterface.cancel();
                                             }
                                         });
@@ -317,6 +321,9 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
                         }
                         break;
                     default:
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(context, picModel.desc);
                         break;
                 }
@@ -329,11 +336,13 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
                     return;
                 }
                 // Errors change the view only on page 1. A failed later page keeps the rows
-                // already shown.
+                // already shown and steps pageIndex back so it is requested again.
                 if (1 == pageIndex) {
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
@@ -414,9 +423,9 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
     }
 
     /**
-     * On success, deletes the row at position from the local list without refetching.
+     * On success, deletes the row with goodsId from the local list without refetching.
      */
-    public void delGoods4House(final int position, String goodsId) {
+    public void delGoods4House(final int position, final String goodsId) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("memberId", UserPrefs.getMemberId(context));
         map.put("token", UserPrefs.getToken(context));
@@ -435,11 +444,15 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
                 }
                 switch (baseModel.code) {
                     case 1:
-                        // If the list changed since the long press, for example after a refresh,
-                        // remove can throw IndexOutOfBoundsException. The catch absorbs it, so the
-                        // success toast is then skipped.
+                        // The row is found by goodsId, since the list may have changed since the
+                        // long press, for example after a refresh.
                         try {
-                            list.remove(position);
+                            for (int i = 0; i < list.size(); i++) {
+                                if (goodsId.equals(list.get(i).getGoodsId())) {
+                                    list.remove(i);
+                                    break;
+                                }
+                            }
                             mRecyclerViewAdapter.notifyDataSetChanged();
                             ToastUtil.showToast(context, baseModel.desc);
                         } catch (Exception e) {
