@@ -167,6 +167,8 @@ public class LoginActivity extends BaseFragmentActivity implements ViewPager.OnP
             bindPhoneInent.putExtra("bind_phone", true);
             bindPhoneInent.putExtra("other_user", event.user);
             startActivity(bindPhoneInent);
+        } else {
+            hideLoading();
         }
     }
 
