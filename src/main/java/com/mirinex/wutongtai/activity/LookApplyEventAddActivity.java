@@ -141,8 +141,8 @@ public class LookApplyEventAddActivity extends BaseFragmentActivity implements P
 	public void onLoadMore() {
 		if (!isLoading) {
 			isLoading = true;
-			// The page number advances before sending, and neither onError nor onFinished changes
-			// it back.
+			// The page number advances before sending, and onError steps it back when a later page
+			// fails.
 			pageIndex++;
 			sendHttpRequest();
 		}
@@ -229,6 +229,7 @@ public class LookApplyEventAddActivity extends BaseFragmentActivity implements P
 					btnRefresh.setVisibility(View.VISIBLE);
 					failLayout.setVisibility(View.VISIBLE);
 				} else {
+					pageIndex--;
 					ToastUtil.showToast(context, getString(R.string.data_error));
 				}
 			}
@@ -257,14 +258,17 @@ public class LookApplyEventAddActivity extends BaseFragmentActivity implements P
 
 				if (1 == evenModel.code) {
 					// A missing or empty tag list changes the screen only on page 1, where it
-					// shows "no data" without a retry button. On later pages the footer and paging
-					// state from the previous page remain.
+					// shows "no data" without a retry button. On later pages the footer and
+					// load-more are switched off.
 					if (evenModel.getData() == null || evenModel.getData().getTag() == null || evenModel.getData().getTag().size() <= 0) {
 						if (1 == pageIndex) {
 							tvHint.setText(getString(R.string.loading_data_not));
 							btnRefresh.setVisibility(View.GONE);
 							pullRecyclerView.setVisibility(View.GONE);
 							failLayout.setVisibility(View.VISIBLE);
+						} else {
+							mRecyclerViewAdapter.setShowFooter(false);
+							pullRecyclerView.setPushRefreshEnable(false);
 						}
 						return;
 					}
