@@ -37,6 +37,7 @@ public class MemberCenterActivity extends BaseFragmentActivity implements  Title
 	@Override
 	public void initData() {
 		fragmentManager = getSupportFragmentManager();
+		userFragment = (MemberCenterFragment) fragmentManager.findFragmentByTag("one_tag");
 		replaceFragment();
 	}
 
