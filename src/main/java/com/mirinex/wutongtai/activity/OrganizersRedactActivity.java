@@ -189,11 +189,13 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
         showLoading(false, getString(R.string.upload_ing_1));
 
         HashMap<String, String> params = new HashMap<>();
-        logoUrl = logoUrl.replaceFirst("file://", "");
-        params.put("imgUrl", logoUrl);
+        String localPath = logoUrl.replaceFirst("file://", "");
+        params.put("imgUrl", localPath);
         params.put("scene", "3");
 
         HttpUtil.uploadFile(context, ApiUrls.UPLOAD_FILE, params, new ResponseCallback() {
+            private boolean saveStarted = false;
+
             @Override
             public void onSuccess(String s) {
                 Logger.logVerbose(TAG, s);
@@ -211,6 +213,7 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
                         JSONObject jsonobject = json.getJSONObject("data");
                         logoUrl = jsonobject.getString("relativePath");
                         isUpload = true;
+                        saveStarted = true;
                         sendUserInfoData();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -239,7 +242,8 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
             @Override
             public void onFinished() {
                 Logger.logVerbose(TAG, "onFinished");
-                hideLoading();
+                if (!saveStarted)
+                    hideLoading();
             }
         });
     }
@@ -295,6 +299,7 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
         etDescribe.setOnFocusChangeListener(this);
         etPhone.setOnFocusChangeListener(this);
         etEmail.setOnFocusChangeListener(this);
+        etHomePage.setOnFocusChangeListener(this);
         etDescribe.setOnTouchListener(this);
         etCompany.addTextChangedListener(new EditTextChangeListener(etCompany, ivDeleteC));
         etNickName.addTextChangedListener(new EditTextChangeListener(etNickName, ivDeleteN));
@@ -512,6 +517,7 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
                     if (!isOnPauseBefore) return;
                     UserInfo baseModel = JSON.parseObject(s, UserInfo.class);
                     if (baseModel == null) {
+                        hideLoading();
                         ToastUtil.showToast(context, getString(R.string.data_error));
                         return;
                     }
