@@ -85,10 +85,12 @@ public class ProvinceActivity extends BaseFragmentActivity implements AdapterVie
                 }
                 CityAreaModel resultModel = JSON.parseObject(result, CityAreaModel.class);
                 if (resultModel == null) {
+                    hideLoading();
                     return;
                 }
                 if (1 == resultModel.code) {
                     if (resultModel.getData() == null || resultModel.getData().getList() == null || resultModel.getData().getList().size() <= 0) {
+                        hideLoading();
                     } else {
                         Intent resultIntent = new Intent(context, UpdateCityService.class);
                         // Passing the model as an extra requires CityAreaModel to be Serializable
@@ -97,6 +99,7 @@ public class ProvinceActivity extends BaseFragmentActivity implements AdapterVie
                         startService(resultIntent);
                     }
                 } else {
+                    hideLoading();
                     ToastUtil.showToast(context, resultModel.desc);
                 }
 
