@@ -426,7 +426,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
             } else {
                 tvGoodsSetting.setText(getString(R.string.please_select));
             }
-            if (dataBean.getLookGoodsTimeStart() >= 0 && dataBean.getLookGoodsTimeStart() < 3) {
+            if (dataBean.getLookGoodsTimeStart() > 0 && dataBean.getLookGoodsTimeStart() <= 3) {
                 // The server stores index + 1, so a value n selects entry n - 1.
                 goodsLookStartIndex = dataBean.getLookGoodsTimeStart() - 1;
                 tvGoodsLookStart.setText(getResources().getStringArray(R.array.arrGoodsLookStart)[dataBean
@@ -510,6 +510,10 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
                     descImageList.add(imageItem);
                     descUrlList.add(eventDetail.getContent());
                 }
+                imageAdapter.setItems(descImageList);
+            }
+            if (descImageList.size() > 0 && !TextUtils.isEmpty(sumtxt)) {//文字归到最后一张图片
+                descImageList.get(descImageList.size() - 1).text = sumtxt;
                 imageAdapter.setItems(descImageList);
             }
         }
@@ -1094,7 +1098,9 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
         // the WeChat switch on.
         if (switchWXApp.isChecked()) {
             if (isDraft) {
-                finish();
+                if (TextUtils.isEmpty(cooUrl) || TextUtils.isEmpty(wxBgUrl) || wxBtnType < 0) {
+                    finish();
+                }
             } else {
                 if (TextUtils.isEmpty(cooUrl)) {
                     ToastUtil.showToast(context, getString(R.string.str_please_select_coopic));
@@ -1330,6 +1336,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
         // to sendEventInfoApi.
         if (!NetworkUtil.checkNetwork(context)) {
             hideLoading();
+            titleBar.setOnRightClickListener(PublishEventActivity.this);
             ToastUtil.showToast(context, getString(R.string.hint_not_net));
             return;
         }
@@ -1358,6 +1365,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
                 Logger.logVerbose(TAG, result);
                 BaseBean model = JSON.parseObject(result, BaseBean.class);
                 if (model == null) {
+                    hideLoading();
                     ToastUtil.showToast(context, getString(R.string.upload_fail));
                     return;
                 }
@@ -1380,6 +1388,7 @@ public class PublishEventActivity extends BaseFragmentActivity implements TitleB
                 } else {
                     // A rejected upload stops the chain. The right button is re-enabled in
                     // onFinished.
+                    hideLoading();
                     ToastUtil.showToast(context, model.desc);
                 }
             }
