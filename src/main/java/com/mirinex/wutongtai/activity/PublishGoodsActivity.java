@@ -160,6 +160,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                 Logger.logVerbose(TAG, response);
                 BaseBean baseBean = JSON.parseObject(response, BaseBean.class);
                 if (baseBean == null) {
+                    hideLoading();
                     ToastUtil.showToast(context, getString(R.string.upload_fail));
                     return;
                 }
@@ -177,6 +178,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                     }
                     sendGoodsInfoApi();
                 } else {
+                    hideLoading();
                     ToastUtil.showToast(context, baseBean.desc);
                 }
             }
@@ -308,6 +310,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                 if (!isOnPauseBefore) {
                     return;
                 }
+                ToastUtil.showToast(context, getString(R.string.data_error));
             }
 
             public void onCancelled(Exception e) {
@@ -461,7 +464,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                     }
 
                     logoUrl = logoImageList.get(0).path;
-                    if (logoUrl.startsWith("http://")) {
+                    if (logoUrl.startsWith("http://") || logoUrl.startsWith("https://")) {
                         ImageDisplayUtil.displayImage(logoUrl, ivLogo);
                     } else {
                         ImageDisplayUtil.displayImage("file://" + logoUrl, ivLogo);
@@ -475,7 +478,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
                     }
 
                     coverUrl = coverImageList.get(0).path;
-                    if (coverUrl.startsWith("http://")) {
+                    if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
                         ImageDisplayUtil.displayImage(coverUrl, ivCover);
                     } else {
                         ImageDisplayUtil.displayImage("file://" + coverUrl, ivCover);
@@ -628,13 +631,13 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
     public void sendGoodsInfoApi() {
         // 先依次上传封面、logo和详情图片，图片都上传成功后再提交基本信息,防止图片未上传的情况
 
-        if (!TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http://")) {
+        if (!TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http://") && !coverUrl.startsWith("https://")) {
             btnSubmit.setOnClickListener(null);
             uploadFile(-1);
             return;
         }
 
-        if (!TextUtils.isEmpty(logoUrl) && !logoUrl.startsWith("http://")) {
+        if (!TextUtils.isEmpty(logoUrl) && !logoUrl.startsWith("http://") && !logoUrl.startsWith("https://")) {
             btnSubmit.setOnClickListener(null);
             uploadFile(-2);
             return;
@@ -642,7 +645,7 @@ public class PublishGoodsActivity extends BaseFragmentActivity implements Publis
 
         if (descUrlList.size() > 0) {
             for (int i = 0; i < descUrlList.size(); i++) {
-                if (!descUrlList.get(i).startsWith("http://")) {
+                if (!descUrlList.get(i).startsWith("http://") && !descUrlList.get(i).startsWith("https://")) {
                     btnSubmit.setOnClickListener(null);
                     uploadFile(i);
                     return;
