@@ -102,6 +102,9 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, final int position) {
+                if (position >= ticketInfos.size()) {
+                    return;
+                }
                 PageStatistics.onEvent(context, "edit_ticket");
                 TCAgent.onEvent(context, "edit_ticket");
 
@@ -117,6 +120,9 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
 
             @Override
             public void onItemLOngClick(RecyclerView.ViewHolder vh, final int position) {
+                if (position >= ticketInfos.size()) {
+                    return;
+                }
                 // Deleting takes two dialogs: a choice dialog, then a confirmation naming the
                 // ticket.
                 DialogUtil.showSecondaryWorkTypeDialog(PublishTicketListActivity.this, new DialogInterface.OnClickListener() {
@@ -353,6 +359,7 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     ToastUtil.showToast(context, getString(R.string.data_error));
                 }
             }
@@ -378,9 +385,8 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
                     return;
                 }
                 if (1 == snsTicket.code) {
-                    // An empty or missing tag list leaves ticketInfos untouched. On page 1 this
-                    // shows the "no data" hint without a retry button. On later pages nothing
-                    // changes.
+                    // An empty or missing tag list clears ticketInfos on page 1 and shows the
+                    // "no data" hint without a retry button. On later pages nothing changes.
                     if (snsTicket.getData() != null && snsTicket.getData().getTag() != null && snsTicket.getData().getTag().size() > 0) {
                         if (1 == pageIndex) {
                             ticketInfos.clear();
@@ -398,6 +404,8 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
                         mRecyclerViewAdapter.notifyDataSetChanged();
                     } else {
                         if (1 == pageIndex) {
+                            ticketInfos.clear();
+                            mRecyclerViewAdapter.notifyDataSetChanged();
                             tvHint.setText(getString(R.string.loading_data_not));
                             btnRefresh.setVisibility(View.GONE);
                             failLayout.setVisibility(View.VISIBLE);
@@ -477,7 +485,8 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
         params.put("eventId",eventId);
         // position is the index captured at long press. The ticket id is read from it when the
         // request is built.
-        params.put("ticketId",ticketInfos.get(position).getTicketId());
+        final String ticketId = ticketInfos.get(position).getTicketId();
+        params.put("ticketId",ticketId);
         HttpUtil.post(context, ApiUrls.DELETE_TICKET, params,
                 new ResponseCallback() {
                     @Override
@@ -510,10 +519,13 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
                             PageStatistics.onEvent(context, "del_ticket");
                             TCAgent.onEvent(context, "del_ticket");
                             try {
-                                // Removal is by the same index once the server confirms. The catch
-                                // absorbs an index that no longer exists because the list changed
-                                // in the meantime.
-                                ticketInfos.remove(position);
+                                // Removal is by the ticket id once the server confirms, so a list
+                                // changed in the meantime loses only the deleted ticket.
+                                for (int i = ticketInfos.size() - 1; i >= 0; i--) {
+                                    if (TextUtils.equals(ticketInfos.get(i).getTicketId(), ticketId)) {
+                                        ticketInfos.remove(i);
+                                    }
+                                }
                                 mRecyclerViewAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
