@@ -56,6 +56,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
     private StringBuilder inputSb;
     private int MAX_TAG_CNT = 10;
     private String tagIds = "";
+    private boolean isTagIdsMarked = false;
     private boolean isDelTag = false;
     private boolean isFromEvent = false;
 
@@ -65,8 +66,10 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
         // A title already chosen is never added twice, and the call still reports success.
         if (idx >= 0) { //已存在该文本，更新后直接返回
             WorksTags.DataBean.TagsArrayBean item = mAddTags.get(idx);
-            item.setTagCustomEdit(false);
-            if (pos >= 0) item.idx = pos;// 行号，不是在已选中的位置
+            if (pos >= 0) {
+                item.setTagCustomEdit(false);
+                item.idx = pos;// 行号，不是在已选中的位置
+            }
             return true;
         }
         final int cnt = mAddTags.size();
@@ -171,7 +174,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
 
             // Ids are matched with commas on both sides, so tagIds must look like ",3,12,". Id 2
             // then does not match inside ",12,". This is the same shape the exit handlers build.
-            if (!TextUtils.isEmpty(tagIds) && tagIds.length() > 0) {
+            if (!isTagIdsMarked && !TextUtils.isEmpty(tagIds) && tagIds.length() > 0) {
                 String s = ",";
                 s += data.get(i).getTagsId();
                 s += ",";
@@ -230,7 +233,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
                     if (selectView.isActivated()) {
                         boolean isSuccess = doAddText(data.get(pos).getTagsId(), data.get(pos).getTagTitle(), data.get(pos).type, false, pos);
                         selectView.setActivated(isSuccess);
-                        data.get(pos).setSelect(true);
+                        data.get(pos).setSelect(isSuccess);
                     } else {
                         doDelText(data.get(pos).getTagTitle());
                         data.get(pos).setSelect(false);
@@ -239,6 +242,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
             });
             mTagLayout.addView(selectView);
         }
+        isTagIdsMarked = true;
     }
 
     // 点击添加后的标签请求服务器新建标签
@@ -353,6 +357,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
                 if (!crt.isTagCustomEdit()) {
                     int idx = crt.idx;
                     mTagLayout.getChildAt(idx).setActivated(false);
+                    data.get(idx).setSelect(false);
                 }
                 break;
             }

@@ -165,6 +165,24 @@ public class PublishEventActivityTest {
     }
 
     @Test
+    public void aTagTypedTwiceIsOneChipThatTwoTapsTakeAway() {
+        AppDriver d = new AppDriver();
+        d.loginAs("13900001415", "Ivy");
+        d.start(new Intent(AppDriver.app(), PublishEventActivity.class).putExtra("add_event", true), -1);
+        d.click("llLable");
+        assertTrue(d.log.toString(), d.current() instanceof PublishedTagActivity);
+        for (int i = 0; i < 2; i++) {
+            d.type("etAdd", "Ink");
+            ((android.widget.EditText) d.find("etAdd")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        }
+        View chip = (View) d.find("Ink").getParent();
+        chip.performClick();
+        chip.performClick();
+        d.settle();
+        assertTrue(d.dump(), d.find("Ink") == null);
+    }
+
+    @Test
     public void leavingAnIncompleteNewEventClosesWithoutAskingOverAClosedScreen() {
         AppDriver d = new AppDriver();
         UserInfo.DataBean me = d.loginAs("13900001412", "Willow");
