@@ -172,7 +172,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
 
         imageUrlList.clear();
 
-        if (coverUrl.startsWith("http://")) {
+        if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
             uploadFile(0);
         } else {
             uploadFile(IMAGE_ITEM_ADD);
@@ -189,6 +189,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
     private void uploadFile(final int position) {
 
         if (!NetworkUtil.checkNetwork(context)) {
+            btnPublished.setOnClickListener(this);
             hideLoading();
             ToastUtil.showToast(context, getString(R.string.hint_not_net));
             return;
@@ -207,7 +208,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
             showLoading(false, String.format(getString(R.string.upload_ing), position + 1, selImageList.size()));
 
             if (selImageList.get(position).isOriginal) {
-                if (selImageList.get(position).path.startsWith("http://")) {
+                if (selImageList.get(position).path.startsWith("http://") || selImageList.get(position).path.startsWith("https://")) {
                     CoverPicBean coverPic = new CoverPicBean();
                     coverPic.setAbsolutePath(selImageList.get(position).path);
                     coverPic.setTxt(selImageList.get(position).txt);
@@ -224,7 +225,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
                 }
                 params.put("imgUrl", selImageList.get(position).path);
             } else {
-                if (selImageList.get(position).compressPath.startsWith("http://")) {
+                if (selImageList.get(position).compressPath.startsWith("http://") || selImageList.get(position).compressPath.startsWith("https://")) {
                     CoverPicBean coverPic = new CoverPicBean();
                     coverPic.setAbsolutePath(selImageList.get(position).path);
                     coverPic.setTxt(selImageList.get(position).txt);
@@ -249,6 +250,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
                 Logger.logVerbose(TAG, result);
                 BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
                 if (baseBean == null) {
+                    hideLoading();
                     btnPublished.setOnClickListener(PublishedWorksActivity.this);
                     ToastUtil.showToast(context, getString(R.string.upload_fail));
                     return;
@@ -264,6 +266,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
                         if (coverItem != null) {
                             uploadFile(0);
                         } else {
+                            hideLoading();
                             ToastUtil.showToast(context, getString(R.string.upload_fail));
                             btnPublished.setOnClickListener(PublishedWorksActivity.this);
                         }
@@ -282,6 +285,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
                     }
 
                 } else {
+                    hideLoading();
                     btnPublished.setOnClickListener(PublishedWorksActivity.this);
                     ToastUtil.showToast(context, baseBean.desc);
                 }
@@ -313,6 +317,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
      */
     private void publishWorks() {
         if (!NetworkUtil.checkNetwork(context)) {
+            btnPublished.setOnClickListener(this);
             hideLoading();
             ToastUtil.showToast(context, getString(R.string.hint_not_net));
             return;
@@ -399,7 +404,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
         JSONObject coverObr = new JSONObject();
         // A remote cover relies on coverItem having been filled in by getHttpWorkInfo. A local
         // cover relies on the upload chain having set it.
-        if (coverUrl.startsWith("http://")) {
+        if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
             coverObr.put("url", coverItem.getRelativePath());
             coverObr.put("absolutePath", coverItem.getAbsolutePath());
             coverObr.put("width", coverItem.getWidth());
@@ -592,7 +597,7 @@ public class PublishedWorksActivity extends BaseFragmentActivity implements View
                 coverImageList = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
                 if (coverImageList != null && coverImageList.size() > 0) {
                     coverUrl = coverImageList.get(0).path;
-                    if (coverUrl.startsWith("http://")) {
+                    if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
                         ImageDisplayUtil.displayImage(coverUrl, ivCover);
                     } else {
                         ImageDisplayUtil.displayImage("file://" + coverUrl, ivCover);
