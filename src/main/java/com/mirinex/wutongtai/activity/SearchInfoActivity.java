@@ -143,8 +143,12 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
             if (!isOnPauseBefore) {
                 return;
             }
-            // Load-more failures show nothing here. A failed first page shows the retry button,
-            // but the list view is not hidden.
+            // Load-more failures step pageIndex back so the same page is asked for again, and show
+            // nothing else. A failed first page shows the retry button, but the list view is not
+            // hidden.
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
             if (1 == pageIndex && !isLoading) {
                 tvHint.setText(getString(R.string.loading_fail));
                 btnRefresh.setVisibility(View.VISIBLE);
@@ -208,14 +212,14 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
         applyIntent = new Intent(context, WorksApplyActivity.class);
         searchIntent = new Intent(this, SearchActivity.class);
         keyWord = getIntent().getStringExtra("search_word");
-        // The list, adapter, decoration and filter intent are created only for a non-empty
-        // search_word extra, and initListener and the callbacks use them.
+        // The list and adapter are always created, since initListener and the callbacks use them.
+        // The decoration and filter intent are created only for a non-empty search_word extra.
+        searchInfos = new ArrayList<>();
+        mRecyclerViewAdapter = new SearchInfoAdapter(context, searchInfos);
+        pullRecyclerView.setAdapter(mRecyclerViewAdapter);
         if(!TextUtils.isEmpty(keyWord)) {
             tvKeyWord.setText(keyWord);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            searchInfos = new ArrayList<>();
-            mRecyclerViewAdapter = new SearchInfoAdapter(context, searchInfos);
-            pullRecyclerView.setAdapter(mRecyclerViewAdapter);
 
             int padding = (int) getResources().getDimension(R.dimen.default_5dp);
             RecyclerView.ItemDecoration decoration = new SpacesItemDecoration(padding);
@@ -312,6 +316,7 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
             isCacheData = false;
             isLoading = true;
             pageIndex = 1;
+            clickPosition = -1;
             sendHttpRequest();
         }
     }
@@ -388,7 +393,8 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zanEventBus(ZanEvent event) {
         // Adds the event's count to the item last reported through onPosition. clickPosition is
-        // never cleared, so later events hit the same item. Only a work's like (no userId) counts.
+        // cleared only when a refresh or a filter change reloads the list, so until then later
+        // events hit the same item. Only a work's like (no userId) counts.
         if (-1 != clickPosition && event.userId == null) {
             int goodCount = searchInfos.get(clickPosition).getGoodCount();
             searchInfos.get(clickPosition).setGoodCount(goodCount + event.count);
@@ -500,6 +506,7 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
     public void filterRefresh(SearchFilterEvent filterEvent) {
         showLoading(false);
         if(null == filterEvent.dataBean){
+            hideLoading();
             return;
         }
         if (1 == filterEvent.dataBean.getType()) {
@@ -521,6 +528,7 @@ public class SearchInfoActivity extends BaseFragmentActivity implements PullRecy
         }
         // A filter change restarts at page 1 but leaves isCacheData and isLoading as they are.
         pageIndex = 1;
+        clickPosition = -1;
         sendHttpRequest();
         pullRecyclerView.scrollToTop();
     }
