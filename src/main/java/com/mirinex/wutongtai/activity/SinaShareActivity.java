@@ -155,6 +155,9 @@ public class SinaShareActivity extends BaseFragmentActivity implements TitleBar.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ShareResult(ShareResult result) {
+        if (progDialog == null) {
+            return;
+        }
         if (result.isSuceess) {
             progDialog.cancel();
             finish();
