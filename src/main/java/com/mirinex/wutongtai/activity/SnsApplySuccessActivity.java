@@ -4,6 +4,7 @@ import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -455,7 +456,7 @@ public class SnsApplySuccessActivity extends BaseFragmentActivity implements Tit
                 }
                 // The address text is appended as the map search keyword and also used as the page
                 // title.
-                mapIntent.putExtra("browser_url", "http://m.amap.com/search/mapview/keywords=" + tvAddress.getText());
+                mapIntent.putExtra("browser_url", "http://m.amap.com/search/mapview/keywords=" + Uri.encode(tvAddress.getText().toString()));
                 mapIntent.putExtra("browser_title", tvAddress.getText().toString());
                 startActivity(mapIntent);
                 break;
