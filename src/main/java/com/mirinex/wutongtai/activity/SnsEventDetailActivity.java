@@ -236,7 +236,7 @@ public class SnsEventDetailActivity extends BaseFragmentActivity implements TBLa
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                if (!url.contains("http:")) {
+                if (!url.contains("http:") && !url.contains("https:")) {
                     return true;
                 }
                 if (url.contains("http://m.eventapp.example") && url.contains("register.html")) {
@@ -430,7 +430,7 @@ public class SnsEventDetailActivity extends BaseFragmentActivity implements TBLa
                 if (0 == tvAddress.getText().length()) {
                     return;
                 }
-                mapIntent.putExtra("browser_url", "http://m.amap.com/search/mapview/keywords=" + tvAddress.getText());
+                mapIntent.putExtra("browser_url", "http://m.amap.com/search/mapview/keywords=" + Uri.encode(tvAddress.getText().toString()));
                 mapIntent.putExtra("browser_title", tvAddress.getText().toString());
                 startActivity(mapIntent);
                 break;
