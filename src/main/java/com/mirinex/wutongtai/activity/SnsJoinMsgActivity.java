@@ -398,6 +398,7 @@ public class SnsJoinMsgActivity extends BaseFragmentActivity implements TitleBar
                     return;
                 SnsOrderPayModel model = JSON.parseObject(response, SnsOrderPayModel.class);
                 if (model == null) {
+                    hideLoading();
                     ToastUtil.showToast(context, getString(R.string.data_error));
                     return;
                 }
