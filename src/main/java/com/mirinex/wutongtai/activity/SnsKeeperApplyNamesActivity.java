@@ -163,6 +163,8 @@ public class SnsKeeperApplyNamesActivity extends BaseFragmentActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageIndex > 1)
+                    pageIndex--;
                 // When isOnPauseBefore is false, each callback returns without touching the UI.
                 // This includes onFinished, so the loading view and isLoading keep their state.
                 if (!isOnPauseBefore)
@@ -185,6 +187,8 @@ public class SnsKeeperApplyNamesActivity extends BaseFragmentActivity implements
                     return;
                 SnsEventReport report = JSON.parseObject(response, SnsEventReport.class);
                 if (report == null) {
+                    if (pageIndex > 1)
+                        pageIndex--;
                     ToastUtil.showToast(context, getString(R.string.data_error));
                     return;
                 }
@@ -223,6 +227,8 @@ public class SnsKeeperApplyNamesActivity extends BaseFragmentActivity implements
                 } else {
                     // Any code other than 1 only shows the server's desc as a toast, whatever the
                     // page.
+                    if (pageIndex > 1)
+                        pageIndex--;
                     ToastUtil.showToast(context, report.desc);
                 }
             }
