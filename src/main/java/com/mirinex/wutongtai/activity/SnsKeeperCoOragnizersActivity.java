@@ -86,18 +86,18 @@ public class SnsKeeperCoOragnizersActivity extends BaseFragmentActivity implemen
     @Override
     public void initData() {
         eventId = getIntent().getStringExtra("works_id");
+        list = new ArrayList<>();
+        mRecyclerViewAdapter = new KeeperReviewAdapter(context, list);
+        pullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
+        mRecyclerViewAdapter.setShowFooter(false);
         // On a missing or empty works_id only a toast is shown, and setup stops here, leaving the
-        // title, list and adapter unset.
+        // title unset.
         if (TextUtils.isEmpty(eventId)) {
             ToastUtil.showToast(context, getString(R.string.data_error));
             return;
         }
         titleBar.setTitle(getString(R.string.str_co_organizer_manage));
         titleBar.hideRight();
-        list = new ArrayList<>();
-        mRecyclerViewAdapter = new KeeperReviewAdapter(context, list);
-        pullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
-        mRecyclerViewAdapter.setShowFooter(false);
     }
 
 
@@ -154,11 +154,14 @@ public class SnsKeeperCoOragnizersActivity extends BaseFragmentActivity implemen
                 if (!isOnPauseBefore)
                     return;
                 // Only a first-page failure shows the error view with a retry button; a failed
-                // later page shows nothing, and onFinished still ends the pull state.
+                // later page shows nothing and steps pageIndex back so the next load-more asks
+                // for it again, and onFinished still ends the pull state.
                 if (1 == pageIndex) {
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
