@@ -255,6 +255,7 @@ public class SnsKeeperEventActivity extends BaseFragmentActivity implements Titl
                 if (!isOnPauseBefore) {
                     return;
                 }
+                ToastUtil.showToast(context, getString(R.string.data_error));
             }
 
             @Override
