@@ -224,6 +224,12 @@ public class SnsKeeperGoodsActivity extends BaseFragmentActivity implements
 
     //获取活动作品库
     public void getSnsGoodsApi() {
+        if (null == list) {
+            hideLoading();
+            pullLoadMoreRecyclerView.completeLoading();
+            isLoading = false;
+            return;
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("memberId", UserPrefs.getMemberId(context));
         params.put("token", UserPrefs.getToken(context));
@@ -244,6 +250,9 @@ public class SnsKeeperGoodsActivity extends BaseFragmentActivity implements
                 if (null == snsKeeperOrgModel) {
                     ToastUtil.showToast(context, getString(R.string.data_error));
                     return;
+                }
+                if (1 == pageIndex) {
+                    llBottom.setVisibility(View.VISIBLE);
                 }
 
                 if (1 == snsKeeperOrgModel.code) {
@@ -303,6 +312,8 @@ public class SnsKeeperGoodsActivity extends BaseFragmentActivity implements
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
                     llBottom.setVisibility(View.GONE);
+                } else {
+                    pageIndex--;
                 }
             }
 
