@@ -107,15 +107,15 @@ public class SnsKeeperLookActivity extends BaseFragmentActivity implements PullR
     titleBar.setTitle(getString(R.string.str_goods_look_manage));
     titleBar.hideRight();
     eventId = getIntent().getStringExtra("works_id");
-    // Without an event id this shows a toast and returns before the list and adapter are created.
-    if (TextUtils.isEmpty(eventId)) {
-      ToastUtil.showToast(context, getString(R.string.data_error));
-      return;
-    }
     list = new ArrayList<>();
     mRecyclerViewAdapter = new KeeperOrganizersAdapter(context, list);
     pullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
     mRecyclerViewAdapter.setShowFooter(false);
+    // Without an event id this shows a toast and returns after the list and adapter are created.
+    if (TextUtils.isEmpty(eventId)) {
+      ToastUtil.showToast(context, getString(R.string.data_error));
+      return;
+    }
   }
 
   @Override public void initListener() {
@@ -167,6 +167,8 @@ public class SnsKeeperLookActivity extends BaseFragmentActivity implements PullR
           tvHint.setText(getString(R.string.data_error));
           btnRefresh.setVisibility(View.VISIBLE);
           failLayout.setVisibility(View.VISIBLE);
+        } else {
+          pageIndex--;
         }
       }
 
@@ -242,7 +244,7 @@ public class SnsKeeperLookActivity extends BaseFragmentActivity implements PullR
   @Override public void onLoadMore() {
     if (!isLoading) {
       isLoading = true;
-      // pageIndex advances before the request and is not rolled back if the request fails.
+      // pageIndex advances before the request and is rolled back in onError if the request fails.
       pageIndex++;
       getSnsEventApi();
     }
