@@ -151,6 +151,8 @@ public class SnsKeeperOrganizersActivity extends BaseFragmentActivity implements
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
