@@ -4,6 +4,7 @@ import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -176,6 +177,7 @@ public class SnsKeeperTicketActivity extends BaseFragmentActivity implements Tit
         if (!NetworkUtil.checkNetwork(context)) {
             hideLoading();
             ToastUtil.showToast(context, getString(R.string.hint_not_net));
+            return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("memberId", UserPrefs.getMemberId(context));
@@ -271,9 +273,9 @@ public class SnsKeeperTicketActivity extends BaseFragmentActivity implements Tit
                 if (tvAddress.getText().length() == 0) {
                     return;
                 }
-                // The address text is appended to the map search URL without encoding.
+                // The address text is URL-encoded and appended to the map search URL.
                 mapIntent.putExtra("browser_url", "http://m.amap.com/search/mapview/keywords="
-                        + tvAddress.getText());
+                        + Uri.encode(tvAddress.getText().toString()));
                 mapIntent.putExtra("browser_title", tvAddress.getText().toString());
                 startActivity(mapIntent);
                 break;
