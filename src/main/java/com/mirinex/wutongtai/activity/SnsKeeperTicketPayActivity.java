@@ -202,9 +202,12 @@ public class SnsKeeperTicketPayActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 if (isOnPauseBefore) {
-                    // Only a toast is shown here. onFinished resets the spinner and the loading
-                    // flag.
+                    // A failed later page is requested again on the next load. onFinished resets
+                    // the spinner and the loading flag.
                     ToastUtil.showToast(context, getString(R.string.data_error));
                 }
 
@@ -313,6 +316,9 @@ public class SnsKeeperTicketPayActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 if (isOnPauseBefore) {
                     ToastUtil.showToast(context, getString(R.string.data_error));
                 }
