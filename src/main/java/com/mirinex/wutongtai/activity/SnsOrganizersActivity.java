@@ -218,7 +218,8 @@ public class SnsOrganizersActivity extends BaseFragmentActivity implements
             }
         }
 
-        initViewPager();
+        if (null != organizersMsgBean)
+            initViewPager();
     }
 
     @Override
