@@ -115,8 +115,10 @@ public class SnsQcCodeActivity extends BaseFragmentActivity implements ViewPager
         ticketIntent = new Intent(context, SnsKeeperTicketActivity.class);
 
         fragmentManager = getSupportFragmentManager();
-        fragment1 = new CaptureFragment();
-        fragment2 = new SnsTicketCheckNumFragment();
+        Fragment restored1 = fragmentManager.findFragmentByTag(CaptureFragment.class.getSimpleName());
+        Fragment restored2 = fragmentManager.findFragmentByTag(SnsTicketCheckNumFragment.class.getSimpleName());
+        fragment1 = restored1 instanceof CaptureFragment ? (CaptureFragment) restored1 : new CaptureFragment();
+        fragment2 = restored2 instanceof SnsTicketCheckNumFragment ? (SnsTicketCheckNumFragment) restored2 : new SnsTicketCheckNumFragment();
 
         fragmentList = new ArrayList<>();
         fragmentList.add(fragment1);
