@@ -412,6 +412,7 @@ public class SnsSettingWithdrawalsNumActivity extends BaseFragmentActivity imple
 				Logger.logVerbose(TAG, response);
 				BaseBean bean = JSON.parseObject(response, BaseBean.class);
 				if (bean == null) {
+					hideLoading();
 					ToastUtil.showToast(context, getString(R.string.upload_fail));
 					return;
 				}
@@ -422,6 +423,7 @@ public class SnsSettingWithdrawalsNumActivity extends BaseFragmentActivity imple
 					cardUrl = coverPic.getAbsolutePath();
 					sendReceivablesNumApi();
 				} else {
+					hideLoading();
 					ToastUtil.showToast(context, bean.desc);
 				}
 			}
