@@ -314,6 +314,8 @@ public class SnsTicketListActivity extends BaseFragmentActivity implements PullR
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
