@@ -156,6 +156,10 @@ public class SnsWalletWithdrawalsActivity extends BaseFragmentActivity implement
             ToastUtil.showToast(context, getString(R.string.str_please_input_amount_error));
             return;
         }
+        if (dataBean == null) {
+            ToastUtil.showToast(context, getString(R.string.data_error));
+            return;
+        }
         float total = StringUtil.toFloatSafely(etTotal.getText().toString().trim());
         float minTotal = StringUtil.toFloatSafely(dataBean.getMinTotal());
         float canTotal = StringUtil.toFloatSafely(dataBean.getUseTotal());
@@ -181,6 +185,7 @@ public class SnsWalletWithdrawalsActivity extends BaseFragmentActivity implement
 
     @Override
     public void onRightClick() {
+        if (dataBean == null) return;
         String pullDesUrl = dataBean.getWithdrawalsDescUrl();
         browserIntent.putExtra("browser_url", pullDesUrl);
         startActivity(browserIntent);
