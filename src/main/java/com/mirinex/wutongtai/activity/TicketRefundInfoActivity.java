@@ -325,7 +325,7 @@ public class TicketRefundInfoActivity extends BaseFragmentActivity {
                     }
                     ticketDetail.setEmail(etEmail.getText().toString());
                     // A chosen reason is stored as its index plus one, so it is at least 1.
-                    if (ticketDetail.getReasonStatus() < 0) {
+                    if (ticketDetail.getReasonStatus() <= 0) {
                         ToastUtil.showToast(context, getString(R.string.str_refund_reason_true));
                         return;
                     }
