@@ -676,7 +676,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 
 		// A head picked from the gallery holds a local file path; uploadFile(-1) swaps it for the
 		// server's absolute path and re-enters here.
-		if(!headUrl.startsWith("http://")) {
+		if(!TextUtils.isEmpty(headUrl) && !headUrl.startsWith("http://") && !headUrl.startsWith("https://")) {
 			titleBar.setOnRightClickListener(null);
 			uploadFile(-1);
 			return;
@@ -686,7 +686,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 		// pictures this method runs 3 more times before the profile is posted.
 		if (null != imageUrlList && imageUrlList.size() > 0) {
 			for (int i = 0; i < imageUrlList.size(); i++) {
-				if (!imageUrlList.get(i).startsWith("http://")) {
+				if (!imageUrlList.get(i).startsWith("http://") && !imageUrlList.get(i).startsWith("https://")) {
 					titleBar.setOnRightClickListener(null);
 					uploadFile(i);
 					return;
@@ -769,6 +769,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 
 				UserInfo userInfo = JSON.parseObject(result, UserInfo.class);
 				if(null == userInfo){
+					hideLoading();
 					ToastUtil.showToast(context, getString(R.string.data_error));
 					return;
 				}
@@ -844,6 +845,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 
 	private void uploadFile(final int position) {
 		if (!NetworkUtil.checkNetwork(context)) {
+			titleBar.setOnRightClickListener(this);
 			hideLoading();
 			ToastUtil.showToast(context, getString(R.string.hint_not_net));
 			return;
@@ -890,6 +892,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 				titleBar.setOnRightClickListener(UserDatumActivity.this);
 				BaseBean baseBean = JSON.parseObject(result, BaseBean.class);
 				if(null == baseBean){
+					hideLoading();
 					ToastUtil.showToast(context, getString(R.string.upload_fail));
 					return ;
 				}
@@ -908,6 +911,7 @@ public class UserDatumActivity extends BaseFragmentActivity
 					sendUserInfoData();
 				} else {
 					titleBar.setOnRightClickListener(UserDatumActivity.this);
+					hideLoading();
 					ToastUtil.showToast(context, baseBean.desc);
 					return;
 				}
