@@ -148,6 +148,9 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
         new RecyclerItemClickListener(recyclerView) { // 列表单击事件
           @Override
           public void onItemClick(RecyclerView.ViewHolder vh, int position) {
+            if (position >= userList.size()) {
+              return;
+            }
             // Ignores rapid repeat taps so only one review screen opens.
             if (ToastUtil.isRapidClick()) {
               return;
@@ -185,6 +188,7 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
               && userJoinWorkList.getData().getList().size() > 0) {
             if (pageIndex == 1) {
               userList.clear();
+              pullRecyclerView.setPullRefreshEnable(true);
               pullRecyclerView.setVisibility(View.VISIBLE);
               failLayout.setVisibility(View.GONE);
             }
@@ -212,6 +216,7 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
               pullRecyclerView.setVisibility(View.GONE);
               failLayout.setVisibility(View.VISIBLE);
             } else {
+              if (1 != userJoinWorkList.code) pageIndex--;
               ToastUtil.showToast(context, userJoinWorkList.desc);
             }
           }
@@ -228,6 +233,7 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
             btnRefresh.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.VISIBLE);
           } else {
+            pageIndex--;
             ToastUtil.showToast(context, getString(R.string.data_error));
           }
         }
@@ -262,7 +268,7 @@ public class UserWorkLookApplyListActivity extends BaseFragmentActivity
   public void onLoadMore() {
     if (!isLoading) {
       isLoading = true;
-      // The page number advances before sending. onError does not roll it back.
+      // The page number advances before sending. onError rolls it back for pages after 1.
       pageIndex++;
       sendHttpRecomRequest();
     }
