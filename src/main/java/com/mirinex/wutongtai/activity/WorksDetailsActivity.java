@@ -291,11 +291,17 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
             title = getString(R.string.works_details);
             e.printStackTrace();
         }
+        String nickName = "";
+        try {
+            nickName = worksInfo.getData().getWorksInfo().getNickName();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Without a detail URL, the share link is built from URL_WORKS_SHARE plus the works id.
         if (TextUtils.isEmpty(url)) {
-            showShare(getString(R.string.app_name), String.format(getString(R.string.share_content), worksInfo.getData().getWorksInfo().getNickName(), title, ApiUrls.URL_WORKS_SHARE + worksId), ApiUrls.URL_WORKS_SHARE + worksId, coverUrl);
+            showShare(getString(R.string.app_name), String.format(getString(R.string.share_content), nickName, title, ApiUrls.URL_WORKS_SHARE + worksId), ApiUrls.URL_WORKS_SHARE + worksId, coverUrl);
         } else {
-            showShare(getString(R.string.app_name), String.format(getString(R.string.share_content), worksInfo.getData().getWorksInfo().getNickName(), title, worksInfo.getData().getWorksInfo().getDetailUrl()), url, coverUrl);
+            showShare(getString(R.string.app_name), String.format(getString(R.string.share_content), nickName, title, worksInfo.getData().getWorksInfo().getDetailUrl()), url, coverUrl);
         }
 
     }
@@ -357,6 +363,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
         HttpUtil.postAndCache(context, ApiUrls.URL_FOLLOW, map, false, new ResponseCallback() {
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                isLocalWith = false;
                 ToastUtil.showToast(context, getString(R.string.data_error));
             }
 
@@ -364,6 +371,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
             public void onSuccess(String response) {
                 BaseBean responseBean = JSON.parseObject(response, BaseBean.class);
                 if (responseBean == null) {
+                    isLocalWith = false;
                     ToastUtil.showToast(context, getString(R.string.data_error));
                 } else {
                     if (1 == responseBean.code) {
@@ -392,6 +400,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                             ToastUtil.showToast(context, getString(R.string.focus_success));
                         }
                     } else {
+                        isLocalWith = false;
                         ToastUtil.showToast(context, responseBean.desc);
                     }
                 }
@@ -506,6 +515,9 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                         ivZan.setImageResource(R.drawable.icon_com_zan_w);
                         ToastUtil.showToast(context, getString(R.string.cancel_zan));
                         List<WorksInfoModel.DataBean.WorksInfoBean.GoodMemberBean> goodList = worksInfo.getData().getWorksInfo().getGoodMember();
+                        if (goodList == null) {
+                            goodList = new ArrayList<>();
+                        }
                         for (int i = 0; i < goodList.size(); i++) {
                             // Removes only the first entry matching the current user. The stored
                             // member id must be numeric, since Integer.valueOf throws otherwise.
@@ -652,7 +664,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                     }
 
                 } else {
-                    ToastUtil.showToast(context, responseBean.desc);
+                    ToastUtil.showToast(context, responseBean == null ? getString(R.string.data_error) : responseBean.desc);
                 }
             }
 
@@ -715,7 +727,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                 if (responseBean != null && 1 == responseBean.code) {
                     ToastUtil.showToast(context, getString(R.string.report_success));
                 } else {
-                    ToastUtil.showToast(context, responseBean.desc);
+                    ToastUtil.showToast(context, responseBean == null ? getString(R.string.data_error) : responseBean.desc);
                 }
             }
 
@@ -766,7 +778,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                         }
                     });
                 } else {
-                    ToastUtil.showToast(context, responseBean.desc);
+                    ToastUtil.showToast(context, responseBean == null ? getString(R.string.data_error) : responseBean.desc);
                 }
             }
 
@@ -834,8 +846,9 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                         mRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.showToast(context, responseBean.desc);
-                    loadingFail(failListener, responseBean.desc);
+                    String desc = responseBean == null ? getString(R.string.data_error) : responseBean.desc;
+                    ToastUtil.showToast(context, desc);
+                    loadingFail(failListener, desc);
                 }
             }
 
