@@ -213,7 +213,9 @@ public class WorksReviewActivity extends BaseFragmentActivity implements TitleBa
         map.put("token", UserPrefs.getToken(context));
         map.put("workId", applyItem.getWorksId());
         map.put("reviewStatus", String.valueOf(reviewStatus));
-        if ("1".equals(refuseStatus)) {
+        if (2 != reviewStatus) {
+            // Only a refusal carries a refusal reason.
+        } else if ("1".equals(refuseStatus)) {
             map.put("refuseStatus", refuseStatus);
         } else if ("2".equals(refuseStatus)) {
             map.put("refuseStatus", refuseStatus);
