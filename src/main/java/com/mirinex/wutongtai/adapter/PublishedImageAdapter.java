@@ -102,7 +102,7 @@ public class PublishedImageAdapter extends BaseAdapter {
             });
         } else {
             Logger.logVerbose("PublishedImageAdapter", "===  " + position + ";;" + holder.image.toString());
-            if (item.path.startsWith("http://")) {
+            if (item.path.startsWith("http://") || item.path.startsWith("https://")) {
                 ImageDisplayUtil.displayImage(item.path, holder.image);
             } else {
                 ImageDisplayUtil.displayImage("file://" + item.path, holder.image);
