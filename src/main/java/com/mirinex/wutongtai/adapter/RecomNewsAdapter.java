@@ -83,9 +83,11 @@ public class RecomNewsAdapter extends BaseAdapter {
         final HomeRecomModel.DataBean.TagBean tag = this.items.get(position);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.65));
         holder.coverImage.setLayoutParams(params);
-        // With an empty URL no load starts and the view keeps its current image.
+        // With an empty URL no load starts and the cover is cleared.
         if (!TextUtils.isEmpty(tag.getImgUrl())) {
             ImageDisplayUtil.loadGlideImage(context, tag.getImgUrl(), this.holder.coverImage);
+        } else {
+            this.holder.coverImage.setImageDrawable(null);
         }
         holder.titleText.setText(tag.getTitle());
         holder.dateText.setText(tag.getPublishDate());
