@@ -71,6 +71,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
         if (-1 == bean.code) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.line_bg));
             holder.removeIcon.setVisibility(View.GONE);
+            holder.nameText.setOnClickListener(null);
+            holder.nameText.setClickable(false);
 
             holder.nameText.setTextColor(context.getResources().getColor(R.color.text_default_6));
             holder.nameText.setText(bean.getExhibitorName());
