@@ -74,6 +74,8 @@ public class SearchHistoryAdapter2 extends BaseAdapter {
                 holder.deleteIcon.setVisibility(View.GONE);
                 holder.tagNameText.setTextColor(context.getResources().getColor(R.color.text_default_6));
                 holder.tagNameText.setText(item.desc);
+                holder.tagNameText.setOnClickListener(null);
+                holder.tagNameText.setClickable(false);
                 break;
             case 1:
                 //最近热门标签
