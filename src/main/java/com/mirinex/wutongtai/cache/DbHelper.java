@@ -298,6 +298,9 @@ public class DbHelper extends SQLiteOpenHelper {
             return 0<value?true:false;
         }catch (Exception e){
             e.printStackTrace();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             EventBusHolder.getEventBus().post(new CategoryEvent(false, null));
             return 0<value?true:false;
         }
