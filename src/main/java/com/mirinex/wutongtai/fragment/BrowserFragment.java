@@ -118,7 +118,7 @@ public class BrowserFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 Logger.logVerbose(TAG, "shouldOverrideUrlLoading===" + url);
-                if(!url.contains("http:") && !url.contains("https:")){
+                if(!url.contains("http:") && !url.contains("https:") && !url.contains("tel:")){
                     return true;
                 }
                 if (isAppHost(url)) {
