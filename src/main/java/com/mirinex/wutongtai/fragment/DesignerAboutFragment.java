@@ -88,7 +88,7 @@ public class DesignerAboutFragment extends BaseFragment implements FragmentLayou
                 Logger.logVerbose(TAG,url);
                 isLoadingOk = false;
                 openUrl = url;
-                if (!url.contains("http:")) {
+                if (!url.contains("http:") && !url.contains("https:") && !url.contains("tel:")) {
                     return true;
                 }
                 if (url.contains("tel:")) {
