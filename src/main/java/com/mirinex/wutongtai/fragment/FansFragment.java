@@ -133,6 +133,8 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex -= 1;
                 }
             }
 
@@ -277,6 +279,7 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setRefreshCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -291,6 +294,7 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setRefreshCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
