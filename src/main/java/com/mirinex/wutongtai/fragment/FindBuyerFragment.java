@@ -289,6 +289,11 @@ public class FindBuyerFragment extends BaseFragment implements PullRecyclerView.
             // All three callbacks do nothing while isOnPauseBefore is false.
             if (!isOnPauseBefore) return;
 
+            // A failed load-more steps back so the same page is asked for next time.
+            if (isLoading && pageIndex > 1) {
+                pageIndex -= 1;
+            }
+
             // The failure layout is shown only for page 1 and only when no load is marked in
             // flight.
             if (1 == pageIndex && !isLoading) {
