@@ -170,6 +170,7 @@ public class FindDesignerFragment extends BaseFragment implements ViewPager.OnPa
         @Override
         public void onSuccess(String result) {
             if (!isOnPauseBefore) return;
+            hideLoading();
             FindFilterModel findFilterModel = JSON.parseObject(result, FindFilterModel.class);
             //------------成功回调，设置界面-----------
             if (findFilterModel != null && 1 != findFilterModel.code) {
