@@ -283,6 +283,9 @@ public class FindDesignerItemFragment extends BaseFragment implements
             if (!isOnPauseBefore) {
                 return;
             }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             // isLoading stays true until onFinished, so this panel appears only for first-page
             // loads started from firstFromPage or the retry button, not for pull-to-refresh or
             // load-more.
