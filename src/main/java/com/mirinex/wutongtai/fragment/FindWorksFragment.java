@@ -109,6 +109,7 @@ public class FindWorksFragment extends BaseFragment
         }
         // A changed filter always restarts from page 1.
         pageIndex = 1;
+        clickPosition = -1;
         sendHttpRequest();
         pullRecyclerView.scrollToTop();
     }
@@ -346,6 +347,7 @@ public class FindWorksFragment extends BaseFragment
             isCacheData = false;
             isLoading = true;
             pageIndex = 1;
+            clickPosition = -1;
             if (AppConstants.findMain == null) {
                 getBannerLaberApi();
             } else {
@@ -459,6 +461,10 @@ public class FindWorksFragment extends BaseFragment
     private ResponseCallback callback = new ResponseCallback() {
         @Override
         public void onError(Throwable throwable, boolean b) {
+            // A failed later page is requested again by the next load more.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (!isOnPauseBefore) {
                 return;
             }
