@@ -183,6 +183,9 @@ public class FollowsDesignerFragment extends BaseFragment implements DesignerFol
                     }
 
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtil.showToast(getActivity(), designerFollows.desc);
                 }
             }
@@ -197,7 +200,11 @@ public class FollowsDesignerFragment extends BaseFragment implements DesignerFol
                     return;
                 }
 
-                // Errors on later pages are silent and only end the loading state in onFinished.
+                // Errors on later pages are silent: they step pageIndex back so the page is asked
+                // for again, and onFinished ends the loading state.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (1 == pageIndex) {
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
@@ -303,6 +310,7 @@ public class FollowsDesignerFragment extends BaseFragment implements DesignerFol
         // Without network it returns before changing isLoading or pageIndex.
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -319,6 +327,7 @@ public class FollowsDesignerFragment extends BaseFragment implements DesignerFol
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -394,10 +403,6 @@ public class FollowsDesignerFragment extends BaseFragment implements DesignerFol
                 if (!isOnPauseBefore) {
                     return;
                 }
-                // This also clears the pull state and isLoading, although the request is a follow
-                // operation.
-                pullRecyclerView.setPullLoadMoreCompleted();
-                isLoading = false;
                 hideLoading();
             }
         });
