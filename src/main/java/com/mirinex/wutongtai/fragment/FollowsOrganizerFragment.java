@@ -168,6 +168,8 @@ public class FollowsOrganizerFragment extends BaseFragment implements FansAdapte
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
 
             }
@@ -345,6 +347,7 @@ public class FollowsOrganizerFragment extends BaseFragment implements FansAdapte
         // When offline, no request is sent and pageIndex stays where it is.
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -399,6 +402,7 @@ public class FollowsOrganizerFragment extends BaseFragment implements FansAdapte
 
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
