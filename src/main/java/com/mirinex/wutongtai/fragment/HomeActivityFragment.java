@@ -324,6 +324,9 @@ public class HomeActivityFragment extends BaseFragment implements PullRecyclerVi
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (!isOnPauseBefore) {
                 return;
             }
