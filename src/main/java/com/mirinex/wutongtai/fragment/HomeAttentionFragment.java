@@ -90,11 +90,14 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
             }
             // The fail layout appears only for page 1 when isLoading is false. That is the first
             // load or the retry button. Failures from pull-to-refresh and load-more, which set
-            // isLoading, only end the spinner.
+            // isLoading, do not show it. A failed load-more steps pageIndex back.
             if (1 == pageIndex && !isLoading) {
                 tvHint.setText(getString(R.string.loading_fail));
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
+            }
+            if (pageIndex > 1 && isLoading) {
+                pageIndex--;
             }
         }
 
@@ -123,9 +126,9 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
             if (model != null && model.getData() != null && model.getData().getList() != null
                     && model.getData().getList().size() > 0) {
                 if (1 == pageIndex) {
-                    // Old items are cleared only when page 1 brings a non-empty list. An empty
-                    // page 1 keeps the current items.
+                    // Page 1 replaces the current items.
                     attentionInfos.clear();
+                    failLayout.setVisibility(View.GONE);
                 }
                 // Load-more is switched off once the current page reaches the page count.
                 if (model.getData().getPageIndex() >= model.getData().getPageCount()) {
@@ -155,7 +158,13 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
                 mRecyclerViewAdapter.notifyDataSetChanged();
 
             } else {
-                if (1 == pageIndex && !isLoading) {
+                if (1 == pageIndex && model != null && model.getData() != null
+                        && model.getData().getList() != null) {
+                    // An empty page 1 clears the current items.
+                    attentionInfos.clear();
+                    mRecyclerViewAdapter.notifyDataSetChanged();
+                }
+                if (1 == pageIndex && (!isLoading || attentionInfos.isEmpty())) {
                     tvHint.setText(getString(R.string.loading_data_not));
                     btnRefresh.setVisibility(View.GONE);
                     failLayout.setVisibility(View.VISIBLE);
@@ -299,6 +308,7 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
         // Without a network, this returns before pageIndex changes.
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -358,6 +368,7 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -493,7 +504,7 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
     public void zanEventBus(ZanEvent event) {
         // clickPosition is -1 until onPosition records an item. Until then, like events are
         // ignored.
-        if (-1 != clickPosition) {
+        if (-1 != clickPosition && clickPosition < attentionInfos.size()) {
             int goodCount = attentionInfos.get(clickPosition).getGoodCount();
             // The count is clamped so it never goes below zero. For example, 0 plus -1 gives 0.
             attentionInfos.get(clickPosition).setGoodCount(goodCount + event.count < 0 ? 0 : goodCount + event.count);

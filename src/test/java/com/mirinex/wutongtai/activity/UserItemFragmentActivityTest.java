@@ -247,6 +247,11 @@ public class UserItemFragmentActivityTest {
         d.waitFor(1500);
         assertEquals("+ Follow", ((TextView) d.find("tvWith")).getText().toString());
         assertEquals(0, followList(me).size());
+        d.click(d.app().getString(com.mirinex.wutongtai.R.string.user_works));
+        d.waitFor(600);
+        d.swipe(d.find("Glass vase"), true);
+        d.waitFor(2000);
+        assertNull("a pull after unfollowing empties the list: " + d.dump(), d.find("Glass vase"));
     }
 
     @Test
