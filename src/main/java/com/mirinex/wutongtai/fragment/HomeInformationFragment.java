@@ -92,6 +92,9 @@ public class HomeInformationFragment extends BaseFragment implements PullRecycle
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
             }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         @Override
@@ -121,6 +124,9 @@ public class HomeInformationFragment extends BaseFragment implements PullRecycle
                     tvHint.setText(getString(R.string.loading_data_not));
                     btnRefresh.setVisibility(View.GONE);
                     failLayout.setVisibility(View.VISIBLE);
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 return;
             }
