@@ -34,6 +34,7 @@ import com.mirinex.wutongtai.util.EventBusHolder;
 import com.mirinex.wutongtai.util.HttpUtil;
 import com.mirinex.wutongtai.util.ImageDisplayUtil;
 import com.mirinex.wutongtai.util.Logger;
+import com.mirinex.wutongtai.util.ToastUtil;
 import com.mirinex.wutongtai.util.UserPrefs;
 import com.mirinex.wutongtai.callback.ResponseCallback;
 import com.mirinex.wutongtai.view.layout.ScrollableLayout;
@@ -112,7 +113,8 @@ public class MemberCenterFragment extends BaseFragment implements ScrollableLayo
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            if (!isOnPauseBefore || getActivity() == null) return;
+            ToastUtil.showToast(getActivity(), getString(R.string.data_error));
         }
 
         public void onCancelled(Exception cex) {
