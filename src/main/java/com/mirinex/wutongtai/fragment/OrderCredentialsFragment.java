@@ -66,6 +66,7 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
             OrderCredentialModel orderInfo = JSON.parseObject(response, OrderCredentialModel.class);
             if (orderInfo == null) {
                 ToastUtil.showToast(getActivity(), getString(R.string.data_error));
+                if (pageIndex > 1) pageIndex--;
                 return;
             }
             if (1 == orderInfo.code) {
@@ -99,6 +100,7 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
                 }
             } else {
                 ToastUtil.showToast(getActivity(), orderInfo.desc);
+                if (pageIndex > 1) pageIndex--;
             }
         }
 
@@ -112,6 +114,7 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
             }
+            if (pageIndex > 1) pageIndex--;
         }
 
         public void onCancelled(Exception cex) {
@@ -182,6 +185,9 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int pos) {
+                if (pos >= oderInfos.size()) {
+                    return;
+                }
                 // pos indexes oderInfos directly. The one shared intent has its "works_item" extra
                 // overwritten on every tap.
                 detailIntent.putExtra("works_item", (Serializable) oderInfos.get(pos));
@@ -267,6 +273,7 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -282,6 +289,7 @@ public class OrderCredentialsFragment extends BaseFragment implements PullRecycl
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
