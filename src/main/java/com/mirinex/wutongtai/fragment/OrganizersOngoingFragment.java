@@ -97,6 +97,9 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
+                if (position >= eventInfos.size()) {
+                    return;
+                }
                 // The one intent is reused, so each click overwrites "works_id" before starting
                 // the detail screen.
                 detailIntent.putExtra("works_id", eventInfos.get(position).getEventId());
@@ -152,6 +155,7 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -175,6 +179,7 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -238,6 +243,9 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
             }
+            if (isLoading && pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         public void onCancelled(Exception e) {
@@ -293,8 +301,12 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
                         }
                     }
                 } else {
-                    // A response with any code other than 1 only shows the server's desc text.
+                    // A response with any code other than 1 shows the server's desc text and
+                    // steps a load-more page back.
                     ToastUtil.showToast(getActivity(), snsEventModel.desc);
+                    if (isLoading && pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
         }
