@@ -84,6 +84,9 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
+                if (position >= eventInfos.size()) {
+                    return;
+                }
                 detailIntent.putExtra("works_id", eventInfos.get(position).getEventId());
                 startActivity(detailIntent);
             }
@@ -146,6 +149,7 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -169,6 +173,7 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -222,6 +227,11 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
     private ResponseCallback callback = new ResponseCallback() {
         @Override
         public void onError(Throwable throwable, boolean b) {
+            // A failed later page is requested again by the next load-more.
+            if (pageIndex > 1) {
+                pageIndex--;
+                return;
+            }
             // While isOnPauseBefore is false, every callback returns at once and touches no view.
             if (!isOnPauseBefore) {
                 return;
