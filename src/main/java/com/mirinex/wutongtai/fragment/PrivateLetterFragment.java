@@ -39,8 +39,9 @@ public class PrivateLetterFragment extends BaseFragment implements
 
     @Override
     public void initData() {
-        // Appends "test ==> 0" through "test ==> 30". The data field is never cleared, so each
-        // call adds 31 more entries to the same list.
+        // Appends "test ==> 0" through "test ==> 30". The data field is cleared first, so each
+        // call leaves exactly 31 entries in the list.
+        data.clear();
         for (int i = 0; i<31; i++) {
             data.add("test ==> " + i);
         }
