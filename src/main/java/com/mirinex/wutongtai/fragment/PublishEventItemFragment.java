@@ -204,6 +204,8 @@ public class PublishEventItemFragment extends BaseFragment implements PullRecycl
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
