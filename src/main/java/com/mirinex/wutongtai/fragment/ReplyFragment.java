@@ -39,8 +39,9 @@ public class ReplyFragment extends BaseFragment implements
 
     @Override
     public void initData() {
-        // Adds 31 entries numbered 0 to 30. The data field is never emptied, so each new view
-        // appends another 31.
+        // Adds 31 entries numbered 0 to 30. The data field is emptied first, so each new view
+        // starts again from the same 31.
+        data.clear();
         for (int i = 0; i<31; i++) {
             data.add("test ==> " + i);
         }
