@@ -179,6 +179,9 @@ public class ServiceAllFragment extends BaseFragment implements PullRecyclerView
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (!isOnPauseBefore) {
                 return;
             }
