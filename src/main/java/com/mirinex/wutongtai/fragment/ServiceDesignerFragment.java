@@ -82,6 +82,9 @@ public class ServiceDesignerFragment extends BaseFragment implements PullRecycle
                 return;
             }
             ToastUtil.showToast(getActivity(), error.getMessage());
+            if (isLoading && pageIndex > 1) {
+                pageIndex--;
+            }
             // The fail layout only covers an initial or retried first page. A failed pull refresh
             // or load-more only shows the toast and keeps the current list.
             if (1 == pageIndex && !isLoading) {
@@ -127,6 +130,8 @@ public class ServiceDesignerFragment extends BaseFragment implements PullRecycle
                 }
                 serviceInfos.addAll(serviceModel.getData().getList());
                 mRecyclerViewAdapter.notifyDataSetChanged();
+            } else if (isLoading && pageIndex > 1) {
+                pageIndex--;
             } else if (1 == pageIndex && !isLoading) {
                 tvHint.setText(getString(R.string.loading_data_not));
                 failLayout.setVisibility(View.VISIBLE);
