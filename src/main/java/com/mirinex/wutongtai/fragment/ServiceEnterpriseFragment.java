@@ -77,6 +77,10 @@ public class ServiceEnterpriseFragment extends BaseFragment implements PullRecyc
 
         @Override
         public void onError(Throwable error, boolean isOnCallback) {
+            // A failed load-more steps pageIndex back so the next load-more asks for the same page.
+            if (isLoading && pageIndex > 1) {
+                pageIndex--;
+            }
             // Every result callback returns at once while isOnPauseBefore is false. That includes
             // the isLoading reset in onFinished.
             if (!isOnPauseBefore) {
