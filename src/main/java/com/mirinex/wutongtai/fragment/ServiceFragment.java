@@ -60,6 +60,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
     @Override
     public void initData() {
         // Adds the items "test ==> 0" through "test ==> 30".
+        data.clear();
         for (int i = 0; i < 31; i++) {
             data.add("test ==> " + i);
         }
