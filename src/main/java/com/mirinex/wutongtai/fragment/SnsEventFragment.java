@@ -415,15 +415,17 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
         @Override
         public void onError(Throwable throwable, boolean b) {
             // A failure on page 1 replaces the list with the failure layout and retry button. A
-            // failure on a later page only shows a toast.
+            // failure on a later page shows a toast and steps pageIndex back so it is requested again.
             if (1 == pageIndex) {
                 tvHint.setText(getString(R.string.data_error));
                 btnRefresh.setVisibility(View.GONE);
                 pullView.setVisibility(View.GONE);
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
-            } else
+            } else {
+                pageIndex--;
                 ToastUtil.showToast(getActivity(), getString(R.string.data_error));
+            }
         }
 
         public void onCancelled(Exception e) {
