@@ -157,6 +157,7 @@ public class SnsKeeperEventFragment extends BaseFragment implements
             hideFail();
             failLayout.setVisibility(View.GONE);
             showLoading(true);
+            isLoading = true;
             sendHttpRequest();
         }
     };
@@ -295,6 +296,7 @@ public class SnsKeeperEventFragment extends BaseFragment implements
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                 }
             }
