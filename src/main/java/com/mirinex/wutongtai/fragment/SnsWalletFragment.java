@@ -208,6 +208,7 @@ public class SnsWalletFragment extends BaseFragment implements PullRecyclerView.
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
                 } else {
+                    pageIndex--;
                     ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                 }
             }
