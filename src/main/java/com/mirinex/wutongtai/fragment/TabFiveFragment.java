@@ -219,6 +219,12 @@ public class TabFiveFragment extends BaseFragment implements
      * channelType.
      */
     private void replaceFragment(int type) {
+        if (fragment1 == null) {
+            fragment1 = (BrowserFragment) fragmentManager.findFragmentByTag("one_tag");
+        }
+        if (fragment2 == null) {
+            fragment2 = (BrowserFragment) fragmentManager.findFragmentByTag("two_tag");
+        }
         removeTabs(fragmentManager.beginTransaction());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (type == 0) {
