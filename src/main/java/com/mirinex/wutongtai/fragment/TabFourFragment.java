@@ -88,6 +88,12 @@ public class TabFourFragment extends BaseFragment implements
     @Override
     public void initData() {
         fragmentManager = getChildFragmentManager();
+        if (fragment1 == null) {
+            fragment1 = (SnsEventFragment) fragmentManager.findFragmentByTag("one_tag");
+        }
+        if (fragment2 == null) {
+            fragment2 = (InformationInfoFragment) fragmentManager.findFragmentByTag("two_tag");
+        }
     }
 
     @Override
