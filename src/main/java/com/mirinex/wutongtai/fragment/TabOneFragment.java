@@ -146,6 +146,10 @@ public class TabOneFragment extends BaseFragment implements TitleBar.OnRightClic
      * @param index
      */
     private void replaceFragment(int index) {
+        // Pick up a child restored by the manager so it is removed rather than duplicated.
+        if (fragment1 == null) {
+            fragment1 = (HomePageFragment) fragmentManager.findFragmentByTag("one_tag");
+        }
         // Two separate commits: first remove the current child, then add or replace it.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         removeTabs(ft);
