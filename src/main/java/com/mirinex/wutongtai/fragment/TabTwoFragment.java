@@ -54,6 +54,9 @@ public class TabTwoFragment extends BaseFragment implements TitleBar.OnRightClic
     @Override
     public void initData() {
         fragmentManager = getChildFragmentManager();
+        fragment1 = (FindWorksFragment) fragmentManager.findFragmentByTag("one_tag");
+        fragment2 = (FindDesignerFragment) fragmentManager.findFragmentByTag("two_tag");
+        fragment3 = (FindBuyerFragment) fragmentManager.findFragmentByTag("three_tag");
     }
 
     @Override
