@@ -168,6 +168,9 @@ public class TicketsMyFragment extends BaseFragment implements PullRecyclerView.
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, final int position) {
+                if (position >= eventInfos.size()) {
+                    return;
+                }
                 // Ticket types 3, -2 and -3 open the refund screen; every other type opens the
                 // ticket detail screen.
                 if ( 3 == eventInfos.get(position).getTicketType() || -2 == eventInfos.get(position).getTicketType() || -3 == eventInfos.get(position).getTicketType() ){//退票信息
@@ -195,6 +198,7 @@ public class TicketsMyFragment extends BaseFragment implements PullRecyclerView.
     public void onLoadMore() {//加载更多
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -210,6 +214,7 @@ public class TicketsMyFragment extends BaseFragment implements PullRecyclerView.
     public void onRefresh() {//刷新
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -263,6 +268,10 @@ public class TicketsMyFragment extends BaseFragment implements PullRecyclerView.
     private ResponseCallback callback = new ResponseCallback() {
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            // A failed load-more steps pageIndex back so the next pull-up requests the same page.
+            if (isLoading && pageIndex > 1) {
+                pageIndex--;
+            }
             if (!isOnPauseBefore){//回调返回时，判断当前界面是否已经切换
                 return;
             }
