@@ -108,6 +108,9 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+                if (position >= eventInfos.size()) {
+                    return;
+                }
                 detailIntent.putExtra("designer_id", 1);
                 detailIntent.putExtra("from_browser", true);
                 detailIntent.putExtra("works_id", eventInfos.get(position).getTicketId());
@@ -175,6 +178,7 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -196,6 +200,7 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -239,17 +244,23 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
             SnsEventModel snsEventModel = JSON.parseObject(response, SnsEventModel.class);
 
             if (null == snsEventModel) {//解析失败则返回
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtil.showToast(getActivity(), getString(R.string.data_error));
                 return;
             } else if (1 == snsEventModel.code) {
                 if (null == snsEventModel.getData() || null == snsEventModel.getData().getTag() || snsEventModel.getData().getTag().size() <= 0) {//数据为空
-                    if (1 == pageIndex && !isLoading) {
+                    if (1 == pageIndex) {
+                        eventInfos.clear();
+                        mRecyclerViewAdapter.notifyDataSetChanged();
                         tvHint.setText(getString(R.string.loading_data_not));
                         btnRefresh.setVisibility(View.GONE);
                         failLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (1 == pageIndex) {
+                        failLayout.setVisibility(View.GONE);
                         eventInfos.clear();
                     }
                     if (snsEventModel.getData().getPageIndex() >= snsEventModel.getData().getPageCount()) {
@@ -263,6 +274,9 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
                     mRecyclerViewAdapter.notifyDataSetChanged();
                 }
             } else {//请求不成功则提示
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtil.showToast(getActivity(), snsEventModel.desc);
             }
 
@@ -270,6 +284,9 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (!isOnPauseBefore) {
                 return;
             }
