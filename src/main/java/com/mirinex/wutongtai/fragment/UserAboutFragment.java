@@ -90,7 +90,10 @@ public class UserAboutFragment extends BaseFragment implements FragmentLayoutHos
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl("http://m.app-host.example/404.html");
+                if (request.isForMainFrame()
+                        && !"http://m.app-host.example/404.html".equals(request.getUrl().toString())) {
+                    view.loadUrl("http://m.app-host.example/404.html");
+                }
             }
 
             @Override
@@ -101,7 +104,7 @@ public class UserAboutFragment extends BaseFragment implements FragmentLayoutHos
                 if (url.contains("tel:")) {
                     call(url);
                     return true;
-                } else if (!url.contains("http:")) {
+                } else if (!url.contains("http:") && !url.contains("https:")) {
                     return true;
                 } else if ((url.contains("http://m.app-host.example") && url.contains("register.html"))) {
                     //注册、登陆不用调用此特殊界面
