@@ -167,6 +167,9 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
                     }
                 } else {
                     ToastUtil.showToast(getActivity(), subjectModel.desc);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
 
@@ -176,11 +179,13 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
                     return;
                 }
                 // Only a failed page 1 shows the fail layout with a retry button. A failed later
-                // page just ends the load in onFinished.
+                // page steps pageIndex back and ends the load in onFinished.
                 if (1 == pageIndex) {
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
                 }
             }
 
@@ -248,6 +253,9 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
                 // Ignores a second tap that comes too fast, so the detail screen does not open
                 // twice.
                 if (ToastUtil.isRapidClick()) {
+                    return;
+                }
+                if (position >= list.size()) {
                     return;
                 }
                 // The same Intent is reused. putExtra overwrites both keys on every click, so no
@@ -383,6 +391,7 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
         // With no network no request is sent and pageIndex stays as it was.
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -405,6 +414,7 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
