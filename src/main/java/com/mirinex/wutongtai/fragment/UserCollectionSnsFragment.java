@@ -131,6 +131,9 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
+                if (position >= eventInfos.size()) {
+                    return;
+                }
                 // The position indexes eventInfos directly. The snsId is passed under the
                 // "works_id" extra.
                 detailIntent.putExtra("works_id", eventInfos.get(position).getSnsId());
@@ -202,6 +205,7 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
                     // Page 1 is either the first load or a pull refresh, so the old items are
                     // cleared and the list is replaced rather than appended to.
                     if (1 == pageIndex) {
+                        failLayout.setVisibility(View.GONE);
                         eventInfos.clear();
                     }
                     //判断是否加载完成
@@ -215,14 +219,14 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
                     eventInfos.addAll(model.getData().getTag());
                     mRecyclerViewAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty result shows the "no data" hint only for page 1 and only outside a
-                    // pull refresh. An empty later page leaves the list unchanged.
+                    // An empty page 1 clears the list and shows the "no data" hint. An empty later
+                    // page leaves the list unchanged.
                     if (1 == pageIndex) {
-                        if (!isLoading) {
-                            tvHint.setText(getString(R.string.loading_data_not));
-                            btnRefresh.setVisibility(View.GONE);
-                            failLayout.setVisibility(View.VISIBLE);
-                        }
+                        eventInfos.clear();
+                        mRecyclerViewAdapter.notifyDataSetChanged();
+                        tvHint.setText(getString(R.string.loading_data_not));
+                        btnRefresh.setVisibility(View.GONE);
+                        failLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -244,6 +248,8 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                pageIndex--;
             }
         }
 
@@ -309,6 +315,7 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -326,6 +333,7 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
