@@ -315,6 +315,7 @@ public class UserCollectionWorksFragment extends BaseFragment implements
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
+            pullRecyclerView.setPullLoadMoreCompleted();
             return;
         }
         if (!isLoading) {
@@ -420,6 +421,9 @@ public class UserCollectionWorksFragment extends BaseFragment implements
                 btnRefresh.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.VISIBLE);
             }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         public void onCancelled(Exception cex) {
@@ -457,6 +461,7 @@ public class UserCollectionWorksFragment extends BaseFragment implements
                 if (1 == pageIndex) {
                     failLayout.setVisibility(View.GONE);
                     favoriteInfos.clear();
+                    clickPosition = -1;
                 }
                 // Load-more is turned off once the returned pageIndex reaches pageCount.
                 if (collectBean.getData().getPageIndex() >= collectBean.getData().getPageCount()) {
@@ -493,6 +498,7 @@ public class UserCollectionWorksFragment extends BaseFragment implements
                 if (1 == pageIndex && !isLoading) {
                     // The rows of the last load go too (e.g. the last work was just uncollected).
                     favoriteInfos.clear();
+                    clickPosition = -1;
                     mRecyclerViewAdapter.notifyDataSetChanged();
                     tvHint.setText(getString(R.string.loading_data_not));
                     btnRefresh.setVisibility(View.GONE);
