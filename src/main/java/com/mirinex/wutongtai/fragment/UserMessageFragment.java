@@ -162,6 +162,7 @@ public class UserMessageFragment extends BaseFragment implements PullRecyclerVie
         // page.
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -183,6 +184,7 @@ public class UserMessageFragment extends BaseFragment implements PullRecyclerVie
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -309,6 +311,8 @@ public class UserMessageFragment extends BaseFragment implements PullRecyclerVie
                     tvHint.setText(getString(R.string.data_error));
                     btnRefresh.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex -= 1;
                 }
             }
 
