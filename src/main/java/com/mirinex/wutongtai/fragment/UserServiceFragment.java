@@ -153,6 +153,7 @@ public class UserServiceFragment extends BaseFragment implements PullRecyclerVie
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -175,6 +176,7 @@ public class UserServiceFragment extends BaseFragment implements PullRecyclerVie
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -272,6 +274,9 @@ public class UserServiceFragment extends BaseFragment implements PullRecyclerVie
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
+            if (pageIndex > 1 && isLoading) {
+                pageIndex -= 1;
+            }
             if (!isOnPauseBefore)
                 return;
             // Same condition as the empty hint, so errors on refresh or load more change no views.
