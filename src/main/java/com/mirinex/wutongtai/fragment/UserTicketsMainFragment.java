@@ -91,11 +91,16 @@ public class UserTicketsMainFragment extends BaseFragment implements ViewPager.O
                 }
             }, 250);
         }else {
-                // Another tab was last selected, so the pager moves back to the first tab. The
-                // resulting onPageSelected(0) starts that tab's load.
+                // Another tab was last selected, so the pager moves back to the first tab. A new
+                // pager is already at the first tab, so that tab's load starts here; otherwise
+                // the resulting onPageSelected(0) starts it.
                 slidingTabStrip.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(viewPager.getCurrentItem()==0){
+                            fragment1.firstFromPage();
+                            pagePosition=0;
+                        }
                         viewPager.setCurrentItem(0);
                     }
                 }, 250);
