@@ -84,7 +84,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
     private Intent applyIntent;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void zanEventBus(ZanEvent event) {
-        if (-1 == clickPosition) {
+        if (-1 == clickPosition || clickPosition >= worksInfos.size()) {
             return;
         }
         // clickPosition is set by onPosition when an item is tapped; the event's count is added to
@@ -271,6 +271,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
     @Override
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -304,6 +305,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
     @Override
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -411,6 +413,11 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
         public void onError(Throwable ex, boolean isOnCallback) {
             // Results are dropped when isOnPauseBefore is false. Only a first-page failure shows
             // the fail layout; a failed later page leaves the loaded list as it is.
+            if (pageIndex > 1) {
+                // The failed page is requested again by the next load-more.
+                pageIndex--;
+                return;
+            }
             if (!isOnPauseBefore) return;
             if (1 == pageIndex) {
                 tvHint.setText(getString(R.string.loading_fail));
@@ -613,9 +620,14 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
                 BaseBean res = JSON.parseObject(result, BaseBean.class);
                 if (null == res) return;
                 if (1 == res.code) {
-                    // Removes by the index captured when the dialog opened. isCacheData is then
-                    // false, so the next list request asks the server instead of using the cache.
-                    worksInfos.remove(position);
+                    // Removes by the work id, so a list reloaded in the meantime loses only the
+                    // deleted work. isCacheData is then false, so the next list request asks the
+                    // server instead of using the cache.
+                    for (int i = worksInfos.size() - 1; i >= 0; i--) {
+                        if (workId.equals(String.valueOf(worksInfos.get(i).getWorksId()))) {
+                            worksInfos.remove(i);
+                        }
+                    }
                     PageStatistics.recordEvent(getActivity(), "del_works_success");
                     TCAgent.onEvent(getActivity(), "del_works_success");
                     ToastUtil.showToast(getActivity(), getString(R.string.works_del_success_title));
