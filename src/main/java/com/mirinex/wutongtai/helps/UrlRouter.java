@@ -34,6 +34,7 @@ public class UrlRouter {
 		if(url.contains("tel:")){
 			// dialPhone starts the dialer itself.
 			dialPhone(context, url);
+			return;
 		}else if(url.contains("/member/register.html")){
 			//注册
 			intent.setClass(context, LoginGuideActivity.class);
@@ -96,14 +97,16 @@ public class UrlRouter {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		
-		// context must be an Activity, because it is cast after the launch to apply the slide
+		// When context is an Activity, it is cast after the launch to apply the slide
 		// transition.
 		context.startActivity(intent);
 		
-		((Activity) context)
-				.overridePendingTransition(
-						R.anim.slide_in_right,
-						R.anim.slide_out_left);
+		if(context instanceof Activity){
+			((Activity) context)
+					.overridePendingTransition(
+							R.anim.slide_in_right,
+							R.anim.slide_out_left);
+		}
 	}
 	
 }
