@@ -66,7 +66,11 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
         imagePicker = ImagePicker.getInstance();
         // Every visit starts with nothing picked; callers add the result to their own lists.
         selectedImages = imagePicker.getSelectedImages();
-        selectedImages.clear();
+        if (savedInstanceState == null) {
+            selectedImages.clear();
+        } else {
+            takeImageUri = savedInstanceState.getParcelable("takeImageUri");
+        }
         itemWidth = getResources().getDisplayMetrics().widthPixels / COLUMNS;
 
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -102,6 +106,12 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
         TCAgent.onPageEnd(this, TAG);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("takeImageUri", takeImageUri);
+    }
+
     /**
      * Queries MediaStore off the main thread and shows the result when it comes back.
      */
@@ -133,6 +143,15 @@ public class ImageGridActivity extends ImageBaseActivity implements View.OnClick
                     public void run() {
                         if (!isFinishing()) {
                             images.clear();
+                            // A selection kept over a recreation holds the earlier items, so they
+                            // stand in for the reloaded ones and still show as picked.
+                            for (ImageItem picked : selectedImages) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (TextUtils.equals(picked.path, list.get(i).path)) {
+                                        list.set(i, picked);
+                                    }
+                                }
+                            }
                             images.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
