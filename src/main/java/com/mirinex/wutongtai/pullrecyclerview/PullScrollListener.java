@@ -81,8 +81,8 @@ public class PullScrollListener extends RecyclerView.OnScrollListener {
             }
 
             Logger.logDebug("RecyclerViewOnScroll","lastCompletelyVisibleItem===="+lastCompletelyVisibleItem+"isLast=="+isLast+
-                    ";firstVisibleItem=="+firstVisibleItem+";totalItemCount=="+totalItemCount+";lastPositions"+lastPositions[0]+
-                    ";;"+lastPositions[1]);
+                    ";firstVisibleItem=="+firstVisibleItem+";totalItemCount=="+totalItemCount+";lastPositions"+
+                    java.util.Arrays.toString(lastPositions));
 
         }else {
             // An unrecognised layout manager reports 0 for both. Refresh then stays allowed, and
