@@ -40,6 +40,7 @@ public class AdvertiseRequester {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                callback.onServiceSuccess(null);
             }
 
             @Override
