@@ -61,6 +61,7 @@ public class LocationHelper {
                 client.c();
             }
             client.a(option);
+            isSuccessSetOption = true;
         }
         return isSuccessSetOption;
     }
