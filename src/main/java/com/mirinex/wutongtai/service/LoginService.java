@@ -88,7 +88,7 @@ public class LoginService {
                         extras.put("source", source);
 
                         success = false;
-                        message = userInfo.desc;
+                        message = userInfo != null ? userInfo.desc : "";
                     }
                 }
 
@@ -247,7 +247,7 @@ public class LoginService {
                         UserPrefs.saveUserInfo(context, userInfo.getData());
                     } else {
                         success = false;
-                        message = userInfo.desc;
+                        message = userInfo != null ? userInfo.desc : "";
                     }
                 }
 
@@ -324,7 +324,7 @@ public class LoginService {
 
             } else {
                 success = false;
-                message = userInfo.desc;
+                message = userInfo != null ? userInfo.desc : "";
             }
         }
 
@@ -437,7 +437,7 @@ public class LoginService {
                         message = userInfo.desc;
                     } else {
                         success = false;
-                        message = userInfo.desc;
+                        message = userInfo != null ? userInfo.desc : "";
                     }
                 }
 
