@@ -44,6 +44,10 @@ public class UpdataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         updateData = (UpdateModel.DataBean) intent.getExtras().getSerializable("update_version");
 
         apkName = getString(R.string.app_name) + "_" + updateData.getVersion() + ".apk";
@@ -56,6 +60,9 @@ public class UpdataService extends Service {
     private void startDownload() {
         downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
 
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new DownloadReceiver();
 
 
@@ -85,6 +92,8 @@ public class UpdataService extends Service {
             // 异常
             e.printStackTrace();
             Logger.logError("UpdataService", e.getMessage());
+            receiver = null;
+            stopSelf();
         }
     }
 
@@ -98,6 +107,9 @@ public class UpdataService extends Service {
 
             if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != UpdataService.this.downloadId) {
+                    return;
+                }
 
                 if (downloadId == UpdataService.this.downloadId && updateData != null) {
 
@@ -108,7 +120,9 @@ public class UpdataService extends Service {
                 Uri uri = UpdataService.this.downloadManager.getUriForDownloadedFile(downloadId);
 
                 // 下载完成后，安装
-                openApk(context, uri);
+                if (uri != null) {
+                    openApk(context, uri);
+                }
 
                 UpdataService.this.stopSelf();
             }
@@ -117,6 +131,7 @@ public class UpdataService extends Service {
         private void openApk(Context context, Uri uri) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             UpdataService.this.startActivity(intent);
