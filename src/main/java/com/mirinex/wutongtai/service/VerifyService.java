@@ -124,6 +124,10 @@ public class VerifyService {
             @Override
             public void onSuccess(String response) {
                 BaseBean obj = JSON.parseObject(response, BaseBean.class);
+                if (obj == null) {
+                    ToastUtil.showToast(context, context.getString(R.string.data_error));
+                    return;
+                }
                 if (obj.code == 1) {
                     callback.onSuccess(true, false, "", "");
                 } else {
@@ -175,6 +179,10 @@ public class VerifyService {
             @Override
             public void onSuccess(String response) {
                 SmsCheckModel obj = JSON.parseObject(response, SmsCheckModel.class);
+                if (obj == null) {
+                    ToastUtil.showToast(context, context.getString(R.string.data_error));
+                    return;
+                }
                 boolean isBind = false;
                 // isBind stays false when data is missing. The failure is logged, and the code and
                 // desc are still handled.
@@ -230,6 +238,10 @@ public class VerifyService {
                     public void onSuccess(String response) {
 
                         SmsCheckModel obj = JSON.parseObject(response, SmsCheckModel.class);
+                        if (obj == null) {
+                            callback.onSuccess(false, false, context.getString(R.string.data_error), "");
+                            return;
+                        }
                         // On code 1, desc carries the member id as text and ticketToken the server
                         // token. Without data these are "0" and "0". isRegistered is true only
                         // when isBind equals 1.
@@ -306,8 +318,8 @@ public class VerifyService {
                                 LoginService.syncH5Cookies(context, "", "");
                                 EventBusHolder.getInstance().post(new LoginPhoneEvent(true, obj.getData(),""));
                             }
-                            // desc carries the enroll status as text, e.g. 1 becomes "1".
-                            callback.onSuccess(true, false, obj.getData().getIsEnrollStatus()+"", "");
+                            // desc carries the enroll status as text, e.g. 1 becomes "1", or "" without data.
+                            callback.onSuccess(true, false, obj.getData() != null ? obj.getData().getIsEnrollStatus() + "" : "", "");
                         } else {
                             callback.onSuccess(false, false, obj.desc, "");
                         }
