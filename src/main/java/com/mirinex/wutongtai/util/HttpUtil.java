@@ -203,7 +203,7 @@ public class HttpUtil {
                         // On code 999 (logged as login timeout) the user is logged out and
                         // callback.onSuccess is skipped. onFinish still calls callback.onFinished.
                         // Any other code reaches onSuccess.
-                        if (999 == baseBean.code) {
+                        if (baseBean != null && 999 == baseBean.code) {
                             Logger.logDebug("HttpUtil", "====API_LOGIN_TIME_OUT");
                             ToastUtil.showToast(context, baseBean.desc);
                             LogoutHelper.logout(context);
@@ -293,7 +293,7 @@ public class HttpUtil {
                         Logger.logDebug("HttpUtil", "==== onSuccess ====" + json);
 
                         BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
-                        int code = baseBean.code;
+                        int code = baseBean == null ? 0 : baseBean.code;
                         // Only code 1 bodies are stored, so an error reply never overwrites a good
                         // cached one.
                         if (1 == code) {
@@ -330,8 +330,7 @@ public class HttpUtil {
 
     //用于加入缓存机制的post请求：1.要求有网的时候，缓存有效期为0；2.无网获取缓存直到有网更新数据
     public static void postAndCache(Context context, String url, HashMap<String, String> paramMap, boolean cacheState, final ResponseCallback callback) {
-        // Same flow as getAndCache, except for the offline branch and a cache key built without
-        // "?".
+        // Same flow as getAndCache, except for a cache key built without "?".
         String timeStamp = DateUtil.currentTimestamp();
         //公共参数
         paramMap = addCommonParams(context, paramMap);
@@ -350,15 +349,17 @@ public class HttpUtil {
         Logger.logDebug("HttpUtil", "请求链接==" + urlParams.toString()
                 + "netType=" + NetworkUtil.getNetworkType(context) + "&timeStamp=" + timeStamp);
 
-        // Offline, this always returns whatever the store holds and never sends the request, even
-        // when nothing was stored.
+        // Offline, a stored response for the same key is returned. With no stored result, the
+        // code falls through to the network request.
         if (!NetworkUtil.checkNetwork(context)) {
             ToastUtil.showToast(context, context.getString(R.string.hint_not_net));
             ApiCacheResult apiCacheResult = DbHelper.getInstance(context).queryApiResult(urlParams.toString());
-            Logger.logDebug("HttpUtil", "not_net===" + apiCacheResult.getResult());
-            callback.onSuccess(apiCacheResult.getResult());
-            callback.onFinished();
-            return;
+            if (!TextUtils.isEmpty(apiCacheResult.getResult())) {
+                Logger.logDebug("HttpUtil", "not_net===" + apiCacheResult.getResult());
+                callback.onSuccess(apiCacheResult.getResult());
+                callback.onFinished();
+                return;
+            }
         }
         //参数校验
         paramMap.put("timeStamp", timeStamp);
@@ -383,7 +384,7 @@ public class HttpUtil {
                         Logger.logDebug("HttpUtil", "==== onSuccess ====" + json);
 
                         BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
-                        int code = baseBean.code;
+                        int code = baseBean == null ? 0 : baseBean.code;
                         if (1 == code) {
                             callback.onSuccess(json);
                             if (cacheState) {
@@ -475,7 +476,7 @@ public class HttpUtil {
                         Logger.logDebug("HttpUtil", "==== onSuccess ====" + json);
 
                         BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
-                        int code = baseBean.code;
+                        int code = baseBean == null ? 0 : baseBean.code;
                         if (1 == code) {
                             callback.onSuccess(json);
                             if (cacheState) {
@@ -567,7 +568,7 @@ public class HttpUtil {
                         Logger.logDebug("HttpUtil", "==== onSuccess ====" + json);
 
                         BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
-                        int code = baseBean.code;
+                        int code = baseBean == null ? 0 : baseBean.code;
                         if (1 == code) {
                             callback.onSuccess(json);
                             if (cacheState) {

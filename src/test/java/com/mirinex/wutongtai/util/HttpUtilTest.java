@@ -115,7 +115,8 @@ public class HttpUtilTest {
         assertEquals("answered at once from the cache", good.calls, cached.calls);
         Calls notCached = new Calls();
         HttpUtil.request(app, ApiUrls.H5_COOKIE_SYNC, new HashMap<>(java.util.Collections.singletonMap("memberId", "0")), true, notCached);
-        assertEquals("[success:, finished]", notCached.calls.toString());
+        await(d, notCached);
+        assertTrue("with nothing stored the request is sent", notCached.calls.get(0).contains("\"code\":0"));
         assertEquals(app.getString(com.mirinex.wutongtai.R.string.hint_not_net), d.latestToast());
     }
 
