@@ -49,9 +49,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if(orientation== LinearLayoutManager.VERTICAL){
-            drawVertical(c, parent);
-        }else{
             drawHorizontal(c, parent);
+        }else{
+            drawVertical(c, parent);
         }
     }
 
@@ -98,9 +98,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item, including the last, gets dividerHeight of space at its bottom and no other
-        // offset.
-        outRect.set(0,0,0,dividerHeight);
+        // Every item, including the last, gets dividerHeight of space at its bottom (vertical
+        // lists) or at its right (horizontal lists) and no other offset.
+        if(orientation==LinearLayoutManager.VERTICAL){
+            outRect.set(0,0,0,dividerHeight);
+        }else{
+            outRect.set(0,0,dividerHeight,0);
+        }
         //在每个item下方留出分割线的高度
     }
 }
