@@ -146,7 +146,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     public void showLeft() {
-        rightVisible = true;
+        leftVisible = true;
         leftLayout.setVisibility(View.VISIBLE);
     }
 
