@@ -143,7 +143,7 @@ public class DropDownListView extends ListView {
                         onDropDownListener.onDropDown();
                     }
                     return true;
-                } else if (state == STATE_PULL) {
+                } else if (state != STATE_IDLE) {
                     resetHeader();
                     return true;
                 }
