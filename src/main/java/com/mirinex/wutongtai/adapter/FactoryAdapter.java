@@ -79,6 +79,8 @@ public class FactoryAdapter extends BaseAdapter {
         holder.coverImage.setLayoutParams(params);
         if (!TextUtils.isEmpty(data.getFactoryImg())) {
             ImageDisplayUtil.loadGlideImage(context, data.getFactoryImg(), holder.coverImage);
+        } else {
+            holder.coverImage.setImageDrawable(null);
         }
         holder.titleText.setText(data.getFactoryName());// 工厂名称
         holder.areaText.setText(data.getFactoryArea());// 地区
