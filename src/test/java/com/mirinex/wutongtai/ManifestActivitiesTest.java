@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: every activity of the manifest is created (as a logged-in member) with the extras one of its callers
+ * Every activity of the manifest is created (as a logged-in member) with the extras one of its callers
  * passes, and inflates its layout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** Issue 9, job 5: the in-app browser (user params, cookies, link routing, the page's bridge, the share button). */
+/** The in-app browser (user params, cookies, link routing, the page's bridge, the share button). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 10: chat with a member on the message board. */
+/** Chat with a member on the message board. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, jobs 11 and 12: a designer's profile (works, about, follow, share, QR card, support) and the QR cards. */
+/** A designer's profile (works, about, follow, share, QR card, support) and the QR cards. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerDetailActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 11, jobs 6-9 and 11: an event's goods by exhibitor and keyword, the view request of a guest, review, library. */
+/** An event's goods by exhibitor and keyword, the view request of a guest, review, library. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionGoodsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 8, job 7: reset a forgotten password from the login screen, then logged in with the new one. */
+/** Reset a forgotten password from the login screen, then logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

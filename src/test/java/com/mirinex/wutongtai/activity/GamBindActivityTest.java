@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, job 9: link a QQ account to the member, then unlink it. */
+/** Link a QQ account to the member, then unlink it. */
 @RunWith(RobolectricTestRunner.class)
 public class GamBindActivityTest {
 

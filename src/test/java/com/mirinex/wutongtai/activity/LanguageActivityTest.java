@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 6: switching the language restarts the app in it, and the requests ask in it. */
+/** Switching the language restarts the app in it, and the requests ask in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 

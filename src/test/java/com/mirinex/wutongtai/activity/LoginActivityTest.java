@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 8, jobs 2-5: log in with a password, with an SMS code, with QQ/Weibo, and bind a phone to a new QQ login. */
+/** Log in with a password, with an SMS code, with QQ/Weibo, and bind a phone to a new QQ login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, job 1: the login guide, reached from the home title bar when logged out. */
+/** The login guide, reached from the home title bar when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGuideActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 15: grant viewing rights by phone number or by event from the list of requests to view my works. */
+/** Grant viewing rights by phone number or by event from the list of requests to view my works. */
 @RunWith(RobolectricTestRunner.class)
 public class LookApplyUserAddActivityTest {
 

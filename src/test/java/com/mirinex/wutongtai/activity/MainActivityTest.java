@@ -33,7 +33,7 @@ import standin.server.TestMembers;
 import standin.server.TestSeed;
 
 /**
- * Issue 7, jobs 2-4 on the main screen: the bottom bar from the server's tab bar and links posted as NativeGotoEvent,
+ * On the main screen: the bottom bar from the server's tab bar and links posted as NativeGotoEvent,
  * the advert pop-up, and what the background start-up tasks store.
  */
 @RunWith(RobolectricTestRunner.class)

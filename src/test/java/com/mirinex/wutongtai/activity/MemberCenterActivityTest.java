@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 1: the member center from the home title bar: my name, picture and counts, and the "mine" menu. */
+/** The member center from the home title bar: my name, picture and counts, and the "mine" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 8, job 8: change the password while logged in; and a stale token (code 999) logs the user out. */
+/** Change the password while logged in; and a stale token (code 999) logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

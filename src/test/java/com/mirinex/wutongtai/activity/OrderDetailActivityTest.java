@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job 9: view an order voucher from my tickets' vouchers page. */
+/** View an order voucher from my tickets' vouchers page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

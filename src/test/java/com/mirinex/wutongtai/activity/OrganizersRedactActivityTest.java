@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14, job 5: the organizer identities (list, add, edit) from the member center's menu. */
+/** The organizer identities (list, add, edit) from the member center's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizersRedactActivityTest {
 

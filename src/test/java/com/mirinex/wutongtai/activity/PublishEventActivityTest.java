@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Issue 14, jobs 1-4: my events (ongoing, ended, drafts) from the member center, publishing a new event (cover,
+ * My events (ongoing, ended, drafts) from the member center, publishing a new event (cover,
  * title, organizer, region, dates, type, description, sign-up fields), its ticket types, and putting it online.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Issue 11, jobs 5-11: the goods library, an event's goods (organizer and visitor), goods-view requests. */
+/** The goods library, an event's goods (organizer and visitor), goods-view requests. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishGoodsActivityTest {
 

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
 
-/** Issue 11, jobs 1-4: publish a work from the centre button, edit it, custom tags, crop a picked picture. */
+/** Publish a work from the centre button, edit it, custom tags, crop a picked picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishedWorksActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** Issue 8, job 6: register a new account (kind, phone and password, SMS code, nickname), then logged in. */
+/** Register a new account (kind, phone and password, SMS code, nickname), then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterGuideActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 4: search works by keyword, with the hot keywords and the search history, and filter the results. */
+/** Search works by keyword, with the hot keywords and the search history, and filter the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 8, jobs 10-11: the settings screen (profile, pages, cache, version) and logging out. */
+/** The settings screen (profile, pages, cache, version) and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 
-/** Issue 8, job 6: once the resend countdown ends, a new image code is asked for and goes with its own key. */
+/** Once the resend countdown ends, a new image code is asked for and goes with its own key. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsVerificationActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14, job 11: downloading the promotion poster and the QR code of my event, from the event's menu. */
+/** Downloading the promotion poster and the QR code of my event, from the event's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsCooCodeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.TestEvents;
 
 /**
- * Issue 13, jobs 2-5: an event's detail, collecting it, following its organizer, the organizer's page with its
+ * An event's detail, collecting it, following its organizer, the organizer's page with its
  * events, and the co-organizers of a goods-exchange event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13, jobs 6, 7 and 9: an event's ticket types, signing up with a free ticket on the form the organizer asked
+ * An event's ticket types, signing up with a free ticket on the form the organizer asked
  * for, the ticket shown after; the phone check a guest goes through first; the ticket limits.
  */
 @RunWith(RobolectricTestRunner.class)

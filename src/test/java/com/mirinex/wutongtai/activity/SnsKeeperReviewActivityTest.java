@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.TestEvents;
 
-/** Issue 14, jobs 8 and 9: reviewing co-organizer requests and goods-view requests of my goods-exchange event. */
+/** Reviewing co-organizer requests and goods-view requests of my goods-exchange event. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsKeeperReviewActivityTest {
 

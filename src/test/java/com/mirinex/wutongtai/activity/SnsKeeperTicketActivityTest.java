@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 14, jobs 1, 6 and 7: from my events to an event's menu and its sign-ups; checking a ticket in from the list
+ * From my events to an event's menu and its sign-ups; checking a ticket in from the list
  * (only that row changes), by typed number or by the scanner; approving or rejecting a sign-up that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.TestEvents;
 
 /**
- * Issue 13, job 8: buying a paid ticket, from the wallet balance (the stand-in takes the money and issues the ticket)
- * or by Alipay (ends unpaid); and issue 14, job 10: the organizer's ticket sales after.
+ * Buying a paid ticket, from the wallet balance (the stand-in takes the money and issues the ticket)
+ * or by Alipay (ends unpaid); and the organizer's ticket sales after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnsOrderPayActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.TestWallet;
 
-/** Issue 15, job 3: bind or re-bind the Alipay account for withdrawals, with an SMS code and an ID picture. */
+/** Bind or re-bind the Alipay account for withdrawals, with an SMS code and an ID picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsSettingWithdrawalsNumActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.TestEvents;
 
 /**
- * Issue 15, job 1: the wallet's balance and its history (all, income, spending), and one entry opened: a ticket sale
+ * The wallet's balance and its history (all, income, spending), and one entry opened: a ticket sale
  * shows its buyer, a spending entry its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TestEvents;
 
-/** Issue 15, job 2: a top-up from the wallet; the order is made, the Alipay payment ends unpaid, the balance stays. */
+/** A top-up from the wallet; the order is made, the Alipay payment ends unpaid, the balance stays. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsWalletRechargeActivityTest {
 

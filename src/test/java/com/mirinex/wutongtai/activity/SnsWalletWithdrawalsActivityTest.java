@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.TestEvents;
 import standin.server.TestWallet;
 
-/** Issue 15, job 4: withdraw to the bound Alipay account; the stand-in checks the balance, records it and lowers it. */
+/** Withdraw to the bound Alipay account; the stand-in checks the balance, records it and lowers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsWalletWithdrawalsActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 1: the first run (privacy panel, permissions, intro pages) and the second start. */
+/** The first run (privacy panel, permissions, intro pages) and the second start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

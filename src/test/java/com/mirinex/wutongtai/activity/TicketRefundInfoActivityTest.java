@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.TestEvents;
 
 /**
- * Issue 13, jobs 9 and 10: my ticket as "my tickets" opens it, refunding a free ticket at once or a paid one through
+ * My ticket as "my tickets" opens it, refunding a free ticket at once or a paid one through
  * the refund form (the money goes back to the wallet), and the tickets that can't be refunded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Issue 7, job 5: the update check at start, "ignore this version", and the download. */
+/** The update check at start, "ignore this version", and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

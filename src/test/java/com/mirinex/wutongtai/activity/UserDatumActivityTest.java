@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 
-/** Issue 12, job 8: edit my profile (picture, nickname, good-at fields, area...). */
+/** Edit my profile (picture, nickname, good-at fields, area...). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDatumActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, jobs 2-7: the personal list pages (my works, collections, tickets, services, follows, fans). */
+/** The personal list pages (my works, collections, tickets, services, follows, fans). */
 @RunWith(RobolectricTestRunner.class)
 public class UserItemFragmentActivityTest {
 

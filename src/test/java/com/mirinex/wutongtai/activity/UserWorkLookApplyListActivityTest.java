@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 14: review the requests to view my works: open this work, open all my works, or refuse. */
+/** Review the requests to view my works: open this work, open all my works, or refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWorkLookApplyListActivityTest {
 

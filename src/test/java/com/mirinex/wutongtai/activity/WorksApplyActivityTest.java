@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 13: apply to view a restricted work; the look status follows (waiting, refused, tries used up). */
+/** Apply to view a restricted work; the look status follows (waiting, refused, tries used up). */
 @RunWith(RobolectricTestRunner.class)
 public class WorksApplyActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, jobs 5-10: a work's detail; like, collect, report, comment and reply, share, follow its designer. */
+/** A work's detail; like, collect, report, comment and reply, share, follow its designer. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksDetailsActivityTest {
 

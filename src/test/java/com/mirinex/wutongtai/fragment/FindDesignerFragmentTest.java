@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.TestKinds;
 
-/** Issue 10, jobs 2 and 3: designers by category and buyers in the discovery tab, followed and unfollowed. */
+/** Designers by category and buyers in the discovery tab, followed and unfollowed. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDesignerFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10, job 1: the discovery tab's works grid, its hot labels and its filters; the look status and like rules. */
+/** The discovery tab's works grid, its hot labels and its filters; the look status and like rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FindWorksFragmentTest {
 

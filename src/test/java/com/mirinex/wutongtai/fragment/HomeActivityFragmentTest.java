@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 3: the activities list (the home page's events link), and one activity opened. */
+/** The activities list (the home page's events link), and one activity opened. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 2: the news list, page by page, refreshed, and an article opened. */
+/** The news list, page by page, refreshed, and an article opened. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInformationFragmentTest {
 

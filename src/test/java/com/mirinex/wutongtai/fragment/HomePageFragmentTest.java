@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 1: the recommended home feed and where its items lead. */
+/** The recommended home feed and where its items lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, job 1: the events tab's list, from the located city, filtered by city and type, and one event opened. */
+/** The events tab's list, from the located city, filtered by city and type, and one event opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsEventFragmentTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 4: the web-page sections (TabFiveFragment's services and factory pages, TabThreeFragment's mall). */
+/** The web-page sections (TabFiveFragment's services and factory pages, TabThreeFragment's mall). */
 @RunWith(RobolectricTestRunner.class)
 public class TabFiveFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, job 9: my tickets from the member center, one opened with its number and QR code. */
+/** My tickets from the member center, one opened with its number and QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsMyFragmentTest {
 

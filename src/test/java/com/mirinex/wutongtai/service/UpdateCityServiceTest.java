@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Issue 7, job 4: the local city data, fetched when the server's version (from the start-up check) is newer. */
+/** The local city data, fetched when the server's version (from the start-up check) is newer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCityServiceTest {
 

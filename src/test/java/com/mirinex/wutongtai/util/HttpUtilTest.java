@@ -28,7 +28,7 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-/** Issue 7: HttpUtil's own rules, through the OkGo stand-in against the server stand-in. */
+/** HttpUtil's own rules, through the OkGo stand-in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
 

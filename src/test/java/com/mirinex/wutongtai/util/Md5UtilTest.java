@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 4: the MD5 of texts, the image-code key's sign and the request signature (privateSign). */
+/** The MD5 of texts, the image-code key's sign and the request signature (privateSign). */
 @RunWith(RobolectricTestRunner.class)
 public class Md5UtilTest {
 

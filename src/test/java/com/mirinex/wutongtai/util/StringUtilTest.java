@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the checks of phone numbers, e-mail addresses, nicknames and passwords, as the screens use them. */
+/** The checks of phone numbers, e-mail addresses, nicknames and passwords, as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilTest {
 

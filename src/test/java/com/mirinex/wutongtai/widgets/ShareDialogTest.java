@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 6: sharing a page through the share grid (ShareSDK stand-in, the Weibo editor, copying the link). */
+/** Sharing a page through the share grid (ShareSDK stand-in, the Weibo editor, copying the link). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
