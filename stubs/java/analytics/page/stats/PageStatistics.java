@@ -39,46 +39,10 @@ public class PageStatistics {
 
     public static void onPageEnd(String page) { record("pageEnd", page); }
 
-    public static void pageStart(String page) { record("pageStart", page); }
-
-    public static void pageEnd(String page) { record("pageEnd", page); }
-
-    public static void startPage(String page) { record("pageStart", page); }
-
-    public static void endPage(String page) { record("pageEnd", page); }
-
-    public static void start(String page) { record("pageStart", page); }
-
-    public static void end(String page) { record("pageEnd", page); }
-
-    public static void onResumePage(String page) { record("pageStart", page); }
-
-    public static void onPausePage(String page) { record("pageEnd", page); }
-
-    // pages, by screen
-    public static void pageStart(Context context) { record("pageStart", name(context)); }
-
-    public static void pageEnd(Context context) { record("pageEnd", name(context)); }
-
+    // screens
     public static void onResume(Context context) { record("resume", name(context)); }
 
     public static void onPause(Context context) { record("pause", name(context)); }
-
-    public static void onPageResume(Context context) { record("resume", name(context)); }
-
-    public static void onPagePause(Context context) { record("pause", name(context)); }
-
-    public static void onActivityResume(Context context) { record("resume", name(context)); }
-
-    public static void onActivityPause(Context context) { record("pause", name(context)); }
-
-    public static void onSessionResume(Context context) { record("resume", name(context)); }
-
-    public static void onSessionPause(Context context) { record("pause", name(context)); }
-
-    public static void resumeSession(Context context) { record("resume", name(context)); }
-
-    public static void pauseSession(Context context) { record("pause", name(context)); }
 
     // events and errors
     public static void onEvent(Context context, String event) { record("event", event); }
@@ -86,8 +50,6 @@ public class PageStatistics {
     public static void onEvent(Context context, String event, Map<String, String> values) {
         record("event", event + " " + values);
     }
-
-    public static void recordEvent(Context context, String event) { record("event", event); }
 
     public static void reportError(Context context, Throwable error) { record("error", String.valueOf(error)); }
 }

@@ -228,7 +228,7 @@ public class EventApplyMsgTemplateActivity extends BaseFragmentActivity implemen
         // Each analytics call here is paired with its start call in onResume, using TAG as the
         // page name.
         PageStatistics.onPause(this);
-        PageStatistics.onPausePage(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
 
@@ -236,7 +236,7 @@ public class EventApplyMsgTemplateActivity extends BaseFragmentActivity implemen
     protected void onResume() {
         super.onResume();
         PageStatistics.onResume(this);
-        PageStatistics.onResumePage(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }
 

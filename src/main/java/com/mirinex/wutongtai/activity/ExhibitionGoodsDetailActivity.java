@@ -439,16 +439,16 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.pauseSession(this);
-        PageStatistics.endPage("ExhibitionGoodsDetailActivity");
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd("ExhibitionGoodsDetailActivity");
         TCAgent.onPageEnd(this, "ExhibitionGoodsDetailActivity");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.resumeSession(this);
-        PageStatistics.startPage("ExhibitionGoodsDetailActivity");
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart("ExhibitionGoodsDetailActivity");
         TCAgent.onPageStart(this, "ExhibitionGoodsDetailActivity");
     }
 

@@ -126,18 +126,18 @@ public class GamBindActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.pageStart(GamBindActivity.this);
+		PageStatistics.onResume(GamBindActivity.this);
 		// 自定义页面统计
-    	PageStatistics.pageStart("GamBindActivity");
+    	PageStatistics.onPageStart("GamBindActivity");
     	TCAgent.onPageStart(this, "GamBindActivity");
     }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.pageEnd(GamBindActivity.this);
+		PageStatistics.onPause(GamBindActivity.this);
 		// 自定义页面统计
-    	PageStatistics.pageEnd("GamBindActivity");
+    	PageStatistics.onPageEnd("GamBindActivity");
     	TCAgent.onPageEnd(this, "GamBindActivity");
     }
 

@@ -74,18 +74,18 @@ public class GamBindNextActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.pageEnd(GamBindNextActivity.this);
+		PageStatistics.onPause(GamBindNextActivity.this);
 		// 自定义页面统计
-    	PageStatistics.pageEnd("GamBindNextActivity");
+    	PageStatistics.onPageEnd("GamBindNextActivity");
     	TCAgent.onPageEnd(this, "GamBindNextActivity");
     }
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.pageStart(GamBindNextActivity.this);
+		PageStatistics.onResume(GamBindNextActivity.this);
 		// 自定义页面统计
-    	PageStatistics.pageStart("GamBindNextActivity");
+    	PageStatistics.onPageStart("GamBindNextActivity");
     	TCAgent.onPageStart(this, "GamBindNextActivity");
     }
 

@@ -79,7 +79,7 @@ public class KeeperTicketPayDetailActivity extends BaseFragmentActivity {
         super.onPause();
         // These calls end the page that onResume starts under the same TAG, in both analytics
         // agents.
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
@@ -87,7 +87,7 @@ public class KeeperTicketPayDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }

@@ -89,7 +89,7 @@ public class LanguageActivity extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         // These calls end the page started in onResume under the same TAG.
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
@@ -97,7 +97,7 @@ public class LanguageActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }

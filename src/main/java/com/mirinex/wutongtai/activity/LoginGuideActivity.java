@@ -217,7 +217,7 @@ public class LoginGuideActivity extends BaseFragmentActivity implements ViewPage
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
         PageStatistics.onEvent(this, "login_guide");
@@ -228,7 +228,7 @@ public class LoginGuideActivity extends BaseFragmentActivity implements ViewPage
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }

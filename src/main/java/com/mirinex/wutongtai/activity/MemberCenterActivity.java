@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -63,16 +63,16 @@ public class MemberCenterActivity extends BaseFragmentActivity implements  Title
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
-		b_2.a(TAG);
+		PageStatistics.onPause(this);
+		PageStatistics.onPageEnd(TAG);
 		TCAgent.onPageEnd(this, TAG);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
-		b_2.b(TAG);
+		PageStatistics.onResume(this);
+		PageStatistics.onPageStart(TAG);
 		TCAgent.onPageStart(this, TAG);
 	}
 

@@ -492,7 +492,7 @@ public class NickNameActivity extends BaseFragmentActivity implements CompoundBu
     protected void onResume() {
         super.onResume();
         // 统计分析:开始记录页面
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         // TalkingData :开始记录页面
         TCAgent.onPageStart(this, TAG);
@@ -507,7 +507,7 @@ public class NickNameActivity extends BaseFragmentActivity implements CompoundBu
     protected void onPause() {
         super.onPause();
         // 统计分析:结束记录页面
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
         // This ends the page with the same TAG that onResume started, so the two calls stay
         // paired.
         PageStatistics.onPageEnd(TAG);

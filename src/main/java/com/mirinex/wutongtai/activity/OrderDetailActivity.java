@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }

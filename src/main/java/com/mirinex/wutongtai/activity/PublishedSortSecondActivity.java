@@ -119,7 +119,7 @@ public class PublishedSortSecondActivity extends BaseFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onSessionPause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
@@ -127,7 +127,7 @@ public class PublishedSortSecondActivity extends BaseFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onSessionResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }

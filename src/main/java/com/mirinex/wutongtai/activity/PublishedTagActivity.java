@@ -545,7 +545,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onSessionPause(this);
+        PageStatistics.onPause(this);
         PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
@@ -553,7 +553,7 @@ public class PublishedTagActivity extends BaseFragmentActivity implements TitleB
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onSessionResume(this);
+        PageStatistics.onResume(this);
         PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -822,13 +822,13 @@ public class RegisterActivity extends BaseFragmentActivity implements CompoundBu
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.b(TAG);
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart(TAG);
         // This page start is paired with the page end in onPause under the same TAG.
         TCAgent.onPageStart(this, TAG);
         // The bind event is logged on every resume, not once per screen.
         if (isBindPhone) {
-            b_2.a(this.context, "other_login_bind");
+            PageStatistics.onEvent(this.context, "other_login_bind");
             TCAgent.onEvent(context, "other_login_bind");
         }
     }
@@ -836,8 +836,8 @@ public class RegisterActivity extends BaseFragmentActivity implements CompoundBu
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.a(TAG);
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
 

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,8 +206,8 @@ public class RegisterGuideActivity extends BaseFragmentActivity implements Adapt
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.a("RegisterGuideActivity");
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd("RegisterGuideActivity");
         TCAgent.onPageEnd(this, "RegisterGuideActivity");
     }
 
@@ -220,8 +220,8 @@ public class RegisterGuideActivity extends BaseFragmentActivity implements Adapt
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.b("RegisterGuideActivity");
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart("RegisterGuideActivity");
         // The page name must match the one passed to onPageEnd in onPause so start and end are
         // paired.
         TCAgent.onPageStart(this, "RegisterGuideActivity");

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -254,8 +254,8 @@ public class SearchActivity extends BaseFragmentActivity implements SearchHistor
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.a("SearchActivity");
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd("SearchActivity");
         TCAgent.onPageEnd(this, "SearchActivity");
     }
 
@@ -268,10 +268,10 @@ public class SearchActivity extends BaseFragmentActivity implements SearchHistor
     protected void onResume() {
         super.onResume();
         initData();
-        b_2.b(this);
-        b_2.b("SearchActivity");
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart("SearchActivity");
         TCAgent.onPageStart(this, "SearchActivity");
-        b_2.a(this,"search_page");
+        PageStatistics.onEvent(this,"search_page");
         TCAgent.onEvent(this, "search_page");
     }
 

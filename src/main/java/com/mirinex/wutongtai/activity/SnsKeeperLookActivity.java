@@ -279,14 +279,14 @@ public class SnsKeeperLookActivity extends BaseFragmentActivity implements PullR
 
   @Override protected void onResume() {
     super.onResume();
-    PageStatistics.onPageResume(this);
+    PageStatistics.onResume(this);
     PageStatistics.onPageStart(TAG);
     TCAgent.onPageStart(this, TAG);
   }
 
   @Override protected void onPause() {
     super.onPause();
-    PageStatistics.onPagePause(this);
+    PageStatistics.onPause(this);
     PageStatistics.onPageEnd(TAG);
     TCAgent.onPageEnd(this, TAG);
   }

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,8 +172,8 @@ public class WorksApplyActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.a(TAG);
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd(TAG);
         // This onPageEnd pairs with the onPageStart in onResume under the same TAG.
         TCAgent.onPageEnd(this, TAG);
     }
@@ -181,8 +181,8 @@ public class WorksApplyActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.b(TAG);
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }
 

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -187,16 +187,16 @@ public class WorksReviewActivity extends BaseFragmentActivity implements TitleBa
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
-        b_2.a(TAG);
+        PageStatistics.onPause(this);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(this, TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
-        b_2.b(TAG);
+        PageStatistics.onResume(this);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(this, TAG);
     }
 

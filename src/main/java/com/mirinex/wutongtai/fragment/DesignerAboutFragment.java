@@ -173,14 +173,14 @@ public class DesignerAboutFragment extends BaseFragment implements FragmentLayou
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 }

@@ -333,14 +333,14 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 }

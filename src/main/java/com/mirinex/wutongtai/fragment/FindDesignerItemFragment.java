@@ -203,7 +203,7 @@ public class FindDesignerItemFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
         Logger.logDebug(TAG, "  ====onPause  ");
     }
@@ -221,7 +221,7 @@ public class FindDesignerItemFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
         Logger.logDebug(TAG, "  ====onResume  ");
     }

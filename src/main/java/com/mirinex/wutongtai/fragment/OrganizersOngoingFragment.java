@@ -171,7 +171,7 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
@@ -194,7 +194,7 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 

@@ -165,7 +165,7 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
@@ -189,7 +189,7 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 

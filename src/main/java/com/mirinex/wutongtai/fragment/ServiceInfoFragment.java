@@ -117,14 +117,14 @@ public class ServiceInfoFragment extends BaseFragment implements ViewPager.OnPag
     public void onPause() {
         super.onPause();
         // Ends the page session that onResume started under the same TAG.
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 

@@ -362,7 +362,7 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.pageEnd(TAG);
+        PageStatistics.onPageEnd(TAG);
         // TalkingData
         TCAgent.onPageEnd(getActivity(), TAG);
     }
@@ -380,7 +380,7 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.pageStart(TAG);
+        PageStatistics.onPageStart(TAG);
         // TalkingData
         TCAgent.onPageStart(getActivity(), TAG);
     }

@@ -158,7 +158,7 @@ public class SnsWalletFragment extends BaseFragment implements PullRecyclerView.
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.end(TAG);
+        PageStatistics.onPageEnd(TAG);
         TCAgent.onPageEnd(getActivity(), TAG);
     }
 
@@ -175,7 +175,7 @@ public class SnsWalletFragment extends BaseFragment implements PullRecyclerView.
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.start(TAG);
+        PageStatistics.onPageStart(TAG);
         TCAgent.onPageStart(getActivity(), TAG);
     }
 

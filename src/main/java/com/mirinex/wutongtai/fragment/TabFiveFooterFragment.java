@@ -184,14 +184,14 @@ public class TabFiveFooterFragment extends BaseFragment implements FragmentLayou
   @Override
   public void onPause() {
     super.onPause();
-    PageStatistics.end(TAG);
+    PageStatistics.onPageEnd(TAG);
     TCAgent.onPageEnd(getActivity(), TAG);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    PageStatistics.start(TAG);
+    PageStatistics.onPageStart(TAG);
     TCAgent.onPageStart(getActivity(), TAG);
   }
 

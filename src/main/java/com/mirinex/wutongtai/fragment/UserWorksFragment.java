@@ -231,7 +231,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
                             // which 0 edits the work and 1 asks to confirm deletion. position is
                             // the one captured at the long press.
                             if (which == 0) {
-                                PageStatistics.recordEvent(getActivity(), "edit_works");
+                                PageStatistics.onEvent(getActivity(), "edit_works");
                                 TCAgent.onEvent(getActivity(), "edit_works");
                                 Intent worksIntent = new Intent(getActivity(), PublishedWorksActivity.class);
                                 worksIntent.putExtra("edit_work", true);
@@ -239,7 +239,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
                                 worksIntent.putExtra("works_id", worksInfos.get(position).getWorksId());
                                 startActivity(worksIntent);
                             } else if (1 == which) {
-                                PageStatistics.recordEvent(getActivity(), "del_works");
+                                PageStatistics.onEvent(getActivity(), "del_works");
                                 TCAgent.onEvent(getActivity(), "del_works");
                                 DialogUtil.showConfirm(getActivity(), getString(R.string.dialog_hint), getString(R.string.hint_del_works, worksInfos.get(position).getTitle()), new DialogInterface.OnClickListener() {
                                     @Override
@@ -628,7 +628,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
                             worksInfos.remove(i);
                         }
                     }
-                    PageStatistics.recordEvent(getActivity(), "del_works_success");
+                    PageStatistics.onEvent(getActivity(), "del_works_success");
                     TCAgent.onEvent(getActivity(), "del_works_success");
                     ToastUtil.showToast(getActivity(), getString(R.string.works_del_success_title));
                     mRecyclerViewAdapter.notifyDataSetChanged();

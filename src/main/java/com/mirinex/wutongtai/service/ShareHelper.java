@@ -19,7 +19,7 @@ import com.mirinex.wutongtai.util.Logger;
 import com.mirinex.wutongtai.util.ToastUtil;
 import com.mirinex.wutongtai.model.ShareResult;
 import com.tendcloud.tenddata.TCAgent;
-import a.g.a.b_2;
+import analytics.page.stats.PageStatistics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +46,7 @@ public class ShareHelper {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ToastUtil.showToast(activity, "分享成功");
-                ((b_2) null).a(activity, "share_success");
+                PageStatistics.onEvent(activity, "share_success");
                 TCAgent.onEvent(activity, "share_success");
                 EventBus.getDefault().post(new ShareResult(true));
             }
@@ -55,7 +55,7 @@ public class ShareHelper {
             public void onError(Platform platform, int i, Throwable throwable) {
                 ToastUtil.showToast(activity, "分享失败");
                 Logger.logError("ShareService", "error_msg:" + throwable.getMessage());
-                ((b_2) null).a(activity, "share_fail");
+                PageStatistics.onEvent(activity, "share_fail");
                 TCAgent.onEvent(activity, "share_fail");
                 EventBus.getDefault().post(new ShareResult(false));
             }
@@ -63,7 +63,7 @@ public class ShareHelper {
             @Override
             public void onCancel(Platform platform, int i) {
                 ToastUtil.showToast(activity, "分享取消");
-                ((b_2) null).a(activity, "share_cancel");
+                PageStatistics.onEvent(activity, "share_cancel");
                 TCAgent.onEvent(activity, "share_cancel");
                 EventBus.getDefault().post(new ShareResult(false));
             }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import analytics.event.tracking.EventTracker;
+import analytics.page.stats.PageStatistics;
 
 import com.mirinex.wutongtai.R;
 import com.mirinex.wutongtai.activity.SinaShareActivity;
@@ -167,7 +167,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, Adapter
             dismiss();
         }
         // Both trackers receive the same map under the event name "share".
-        EventTracker.onEvent(activity, "share", paramsMap);
+        PageStatistics.onEvent(activity, "share", paramsMap);
         TCAgent.onEvent(activity, "share", "share_info", paramsMap);
     }
 

@@ -1,5 +1,7 @@
 package com.mirinex.wutongtai.imagepicker.ui;
 
+import analytics.page.stats.PageStatistics;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,14 +37,14 @@ public class ImageCropActivity extends ImageBaseActivity
     public void onResume() {
         super.onResume();
         // Page start here is paired with page end in onPause, so each visit is timed once.
-        a.g.a.b_2.b(ImageCropActivity.class.getName());
+        PageStatistics.onPageStart(ImageCropActivity.class.getName());
         TCAgent.onPageStart(this, ImageCropActivity.class.getName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        a.g.a.b_2.a(ImageCropActivity.class.getName());
+        PageStatistics.onPageEnd(ImageCropActivity.class.getName());
         TCAgent.onPageEnd(this, ImageCropActivity.class.getName());
     }
 
