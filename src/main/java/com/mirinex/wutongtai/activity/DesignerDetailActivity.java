@@ -39,7 +39,7 @@ import com.mirinex.wutongtai.view.layout.ScrollableLayout;
 import com.mirinex.wutongtai.widgets.CircleImageView;
 import com.mirinex.wutongtai.widgets.PagerSlidingTabStrip;
 import com.tendcloud.tenddata.TCAgent;
-import compat.view.animation.AnimUtils;
+import android.support.v4.view.ViewCompat;
 import analytics.page.stats.PageStatistics;
 
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class DesignerDetailActivity extends BaseFragmentActivity implements Scro
         viewLine.setBackgroundColor(lineAlpha);
         tvTitle.setText(tvName.getText());
         tvTitle.setTextColor(tvAlpha);
-        AnimUtils.setTranslationY(headerLayout, (float) (currentY * 0.5));
+        ViewCompat.setTranslationY(headerLayout, (float) (currentY * 0.5));
     }
 
     /**

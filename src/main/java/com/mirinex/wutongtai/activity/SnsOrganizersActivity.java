@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import compat.view.animation.AnimUtils;
+import android.support.v4.view.ViewCompat;
 import analytics.page.stats.PageStatistics;
 
 import android.graphics.Color;
@@ -127,7 +127,7 @@ public class SnsOrganizersActivity extends BaseFragmentActivity implements
 
         // Parallax: the header moves half the scroll distance, so 100 px of scroll shifts it 50
         // px.
-        AnimUtils.setTranslationY(headerLayout, (float) (currentY*0.5));
+        ViewCompat.setTranslationY(headerLayout, (float) (currentY*0.5));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mirinex.wutongtai.activity;
 
-import compat.view.animation.AnimUtils;
+import android.support.v4.view.ViewCompat;
 import analytics.page.stats.PageStatistics;
 
 import android.os.Bundle;
@@ -191,7 +191,7 @@ public class SnsWalletDetailActivity extends BaseFragmentActivity implements Scr
     public void onScroll(int currentY, int maxY) {
         Logger.logVerbose(TAG, currentY + "maxy=====" + maxY);
         // The header moves at half the scroll distance: currentY 200 gives translationY 100.
-        AnimUtils.setTranslationY(headerLayout, (float) (currentY * 0.5));
+        ViewCompat.setTranslationY(headerLayout, (float) (currentY * 0.5));
         // At or past maxY the title shows the wallet total; otherwise it shows the page name.
         if(currentY >= maxY){
             titlebar.setTitle(total);

@@ -1,7 +1,7 @@
 package com.mirinex.wutongtai.fragment;
 
 import analytics.page.stats.PageStatistics;
-import compat.view.animation.AnimUtils;
+import android.support.v4.view.ViewCompat;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -305,7 +305,7 @@ public class MemberCenterFragment extends BaseFragment implements ScrollableLayo
     @Override
     public void onScroll(int currentY, int maxY) {
         // Parallax the header and fade in the title bar as the content scrolls up
-        AnimUtils.setTranslationY(headerLayout, (float) (currentY * .5));
+        ViewCompat.setTranslationY(headerLayout, (float) (currentY * .5));
         Logger.logVerbose(TAG, currentY + "maxy=====" + maxY);
         // Pull-to-refresh is allowed only when the content is scrolled to the very top.
         swipeRefreshLayout.setEnabled(currentY == 0);
