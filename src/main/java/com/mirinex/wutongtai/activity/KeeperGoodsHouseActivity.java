@@ -357,7 +357,7 @@ public class KeeperGoodsHouseActivity extends BaseFragmentActivity  implements P
                     return;
                 }
                 hideLoading();
-                pullLoadMoreRecyclerView.finishLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 // isLoading is cleared here, after success or error, so the next pull is accepted.
                 isLoading = false;
             }

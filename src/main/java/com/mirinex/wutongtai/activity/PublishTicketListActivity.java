@@ -370,7 +370,7 @@ public class PublishTicketListActivity extends BaseFragmentActivity implements P
                     return;
                 }
                 hideLoading();
-                pullLoadMoreRecyclerView.loadComplete();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
 

@@ -226,7 +226,7 @@ public class SnsKeeperGoodsActivity extends BaseFragmentActivity implements
     public void getSnsGoodsApi() {
         if (null == list) {
             hideLoading();
-            pullLoadMoreRecyclerView.completeLoading();
+            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             isLoading = false;
             return;
         }
@@ -325,7 +325,7 @@ public class SnsKeeperGoodsActivity extends BaseFragmentActivity implements
                 // Past the check above, this releases the loading guard and stops the pull and
                 // push spinners after either success or error.
                 hideLoading();
-                pullLoadMoreRecyclerView.completeLoading();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
 

@@ -863,7 +863,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements PullRe
                     return;
                 }
                 hideLoading();
-                pullRecyclerView.loadMoreComplete();
+                pullRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
         });

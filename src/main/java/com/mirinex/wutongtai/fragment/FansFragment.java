@@ -148,7 +148,7 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
                     return;
                 }
                 hideLoading();
-                pullRecyclerView.setRefreshCompleted();
+                pullRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
         });
@@ -279,7 +279,7 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
     public void onLoadMore() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
-            pullRecyclerView.setRefreshCompleted();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }
@@ -294,7 +294,7 @@ public class FansFragment extends BaseFragment implements DesignerFollowAdapter.
     public void onRefresh() {
         if (!NetworkUtil.checkNetwork(getActivity())) {
             hideLoading();
-            pullRecyclerView.setRefreshCompleted();
+            pullRecyclerView.setPullLoadMoreCompleted();
             ToastUtil.showToast(getActivity(), getString(R.string.hint_not_net));
             return;
         }

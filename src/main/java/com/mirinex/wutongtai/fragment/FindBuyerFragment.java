@@ -307,7 +307,7 @@ public class FindBuyerFragment extends BaseFragment implements PullRecyclerView.
         public void onFinished() {
             if (!isOnPauseBefore) return;
             hideLoading();
-            pullRecyclerView.finishLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             // Resets the flags so the next request made without refresh or load-more goes through
             // the cache again.
             isLoading = false;

@@ -107,7 +107,7 @@ public class HomeAttentionFragment extends BaseFragment implements PullRecyclerV
                 return;
             }
             hideLoading();
-            pullRecyclerView.setRefreshCompleted();
+            pullRecyclerView.setPullLoadMoreCompleted();
             // This clears the guard set in onRefresh and onLoadMore, so the next pull can send
             // again.
             isLoading = false;

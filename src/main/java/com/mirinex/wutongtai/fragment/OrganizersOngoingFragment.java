@@ -257,7 +257,7 @@ public class OrganizersOngoingFragment extends BaseFragment implements PullRecyc
                 return;
             }
             hideLoading();
-            pullRecyclerView.finishLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             // A further load-more or refresh is accepted only after this clears the flag.
             isLoading = false;
         }

@@ -254,7 +254,7 @@ public class OrganizersPastFragment extends BaseFragment implements PullRecycler
                 return;
             }
             hideLoading();
-            pullRecyclerView.finishLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             // A further load-more or refresh is accepted only after this clears the flag.
             isLoading = false;
         }

@@ -438,7 +438,7 @@ public class SnsEventFragment extends BaseFragment implements PullRecyclerView.O
             hideLoading();
             // Clearing isLoading re-enables pull and push loads. Restoring isCacheData makes the
             // next plain request cached again.
-            pullRecyclerView.finishLoad();
+            pullRecyclerView.setPullLoadMoreCompleted();
             isLoading = false;
             isCacheData = true;
         }

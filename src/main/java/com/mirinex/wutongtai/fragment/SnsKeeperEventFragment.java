@@ -311,7 +311,7 @@ public class SnsKeeperEventFragment extends BaseFragment implements
                     return;
                 // Runs after success or error, re-enabling refresh and load-more.
                 hideLoading();
-                pullLoadMoreRecyclerView.stopRefreshing();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
         });

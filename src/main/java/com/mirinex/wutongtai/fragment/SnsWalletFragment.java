@@ -219,7 +219,7 @@ public class SnsWalletFragment extends BaseFragment implements PullRecyclerView.
                     return;
                 }
                 hideLoading();
-                pullRecyclerView.finishLoading();
+                pullRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
 

@@ -307,7 +307,7 @@ public class TicketsReviewFragment extends BaseFragment implements PullRecyclerV
                 return;
             }
             hideLoading();
-            pullRecyclerView.finishLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             isLoading = false;
         }
     };

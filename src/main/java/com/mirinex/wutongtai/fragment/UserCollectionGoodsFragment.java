@@ -200,7 +200,7 @@ public class UserCollectionGoodsFragment extends BaseFragment implements PullRec
                     return;
                 }
                 hideLoading();
-                pullRecyclerView.completeLoad();
+                pullRecyclerView.setPullLoadMoreCompleted();
                 isLoading = false;
             }
         });

@@ -263,7 +263,7 @@ public class UserCollectionSnsFragment extends BaseFragment  implements PullRecy
             // isLoading is cleared only here, after success or error. Until then, onRefresh and
             // onLoadMore ignore new requests.
             hideLoading();
-            pullRecyclerView.finishLoading();
+            pullRecyclerView.setPullLoadMoreCompleted();
             isLoading = false;
         }
     };

@@ -432,7 +432,7 @@ public class UserWorksFragment extends BaseFragment implements PullRecyclerView.
         @Override
         public void onFinished() {
             hideLoading();
-            pullRecyclerView.completeRefresh();
+            pullRecyclerView.setPullLoadMoreCompleted();
             // Runs after success or error and clears isLoading, which every loader checks before
             // starting. If it were skipped, later refreshes and load-more calls would be ignored.
             isLoading = false;

@@ -203,44 +203,6 @@ public class PullRecyclerView extends FrameLayout {
         isLoadMore = false;
     }
 
-    // The same as setPullLoadMoreCompleted, under the names the owners use.
-
-    public void setRefreshCompleted() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void completeRefresh() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void stopRefreshing() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void completeLoad() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void completeLoading() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void finishLoad() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void finishLoading() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void loadComplete() {
-        setPullLoadMoreCompleted();
-    }
-
-    public void loadMoreComplete() {
-        setPullLoadMoreCompleted();
-    }
-
     public interface OnPullLoadMoreListener {
         /**
          * Pulled down at the top: load the first page again.
