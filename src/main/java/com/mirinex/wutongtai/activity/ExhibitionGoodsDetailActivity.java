@@ -323,9 +323,9 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
                 break;
             case R.id.tvShare:
                 if (isKeeperHouse) {
-                    showShare(getString(R.string.app_name), String.format(getString(R.string.share_content_1), applyGoodsDetail.getData().getGoodsName(), String.format(ApiUrls.v1, goodsId)), String.format(ApiUrls.v1, goodsId), applyGoodsDetail.getData().getGoodsImage());
+                    showShare(getString(R.string.app_name), String.format(getString(R.string.share_content_1), applyGoodsDetail.getData().getGoodsName(), String.format(ApiUrls.GOODS_DETAIL_URL, goodsId)), String.format(ApiUrls.GOODS_DETAIL_URL, goodsId), applyGoodsDetail.getData().getGoodsImage());
                 } else {
-                    showShare(getString(R.string.app_name), String.format(getString(R.string.share_content_1), applyGoodsDetail.getData().getGoodsName(), String.format(ApiUrls.u1, eventId, goodsId)), String.format(ApiUrls.u1, eventId, goodsId), applyGoodsDetail.getData().getGoodsImage());
+                    showShare(getString(R.string.app_name), String.format(getString(R.string.share_content_1), applyGoodsDetail.getData().getGoodsName(), String.format(ApiUrls.EVENT_GOODS_DETAIL_URL, eventId, goodsId)), String.format(ApiUrls.EVENT_GOODS_DETAIL_URL, eventId, goodsId), applyGoodsDetail.getData().getGoodsImage());
                 }
                 break;
         }
@@ -586,9 +586,9 @@ public class ExhibitionGoodsDetailActivity extends BaseFragmentActivity implemen
                         progressbar.setVisibility(View.VISIBLE);
                     } else {
                         if (isKeeperHouse) {
-                            webView.loadUrl(String.format(ApiUrls.v1 + "&memberId=" + UserPrefs.getMemberId(context), goodsId));
+                            webView.loadUrl(String.format(ApiUrls.GOODS_DETAIL_URL + "&memberId=" + UserPrefs.getMemberId(context), goodsId));
                         } else {
-                            webView.loadUrl(String.format(ApiUrls.u1 + "&memberId=" + UserPrefs.getMemberId(context), eventId, goodsId));
+                            webView.loadUrl(String.format(ApiUrls.EVENT_GOODS_DETAIL_URL + "&memberId=" + UserPrefs.getMemberId(context), eventId, goodsId));
                         }
                     }
                 }

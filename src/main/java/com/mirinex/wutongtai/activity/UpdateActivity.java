@@ -175,7 +175,7 @@ public class UpdateActivity extends BaseFragmentActivity{
                 Toast.makeText(getApplicationContext(), getString(R.string.app_exit), Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
-                ActivityStack.getInstance().finishActivitiesUntil((Class) null);
+                ActivityStack.getInstance().finishActivitiesUntil(null);
             }
 
         }
@@ -196,7 +196,7 @@ public class UpdateActivity extends BaseFragmentActivity{
             // Starts the download service (it installs the package when done), then calls
             // finishActivitiesUntil(null), whether or not the update is forced.
             startService(updateService);
-            ActivityStack.getInstance().finishActivitiesUntil((Class) null);
+            ActivityStack.getInstance().finishActivitiesUntil(null);
         }
     }
 

@@ -236,6 +236,6 @@ public class ApiUrls {
 	/** 退票须知（eventId, ticketId, applyId） */
 	public static final String TICKET_REFUND_NOTICE = WAP + "refundNotice.html?eventId=%s&ticketId=%s&applyId=%s";
 	/** 展品详情页（goodsId）、活动展品详情页（eventId, goodsId） */
-	public static final String v1 = WAP + "goodsDetail.html?goodsId=%s";
-	public static final String u1 = WAP + "goodsDetail.html?eventId=%s&goodsId=%s";
+	public static final String GOODS_DETAIL_URL = WAP + "goodsDetail.html?goodsId=%s";
+	public static final String EVENT_GOODS_DETAIL_URL = WAP + "goodsDetail.html?eventId=%s&goodsId=%s";
 }
