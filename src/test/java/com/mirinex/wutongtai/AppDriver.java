@@ -282,12 +282,20 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper with the clock moving on, while the server's replies come in. */
+    /**
+     * Runs the main looper with the clock moving on, while the server's replies come in: the clock waits for a
+     * request on its way (up to 20 s in all), so a slow machine reaches the same screen.
+     */
     public void waitFor(long millis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        long quietBy = System.currentTimeMillis() + 20000;
         for (long t = 0; t < millis; t += 100) {
             try {
                 Thread.sleep(25);
+                while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < quietBy) {
+                    Thread.sleep(10);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

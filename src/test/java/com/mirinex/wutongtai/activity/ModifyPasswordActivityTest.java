@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.R;
@@ -41,7 +42,8 @@ public class ModifyPasswordActivityTest {
         ModifyPasswordActivity screen = (ModifyPasswordActivity) d.start(new Intent(AppDriver.app(), ModifyPasswordActivity.class), -1);
         d.type("etImgCode", d.imageCode(screen));
         d.click("tvVerCode");
-        d.waitUntil(() -> server.smsCode("13900084001") != null, T);
+        String getCode = AppDriver.app().getString(R.string.get_verification_code);
+        d.waitUntil(() -> server.smsCode("13900084001") != null && !getCode.equals(((TextView) d.find("tvVerCode")).getText().toString()), T);
         d.type("etVerCode", server.smsCode("13900084001"));
         d.type("etPwd", "changed77");
         d.type("etConfirmPwd", "changed78");
