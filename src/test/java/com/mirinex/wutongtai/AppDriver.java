@@ -523,6 +523,13 @@ public class AppDriver {
         return startServer().imageCode(org.robolectric.util.ReflectionHelpers.<String>getField(screen, "imgCodeKey"));
     }
 
+    /** The SMS code sent to the phone (read in the stand-in's log), once the screen shows the resend countdown. */
+    public String smsCode(String phone) {
+        String getCode = app().getString(com.mirinex.wutongtai.R.string.get_verification_code);
+        waitUntil(() -> startServer().smsCode(phone) != null && !getCode.equals(((TextView) find("tvVerCode")).getText().toString()), 20000);
+        return startServer().smsCode(phone);
+    }
+
     /** Posts a form (key, value, key, value...) to that address, and returns the parsed reply. */
     public static com.alibaba.fastjson.JSONObject post(String url, String... keyValues) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.R;
@@ -15,18 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** Reset a forgotten password from the login screen, then logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 
     private static final long T = 20000;
-    private static StandInServer server;
 
     @BeforeClass
     public static void server() {
-        server = AppDriver.startServer();
+        AppDriver.startServer();
     }
 
     @Test
@@ -40,9 +36,7 @@ public class ForgetPasswordActivityTest {
         ForgetPasswordActivity forget = d.activity(ForgetPasswordActivity.class);
         d.type("etImgCode", d.imageCode(forget));
         d.click("tvVerCode");
-        String getCode = AppDriver.app().getString(R.string.get_verification_code);
-        d.waitUntil(() -> server.smsCode("13900083001") != null && !getCode.equals(((TextView) d.find("tvVerCode")).getText().toString()), T);
-        String code = server.smsCode("13900083001");
+        String code = d.smsCode("13900083001");
         d.type("etVerCode", "111111".equals(code) ? "222222" : "111111");
         d.click("tvNextStep");
         d.waitUntil(() -> "Wrong SMS code".equals(d.latestToast()), T);

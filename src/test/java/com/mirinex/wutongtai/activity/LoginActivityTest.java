@@ -19,18 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** Log in with a password, with an SMS code, with QQ/Weibo, and bind a phone to a new QQ login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     private static final long T = 20000;
-    private static StandInServer server;
 
     @BeforeClass
     public static void server() {
-        server = AppDriver.startServer();
+        AppDriver.startServer();
     }
 
     @After
@@ -43,13 +40,6 @@ public class LoginActivityTest {
         AppDriver d = new AppDriver();
         d.start(new Intent(AppDriver.app(), LoginActivity.class), -1);
         return d;
-    }
-
-    /** The SMS code sent to the phone (read in the stand-in's log), once the screen shows the resend countdown. */
-    private static String smsCode(AppDriver d, String phone) {
-        String getCode = AppDriver.app().getString(R.string.get_verification_code);
-        d.waitUntil(() -> server.smsCode(phone) != null && !getCode.equals(((TextView) d.find("tvVerCode")).getText().toString()), T);
-        return server.smsCode(phone);
     }
 
     private static boolean loggedIn(AppDriver d) {
@@ -102,7 +92,7 @@ public class LoginActivityTest {
         d.type("etPhone1", "13900081003");
         d.type("etImgCode", d.imageCode(d.activity(LoginActivity.class)));
         d.click("tvVerCode");
-        d.type("etPwd1", smsCode(d, "13900081003"));
+        d.type("etPwd1", d.smsCode("13900081003"));
         d.click("tvLogin");
         assertTrue(d.dump(), loggedIn(d));
         assertEquals("Sms login", UserPrefs.getString(AppDriver.app(), "nick_name"));
@@ -119,7 +109,7 @@ public class LoginActivityTest {
         d.type("etPhone", "13900081004");
         d.type("etImgCode1", d.imageCode(d.current()));
         d.click("tvVerCode");
-        d.type("etPwd", smsCode(d, "13900081004"));
+        d.type("etPwd", d.smsCode("13900081004"));
         d.click("tvRegister");
         assertTrue(d.log + d.dump(), d.waitUntil(() -> d.current() instanceof NickNameActivity, T));
         assertEquals("QqNew", ((TextView) d.find("etNickName")).getText().toString());
@@ -148,7 +138,7 @@ public class LoginActivityTest {
         d.type("etPhone", "13900081005");
         d.type("etImgCode1", d.imageCode(d.current()));
         d.click("tvVerCode");
-        String code = smsCode(d, "13900081005");
+        String code = d.smsCode("13900081005");
         d.type("etPwd", "000000".equals(code) ? "111111" : "000000");
         d.click("tvRegister");
         d.waitUntil(() -> "Wrong SMS code".equals(d.latestToast()), T);

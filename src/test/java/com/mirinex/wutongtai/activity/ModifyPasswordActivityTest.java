@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mirinex.wutongtai.AppDriver;
 import com.mirinex.wutongtai.R;
@@ -16,18 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** Change the password while logged in; and a stale token (code 999) logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 
     private static final long T = 20000;
-    private static StandInServer server;
 
     @BeforeClass
     public static void server() {
-        server = AppDriver.startServer();
+        AppDriver.startServer();
     }
 
     private static int login(String phone, String password) {
@@ -42,9 +38,7 @@ public class ModifyPasswordActivityTest {
         ModifyPasswordActivity screen = (ModifyPasswordActivity) d.start(new Intent(AppDriver.app(), ModifyPasswordActivity.class), -1);
         d.type("etImgCode", d.imageCode(screen));
         d.click("tvVerCode");
-        String getCode = AppDriver.app().getString(R.string.get_verification_code);
-        d.waitUntil(() -> server.smsCode("13900084001") != null && !getCode.equals(((TextView) d.find("tvVerCode")).getText().toString()), T);
-        d.type("etVerCode", server.smsCode("13900084001"));
+        d.type("etVerCode", d.smsCode("13900084001"));
         d.type("etPwd", "changed77");
         d.type("etConfirmPwd", "changed78");
         d.click("title_bar_right");
