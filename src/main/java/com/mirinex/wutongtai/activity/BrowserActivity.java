@@ -157,6 +157,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         isNewIntent = true;
         Logger.logDebug(TAG, "onNewIntent===" + openUrl);
         if (intent != null) {
@@ -307,9 +308,10 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
         tSwipeRefreshLayout.setColorSchemeResources(R.color.main_yellow, android.R.color.holo_blue_dark, android.R.color.holo_orange_dark);
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {  
             Uri uri = getIntent().getData();  
-            if (uri != null) {                
+            if (uri != null && isCookieHostUrl(uri.getQueryParameter("go"))) {
                 openUrl = uri.getQueryParameter("go");  
                 shareMainUrl = openUrl;
+                getIntent().setData(null);
             }
         }
         if (TextUtils.isEmpty(openUrl)) {
@@ -407,7 +409,7 @@ public class BrowserActivity extends BaseFragmentActivity implements TitleBar.On
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {  
                 Logger.logDebug(TAG, "shouldOverrideUrlLoading===" + url);
-                if (url.contains("http:") || url.contains("https:")) {                    
+                if (url.contains("http:") || url.contains("https:") || url.contains("tel:")) {
                 } else {
                     return true;
                 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.mirinex.wutongtai.api.ApiUrls;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,10 +143,10 @@ public class StringUtil {
 
     /**
      * 已登录时给网页地址加上 memberId 和 token，加在 # 之前；地址里已有 memberId= 时不再加，只换成当前用户的值
-     * (登录前拼上的 memberId=0)；未登录原样返回
+     * (登录前拼上的 memberId=0)；未登录或不是本站地址时原样返回
      */
     public static String appendUserParams(Context context, String url) {
-        if (TextUtils.isEmpty(url) || !UserPrefs.isLogin(context)) {
+        if (TextUtils.isEmpty(url) || !UserPrefs.isLogin(context) || !url.startsWith(ApiUrls.getCookieHost() + "/")) {
             return url;
         }
         if (url.contains("memberId=")) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -119,6 +120,11 @@ public class BrowserActivityTest {
             assertEquals(page, LoginGuideActivity.class.getName(), next.getComponent().getClassName());
         }
 
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:02112345678"));
+        next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals("tel:02112345678", next.getDataString());
+
         // any other page of the site stays in the browser
         assertFalse(client.shouldOverrideUrlLoading(web, wap + "about.html"));
         assertEquals(wap + "about.html", loaded(browser));
@@ -165,6 +171,10 @@ public class BrowserActivityTest {
         callFromPage(browser, "wapCallAppOpenUrl", ApiUrls.getWapHost() + "about.html");
         d.settle();
         assertEquals(ApiUrls.getWapHost() + "about.html?memberId=" + me.getMemberId() + "&token=" + me.getToken(), loaded(browser));
+        // another site's page opens without the member's token
+        callFromPage(browser, "wapCallAppOpenUrl", "http://other.example/page.html");
+        d.settle();
+        assertEquals("http://other.example/page.html", loaded(browser));
 
         callFromPage(browser, "wapCallAppShare", "Title", "Text", NEWS, "");
         d.settle();
@@ -179,5 +189,28 @@ public class BrowserActivityTest {
         callFromPage(browser, "wapCallAppFinishPage");
         d.settle();
         assertTrue(d.log.toString(), d.log.contains("closed BrowserActivity"));
+    }
+
+    private static Intent link(String go) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("wutongtai://open?go=" + Uri.encode(go)))
+                .setClass(AppDriver.app(), BrowserActivity.class);
+    }
+
+    @Test
+    public void aLinkOpensOnlyTheSitesPagesAndTheNewestLinkOrPageStays() {
+        AppDriver d = new AppDriver();
+        UserInfo.DataBean me = d.loginAs("13890000014", "Linked");
+        String user = "?memberId=" + me.getMemberId() + "&token=" + me.getToken();
+        String wap = ApiUrls.getWapHost();
+        BrowserActivity browser = (BrowserActivity) d.start(link("http://other.example/"), -1);
+        assertEquals(wap + user, loaded(browser));
+
+        browser.onNewIntent(link(wap + "a.html"));
+        assertEquals(wap + "a.html" + user, loaded(browser));
+
+        assertFalse(shadowOf(web(browser)).getWebViewClient().shouldOverrideUrlLoading(web(browser), wap + "b.html"));
+        EventBus.getDefault().post(new LoginPhoneEvent(true, me, null));
+        d.waitFor(1000);
+        assertEquals(wap + "b.html" + user, loaded(browser));
     }
 }
