@@ -470,7 +470,8 @@ public class OrganizersRedactActivity extends BaseFragmentActivity
             ToastUtil.showToast(context, getString(R.string.str_organizer_describe_1));
             return;
         }
-        if (!TextUtils.isEmpty(etHomePage.getText()) && !etHomePage.getText().toString().startsWith("http://")) {
+        if (!TextUtils.isEmpty(etHomePage.getText()) && !etHomePage.getText().toString().startsWith("http://")
+                && !etHomePage.getText().toString().startsWith("https://")) {
             ToastUtil.showToast(context, getString(R.string.str_url_error));
             return;
         }

@@ -55,6 +55,7 @@ public class OrganizersRedactActivityTest {
         assertTrue(d.log.toString(), d.current() instanceof OrganizersRedactActivity);
         assertEquals("Oak Fair", ((android.widget.TextView) d.find("etNickName")).getText().toString());
         d.type("etCompany", "Oak Fairs Group");
+        d.type("etHomePage", "https://oakfair.example");
         d.waitFor(600);
         d.click("title_bar_right");
         d.waitFor(2000);
