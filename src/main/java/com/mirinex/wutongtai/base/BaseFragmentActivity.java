@@ -258,11 +258,11 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
                     R.layout.loading_fail_base, null);
             
             btnRefresh = (Button) failView.findViewById(R.id.btn_refresh);
-            TextView tvHint = (TextView) failView.findViewById(R.id.tvHint);
-            tvHint.setText(content);
             failView.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(listener);
         }
+        TextView tvHint = (TextView) failView.findViewById(R.id.tvHint);
+        tvHint.setText(content);
         root.removeView(failView);
         root.addView(failView);
     }

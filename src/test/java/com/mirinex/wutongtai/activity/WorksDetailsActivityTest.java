@@ -171,4 +171,20 @@ public class WorksDetailsActivityTest {
         d.click("ivZan");
         assertTrue(d.log.toString(), d.current() instanceof LoginGuideActivity);
     }
+
+    @Test
+    public void aRetryShowsTheServersNewReason() {
+        int hidden = WorksHelper.publish(DESIGNER, "Hana", "WD private sketch", 12, 1, true);
+        AppDriver d = WorksHelper.driver();
+        d.loginAs("13861000010", "Jo10");
+        d.start(new Intent(AppDriver.app(), WorksDetailsActivity.class).putExtra("works_id", String.valueOf(hidden)), -1);
+        d.waitFor(2000);
+        assertEquals(d.dump(), "You need to apply to view this work", text(d, "tvHint"));
+        JSONObject owner = WorksHelper.member(DESIGNER, "Hana");
+        AppDriver.post(ApiUrls.DELETE_WORKS, "memberId", owner.getString("memberId"), "token", owner.getString("token"),
+                "worksId", String.valueOf(hidden));
+        d.click("btn_refresh");
+        d.waitFor(2000);
+        assertEquals(d.dump(), "No such work", text(d, "tvHint"));
+    }
 }
