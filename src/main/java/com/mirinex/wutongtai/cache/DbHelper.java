@@ -334,7 +334,7 @@ public class DbHelper extends SQLiteOpenHelper {
         database = instance.getWritableDatabase();
         long returnValue;
         ContentValues values = new ContentValues();
-        values.put("works_title", worksDb.getTime());
+        values.put("works_title", worksDb.getTitle());
         values.put("works_title_id", worksDb.getTitleId());
         values.put("works_content", worksDb.getContent());
         values.put("works_images", worksDb.getImages());
