@@ -111,8 +111,8 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
             
             btnRefresh = (Button) failView.findViewById(R.id.btn_refresh);
             failView.setVisibility(View.VISIBLE);
-            btnRefresh.setOnClickListener(listener);
         }
+        btnRefresh.setOnClickListener(listener);
         // Remove before add: adding a view that already has a parent throws IllegalStateException.
         // Re-adding also puts the overlay above the other children.
         root.removeView(failView);
@@ -259,8 +259,8 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements
             
             btnRefresh = (Button) failView.findViewById(R.id.btn_refresh);
             failView.setVisibility(View.VISIBLE);
-            btnRefresh.setOnClickListener(listener);
         }
+        btnRefresh.setOnClickListener(listener);
         TextView tvHint = (TextView) failView.findViewById(R.id.tvHint);
         tvHint.setText(content);
         root.removeView(failView);
