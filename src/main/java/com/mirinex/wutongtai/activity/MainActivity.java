@@ -596,6 +596,9 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
      * @param currIndex
      */
     private void setTabSelection(final int currIndex) {
+        if (tabJsonList.isEmpty()) {//底部导航未加载
+            return;
+        }
         String bottomUrl = tabJsonList.get(currIndex).getTabUrl();
 
         if (bottomUrl.contains(ApiUrls.getWapHost() + "workPublish.html")) {//发布作品
@@ -748,6 +751,9 @@ public class MainActivity extends BaseFragmentActivity implements PermissionList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.logError(TAG, " ==== onNewIntent");
+        if (null == tabJsonList || tabJsonList.isEmpty()) {//底部导航未加载，加载后会显示第一个tab
+            return;
+        }
         previousIndex = currIndex = TAB_ONE;
         reSetTabImg(previousIndex, previousIndex);
         reSetTabContent(tabJsonList.get(previousIndex).getTabUrl(), true);

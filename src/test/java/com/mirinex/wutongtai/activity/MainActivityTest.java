@@ -153,6 +153,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withNoTabBarYetATapAndAReturnFromAPushKeepTheMainScreen() {
+        StandInServer server = AppDriver.startServer();
+        JSONObject tabs = (JSONObject) TestSeed.seed(server).remove("tabs");
+        try {
+            AppDriver d = new AppDriver();
+            MainActivity main = startMain(d);
+            d.click("ivCloseAdv");
+            d.waitFor(600);
+            d.click("tab2Layout");
+            d.loginAs("13807000005", "Push reader");
+            d.start(new Intent(AppDriver.app(), PublishedWorksActivity.class).putExtra("from_jpush", true), -1);
+            d.back();
+            assertTrue(d.log.toString(), d.current() == main);
+            assertEquals("", shown(main));
+        } finally {
+            TestSeed.seed(server).put("tabs", tabs);
+        }
+    }
+
+    @Test
     public void startUpTasksStoreTheCookieThePushRecordsTheVersionAndTheCity() {
         AppDriver d = new AppDriver();
         Context app = AppDriver.app();
